@@ -1,0 +1,8 @@
+package app.event;
+
+/**
+ * Empty class with no fields or methods; instances carry no data.
+ */
+@Deprecated
+public class LegacyEvent {
+}

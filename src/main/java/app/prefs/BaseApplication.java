@@ -1,0 +1,59 @@
+package app.prefs;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import app.config.core.Config;
+import app.task.runner.TaskRunner;
+import app.model.NavigationSource;
+
+import com.byoutline.secretsauce.utils.LogUtils;
+import com.byoutline.secretsauce.utils.SharedPrefsLoaderAsyncTask;
+
+public abstract class BaseApplication extends Application {
+    /**
+     * Static, so one tag is shared by every instance and subclass.
+     */
+    private static String logTag = LogUtils.makeLogTag(BaseApplication.class);
+
+    private SharedPrefsLoaderAsyncTask prefsLoader;
+
+    protected abstract boolean shouldUseCache();
+
+    public void setup(NavigationSource source) {
+        Config target = source.getTarget();
+        // Both calls receive the same Config instance taken from source.getTarget().
+        StartupHelper.start(getApplicationContext(), shouldUseCache(), source.getPosition(), target, source.getTitle());
+        TaskRunner.execute(source.getNames(), target);
+    }
+
+    public SharedPreferences getDefaultPrefs() {
+        return PreferenceManager.getDefaultSharedPreferences(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Loading starts when the process is created, so later getPrefs calls may find the result
+        // ready.
+        prefsLoader = new SharedPrefsLoaderAsyncTask(this);
+        prefsLoader.execute();
+    }
+
+    /**
+     * Falls back to loading the default prefs synchronously when the async load fails.
+     */
+    public SharedPreferences getPrefs() {
+        SharedPreferences prefs;
+        try {
+            // Waits for the background load. prefsLoader is null if this is called before
+            // onCreate.
+            prefs = prefsLoader.get();
+        } catch (Exception ex) {
+            LogUtils.LOGE(logTag, "Failed to load shared prefs async", ex);
+            prefs = getDefaultPrefs();
+        }
+        return prefs;
+    }
+}

@@ -1,0 +1,30 @@
+package app.task.runner;
+
+import app.config.core.Config;
+import app.task.base.ValueHolder;
+import app.task.threading.ThreadPools;
+
+import common.callback.Callback;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * T comes from ValueHolder; neither static execute method uses it.
+ */
+public class TaskRunner<T> extends ValueHolder<T> {
+
+    /**
+     * Uses a cached thread pool and an executor that runs on the calling thread.
+     */
+    public static void execute(Callback<String> cmd, Config config) {
+        // Each call allocates a new cached pool rather than sharing one across calls.
+        execute(cmd,config,ThreadPools.newCachedPool(),ThreadPools.directExecutor());
+    }
+
+
+
+    public static void execute(Callback<String> cmd, Config config, ExecutorService executorService, Executor executor){
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.tallerio.application.analytics;
+
+public interface BackPressListener {
+    boolean onBackPressed();
+}

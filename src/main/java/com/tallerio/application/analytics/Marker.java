@@ -1,0 +1,7 @@
+package com.tallerio.application.analytics;
+
+/**
+ * Marker interface without members.
+ */
+public interface Marker {
+}

@@ -1,0 +1,38 @@
+package com.tallerio.application.database.dao;
+
+import java.util.List;
+
+/**
+ * List ids are primitive long, so callers cannot pass null, while getById takes a boxed Long.
+ */
+public interface LeafletSelectionDao {
+    List<LeafletSelectionEntity> getAllForShoppingList(long shoppingListId);
+
+    List<LeafletSelectionEntity> getAllForStoreId(String storeId);
+
+    LeafletSelectionEntity getByOriginalId(String originalId);
+
+    LeafletSelectionEntity getById(Long id);
+
+    List<LeafletSelectionEntity> getForStoreAndList(String storeId, long listId);
+
+
+    List<LeafletSelectionEntity> getDoneForShoppingList(long listId);
+
+    List<LeafletSelectionEntity> getDoneForStoreAndList(String storeId, long listId);
+
+    /**
+     * purchaseDate is boxed, so null can be passed.
+     */
+    int updateDoneState(long listId, boolean isDone, Long purchaseDate);
+
+    int updateStoreState(String storeId, long listId);
+
+    int update(LeafletSelectionEntity selection);
+
+    void delete(LeafletSelectionEntity selection);
+
+    int deleteById(long id);
+
+    long insert(LeafletSelectionEntity leafletSelectionEntity);
+}

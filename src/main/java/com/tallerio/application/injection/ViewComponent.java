@@ -1,0 +1,7 @@
+package com.tallerio.application.injection;
+
+/**
+ * Contract for view-level bindings; DaggerViewComponent implements it by delegating to ViewModule.
+ */
+public interface ViewComponent extends d.a.e.i.a {
+}

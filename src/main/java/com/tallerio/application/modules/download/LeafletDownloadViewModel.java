@@ -1,0 +1,93 @@
+package com.tallerio.application.modules.download;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.o;
+
+import com.tallerio.application.models.Leaflet;
+import com.tallerio.application.modules.OfflineLeafletDownloader;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+public class LeafletDownloadViewModel implements io.reactivex.disposables.Disposable {
+
+    /**
+     * Subscribes once for the view model's lifetime and observes events on the Android main
+     * thread. The subscription is held in disposables, which dispose and isDisposed consult.
+     */
+    public LeafletDownloadViewModel(OfflineLeafletDownloader downloader) {
+        this.downloader = downloader;
+        disposables.b(downloader.getStateObservable()
+                .a(AndroidSchedulers.mainThread())
+                .b(this::onDownloadStateChanged));
+    }
+
+    public interface DownloadState {}
+
+    /**
+     * These are inner, non-static classes, so each state instance holds a reference to its view
+     * model.
+     */
+    public class IdleState implements DownloadState {}
+
+    public class InProgressState implements DownloadState {
+        private int progress;
+
+        InProgressState(int progress) {
+            this.progress = progress;
+        }
+
+        public int getProgress() {
+            return progress;
+        }
+    }
+
+    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private o<DownloadState> state = new o<>();
+
+    private OfflineLeafletDownloader downloader;
+
+    @Override
+    public boolean isDisposed() {
+        return disposables.a();
+    }
+
+    @Override
+    public void dispose() {
+        disposables.c();
+    }
+
+    public void cancelDownload() {
+        downloader.cancelDownload();
+    }
+
+    public LiveData<DownloadState> getState() {
+        return state;
+    }
+
+    public void downloadLeaflet(Leaflet leaflet, int index) {
+        downloader.downloadPage(leaflet, index);
+    }
+
+    public void downloadLeaflet(Leaflet leaflet) {
+        downloader.downloadLeaflet(leaflet);
+    }
+
+    /**
+     * Only non-PAGE DownloadStateEvents become InProgressState. PAGE events are ignored and leave
+     * the current state unchanged. Every other LeafletDownloadState maps to IdleState.
+     */
+    private void onDownloadStateChanged(OfflineLeafletDownloader.LeafletDownloadState downloadState) {
+        if (downloadState instanceof OfflineLeafletDownloader.DownloadStateEvent) {
+            OfflineLeafletDownloader.DownloadStateEvent dse =
+                    (OfflineLeafletDownloader.DownloadStateEvent) downloadState;
+            if (dse.getDownloadType() != OfflineLeafletDownloader.LeafletDownloadState.DownloadType.PAGE) {
+                int p = dse.getProgress();
+                i.a.a.a("LeafletDownloadInProgress: %s", p);
+                state.b(new InProgressState(p));
+            }
+        } else {
+            i.a.a.a("LeafletDownloadIdle");
+            state.b(new IdleState());
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.tallerio.application.view.categories;
+
+import android.os.Bundle;
+
+import com.tallerio.application.analytics.AnalyticsTracker;
+import com.tallerio.application.events.TallerioLoadedEvent;
+import com.tallerio.application.events.SearchTermChangedEvent;
+import com.tallerio.application.models.Category;
+import com.tallerio.application.models.Leaflet;
+import com.tallerio.application.modules.LeafletRepository;
+import com.tallerio.application.view.tallerio.AllTallerioListFragmentBase;
+
+import d.c.a.h_2;
+
+import java.util.List;
+
+/**
+ * Active tallerio of a single category, looked up by name.
+ */
+public class CategoryTallerioFragment extends AllTallerioListFragmentBase
+{
+
+    private Category category;
+
+    public static CategoryTallerioFragment newInstance(Category category) {
+        CategoryTallerioFragment fragment = new CategoryTallerioFragment();
+        Bundle bundle = new Bundle();
+        // Only the name is stored in the bundle. category must not be null here.
+        bundle.putString("category", category.getName());
+        fragment.m(bundle);
+
+        return fragment;
+    }
+
+    @Override
+    public void c(final Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+
+        // When o() gives null, category stays null and getTallerio will throw.
+        if (o() != null) {
+            category = LeafletRepository.getInstance()
+                                        .getCategory(o().getString("category"));
+        }
+    }
+
+    @Override
+    @h_2
+    public void tallerioLoaded(TallerioLoadedEvent event) {
+        super.tallerioLoaded(event);
+    }
+
+    @Override
+    @h_2
+    public void searchTermChanged(SearchTermChangedEvent event) {
+        this.setSearchTerm(event.getTerm());
+    }
+
+    @Override
+    public void refreshAfterLoad() {
+        // Looks the category up again so it reflects the newly loaded data. This runs before
+        // super.refreshAfterLoad so anything it reads sees the fresh category.
+        category = LeafletRepository.getInstance()
+                .getCategory(o().getString("category"));
+        super.refreshAfterLoad();
+    }
+
+    @Override
+    protected void loadData() {
+        AnalyticsTracker.trackCategoryChosen(category, j());
+    }
+
+    @Override
+    protected List<Leaflet> getTallerio() {
+        // Throws if category is null.
+        return this.category.getActiveTallerio();
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.tallerio.application.view.hidden;
+
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import by.lovesales.promotions.R;
+
+public class HiddenStoresActivity_ViewBinding implements Unbinder {
+
+    public HiddenStoresActivity_ViewBinding(final HiddenStoresActivity target, View view) {
+        // The list view uses the id R.id.list.
+        target.hiddableStoresListView = Utils.b(view, R.id.list, "field 'hiddableStoresListView'", ListView.class);
+        // ButterKnife's debouncing listener ignores rapid repeated taps on the restore button.
+        Utils.a(view, R.id.restoreHiddenButton, "method 'restoreHiddensButtonClicked'").setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void a(View view) {
+                target.restoreHiddensButtonClicked();
+            }
+        });
+    }
+
+}

@@ -1,0 +1,415 @@
+package com.tallerio.application.view.loyaltycard;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+
+import by.lovesales.promotions.R;
+
+import com.firebase.ui.auth.AuthUI;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
+import com.tallerio.application.common.glide.GlideApp;
+import com.tallerio.application.api.LoyaltyCard;
+import com.tallerio.application.api.LoyaltyCardsApi;
+import com.tallerio.application.analytics.AnalyticsTracker;
+import com.tallerio.application.helpers.ImageUrlBuilder;
+import com.tallerio.application.view.common.ToolbarActivity;
+
+import java.util.ArrayList;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Shows the signed-in user's cards from the realtime database. It also drives adding a card: pick
+ * a store, scan, then show the single card screen. The store catalogue comes from the REST API.
+ */
+public class CardListActivity extends ToolbarActivity {
+
+    /**
+     * Result extra holding the store name. It is set when the single card screen returns code 2.
+     */
+    public static String EXTRA_STORE_NAME = "RET_STORE_NAME";
+
+    RecyclerView recyclerView;
+
+    ImageView emptyImage;
+
+    TextView emptyText1;
+
+    TextView emptyText2;
+
+    LinearLayout logoutBtn;
+
+    CardListAdapter cardAdapter = null;
+
+    LoyaltyCardsApi cardApi;
+    /**
+     * Set while a catalogue request is running, so addCardClicked can cancel it.
+     */
+    Call<LoyaltyCard.CardsResponse> pendingCall = null;
+    /**
+     * Store catalogue from the API. It stays null until a load succeeds, and addCardClicked uses
+     * that to decide whether to reload.
+     */
+    ArrayList<LoyaltyCard> cards = null;
+
+    private DatabaseReference cardsRef;
+
+    private CardListAdapter.OnCardClickListener cardClickListener = new CardListAdapter.OnCardClickListener() {
+        @Override
+        public void onCardClick(int index) {
+
+            LoyaltyCard card = cardAdapter.getItem(index);
+
+            // Request code 1237 routes save and other results back through onActivityResult.
+            SingleCardActivity.start(CardListActivity.this, 1237, card, false, false);
+        }
+    };
+
+    public static void start(Activity activity, int requestCode) {
+        Intent intent = new Intent(activity, CardListActivity.class);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    private void logout() {
+        AuthUI.d().a(CardListActivity.this)
+                .a(new OnCompleteListener<Void>() {
+
+                    @Override
+                    public void a(Task<Void> task) {
+
+                        AnalyticsTracker.trackLogout();
+
+                        // Closes the list once sign-out completes. The task outcome is not
+                        // checked.
+                        finish();
+                    }
+                });
+    }
+
+    /**
+     * With the catalogue loaded, this offers only stores the user has no card for yet, plus an
+     * "other" entry. Otherwise it reloads with errors shown.
+     */
+    void addCardClicked() {
+
+        if (cards != null) {
+            // Cancels a reload still in flight so it cannot replace the catalogue while the
+            // selection is open.
+            if (pendingCall != null) {
+                pendingCall.cancel();
+                pendingCall = null;
+            }
+
+            ArrayList<LoyaltyCard> filteredList = new ArrayList<>(cards);
+
+            for (String storeId : cardAdapter.getStoreIds()) {
+                // Walks backwards so a removal only shifts entries already checked. For example,
+                // removing index 2 of 5 moves indexes 3 and 4, which were visited first.
+                for (int i = filteredList.size() - 1; i >= 0; i--) {
+
+                    if (filteredList.get(i).storeId.equals(storeId))
+                        filteredList.remove(i);
+                }
+            }
+
+            // The "other" entry is always last, so the list is never empty even when every store
+            // already has a card.
+            filteredList.add(LoyaltyCard.createOther());
+
+            Intent intent = new Intent(this, CardSelectActivity.class);
+            intent.putParcelableArrayListExtra("LIST_ARG", filteredList);
+            startActivityForResult(intent, 1236);
+        } else loadCards(true);
+    }
+
+    void logoutPopupClicked() {
+
+        View popupView = LayoutInflater.from(this).inflate(R.layout.popup_loggedinas, null);
+        final PopupWindow popup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+
+        Button popupLogoutBtn = popupView.findViewById(R.id.popupLogout);
+        FirebaseUser user = FirebaseAuth.getInstance().b();
+        if (user != null) {
+
+            TextView popupEmail = popupView.findViewById(R.id.popupEmail);
+            popupEmail.setText(user.m());
+        }
+
+        popupLogoutBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popup.dismiss();
+
+                // Create an AlertDialog Builder with a title and OK button
+                new AlertDialog.Builder(CardListActivity.this).c(R.string.cardlist_logout)
+                        .b(R.string.cardlist_logout_question)
+                        .c(R.string.cardlist_logout_confirm, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+
+                                logout();
+                            }
+                        })
+                        .a(R.string.cardlist_logout_cancel, null)
+                        // Show the Dialog
+                        .c();
+            }
+        });
+
+        popup.setFocusable(true);
+        // The popup appears at the top right of the window that logoutBtn belongs to, with no
+        // offset.
+        popup.showAtLocation(logoutBtn, Gravity.TOP | Gravity.RIGHT, 0, 0);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Every branch below reads an extra from data, so a result without an intent is ignored.
+        if (data == null)
+            return;
+
+        // Request codes: 1236 card selection, 1237 single card screen, 1238 barcode scanner
+        if (requestCode == 1236 && resultCode >= 0) {
+            LoyaltyCard card = data.getParcelableExtra("RETURN_CARD");
+            BarcodeScannerActivity.start(this, card);
+        }
+
+        if (requestCode == 1237 && resultCode == RESULT_OK) {
+            final LoyaltyCard card = data.getParcelableExtra("RETURN_CARD");
+
+            // Checks whether an entry already exists under this store id, so analytics can tell an
+            // edit from a new manual card. The write below is issued right after.
+            cardsRef.a(card.storeId).a(new ValueEventListener() {
+                @Override
+                public void a(DataSnapshot dataSnapshot) {
+
+                    if (dataSnapshot.a())
+                        AnalyticsTracker.trackCardSavedAfterEdit(card);
+                    else
+                        AnalyticsTracker.trackCardSavedManually(card);
+                }
+
+                @Override
+                public void a(DatabaseError databaseError) {
+
+                }
+            });
+
+
+            // Cards are keyed by store id, so saving replaces any card already stored for that
+            // store.
+            cardsRef.a(card.storeId).a(card);
+        }
+
+        if (requestCode == 1237 && resultCode == 1) {
+            LoyaltyCard card = data.getParcelableExtra("RETURN_CARD");
+
+            cardsRef.a(card.storeId).e();
+        }
+
+        // Code 2 closes the list and hands the card's store name to this screen's caller.
+        if (requestCode == 1237 && resultCode == 2) {
+            LoyaltyCard resultCard = data.getParcelableExtra("RETURN_CARD");
+
+            Intent resultData = new Intent();
+            resultData.putExtra(EXTRA_STORE_NAME, resultCard.storeName);
+            setResult(RESULT_OK, resultData);
+            finish();
+        }
+
+        if (requestCode == 1238) {
+
+            LoyaltyCard card = data.getParcelableExtra("CARD");
+            // Backing out of the scanner goes back to store selection. If the catalogue is not
+            // loaded, it reloads instead.
+            if (resultCode == RESULT_CANCELED)
+                addCardClicked();
+
+            // Both manual entry and a denied camera permission fall back to the editable single
+            // card screen.
+            if (resultCode == BarcodeScannerActivity.RESULT_MANUAL_ENTRY)
+                SingleCardActivity.start(this, 1237, card, true, true);
+
+            if (resultCode == BarcodeScannerActivity.RESULT_PERMISSION_DENIED)
+                SingleCardActivity.start(this, 1237, card, true, true);
+
+            if (resultCode == RESULT_OK) {
+                IntentResult scanResult = IntentIntegrator.a(resultCode, data);
+
+                card.barcodeType = scanResult.b();
+                card.number = scanResult.a();
+
+                // "Other" cards have no known store and go to editing. Known stores are saved at
+                // once from the scan, then shown.
+                if (card.isOther)
+                    SingleCardActivity.start(this, 1237, card, true, true);
+                else {
+
+                    AnalyticsTracker.trackCardSavedFromScanner(card);
+
+                    cardsRef.a(card.storeId).a(card);
+                    SingleCardActivity.start(this, 1237, card, false, false);
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_cardlist);
+        resetToolbar();
+        ButterKnife.a(this);
+        setResult(RESULT_CANCELED);
+
+        cardAdapter = new CardListAdapter(cardClickListener);
+
+        FirebaseUser user = FirebaseAuth.getInstance().b();
+        if (user != null) {
+            // cardsRef stays null when no one is signed in. The result handlers above assume it is
+            // set.
+            cardsRef = FirebaseDatabase.b().a(user.q()).a("loyaltyCards");
+
+            cardsRef.b(cardsListener);
+        }
+
+        recyclerView.setAdapter(cardAdapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+
+        hideLogo();
+
+        Retrofit.Builder builder = new Retrofit.Builder();
+
+        Gson gson = new GsonBuilder()
+                .a();
+
+        builder.a(GsonConverterFactory.a(gson));
+        builder.a("https://app.promo-deals.example");
+        builder.a(new OkHttpClient.Builder().a());
+
+        cardApi = builder.a().a(LoyaltyCardsApi.class);
+
+        // The first catalogue load does not toast on a network failure. addCardClicked retries
+        // with errors shown.
+        loadCards(false);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        AnalyticsTracker.trackScreen(this);
+    }
+
+    /**
+     * Each snapshot replaces the whole list. The empty-state views show only when there are no
+     * cards, and the list shows otherwise.
+     */
+    ValueEventListener cardsListener = new ValueEventListener() {
+        @Override
+        public void a(DataSnapshot dataSnapshot) {
+            ArrayList<LoyaltyCard> cards = new ArrayList<>();
+
+            for (DataSnapshot childSnapshot : dataSnapshot.b()) {
+                childSnapshot.c();
+                LoyaltyCard match = childSnapshot.a(LoyaltyCard.class);
+
+                cards.add(match);
+            }
+
+            AnalyticsTracker.trackCardsLoadedFromDb(cards.size());
+
+            cardAdapter.setCards(cards);
+            emptyImage.setVisibility(cards.size() == 0 ? View.VISIBLE : View.GONE);
+            emptyText1.setVisibility(cards.size() == 0 ? View.VISIBLE : View.GONE);
+            emptyText2.setVisibility(cards.size() == 0 ? View.VISIBLE : View.GONE);
+            recyclerView.setVisibility(cards.size() == 0 ? View.GONE : View.VISIBLE);
+        }
+
+        @Override
+        public void a(DatabaseError databaseError) {
+
+        }
+    };
+
+    void loadCards(final boolean showErrors) {
+
+        pendingCall = cardApi.getLoyaltyCards();
+        pendingCall.a(new Callback<LoyaltyCard.CardsResponse>() {
+            @Override
+            public void a(Call<LoyaltyCard.CardsResponse> call, Response<LoyaltyCard.CardsResponse> response) {
+
+                LoyaltyCard.CardsResponse body = response.a();
+                LoyaltyCard.CardStoreList cardStoreList = body != null ? body.cards : null;
+
+                if (cardStoreList != null && cardStoreList.stores != null) {
+
+                    // Copied into a new list so later filtering never touches the response object.
+                    cards = new ArrayList<>(cardStoreList.stores);
+
+                    // Preload the card images
+                    for (int i = 0; i < cards.size(); i++) {
+
+                        LoyaltyCard card = cards.get(i);
+                        String url = ImageUrlBuilder.buildLoyaltyCardUrl(card.storeId);
+
+                        GlideApp.a(CardListActivity.this).a_5(url).L();
+                    }
+
+                    pendingCall = null;
+                } else
+                    Toast.makeText(CardListActivity.this, R.string.cardlist_loadfailed,
+                            Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void a(Call<LoyaltyCard.CardsResponse> call, Throwable t) {
+
+                if (showErrors)
+                    Toast.makeText(CardListActivity.this, R.string.cardlist_loadfailed,
+                            Toast.LENGTH_SHORT).show();
+
+                pendingCall = null;
+            }
+        });
+
+    }
+}

@@ -1,0 +1,22 @@
+package com.tallerio.application.view.multiMagazinesSites;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import butterknife.Unbinder;
+import butterknife.b.c_2;
+
+import by.lovesales.promotions.R;
+
+import com.tallerio.application.view.shoppinglist.leaflet.SelectableTouchImageView;
+
+/**
+ * Looks up both views by id in leaflet_image_item. The ids must exist there, because
+ * MagazinePageView uses the fields right after binding.
+ */
+public class MagazinePageView_ViewBinding implements Unbinder {
+    public MagazinePageView_ViewBinding(MagazinePageView target, View source) {
+        target.progressBar = c_2.b(source, R.id.leaflet_image_progressbar, "field 'progressBar'", ProgressBar.class);
+        target.imageView = c_2.b(source, R.id.leaflet_image_touchimageview, "field 'imageView'", SelectableTouchImageView.class);
+    }
+}

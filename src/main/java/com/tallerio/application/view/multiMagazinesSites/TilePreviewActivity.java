@@ -1,0 +1,75 @@
+package com.tallerio.application.view.multiMagazinesSites;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import by.lovesales.promotions.R;
+
+import com.tallerio.application.TallerioApplication;
+import com.tallerio.application.analytics.AnalyticsTracker;
+import com.tallerio.application.databinding.BaseItemsBinding;
+import com.tallerio.application.view.common.ToolbarActivity;
+
+import d.c.a.b_2;
+
+/**
+ * Two-column grid of search-result pages. Tapping a tile stores it as the presenter's selected
+ * item and opens MultiMagazineActivity.
+ */
+public class TilePreviewActivity extends ToolbarActivity implements PageChangeListener {
+    BaseItemsBinding binding;
+
+    LeafletPagerPresenter presenter;
+
+    TilesAdapter adapter;
+
+    b_2 busRegistrar;
+
+    private void setupGrid() {
+        binding.itemsRecycler.setLayoutManager(new GridLayoutManager(this,2));
+        adapter = new TilesAdapter(presenter.getItems(), this);
+        binding.itemsRecycler.setAdapter(adapter);
+    }
+
+    @Override
+    public void onPageChange(PageItem item) {
+        // This must be set before the activity starts, because LeafletPagerPresenter.setup reads
+        // selectedItem.page to choose the first page shown.
+        presenter.selectedItem = item;
+        startActivity(new Intent(this, MultiMagazineActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Injection must come first, because the presenter is read below for the subtitle and for
+        // the grid items.
+        TallerioApplication.appComponent.inject(this);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_tile_preview);
+        setupToolbar(getString(R.string.search_results), getString(R.string.search_prduct_prefix) + presenter.subtitle.get());
+        hideLogo();
+
+        setupGrid();
+    }
+
+    @Override
+    protected void onPause() {
+        busRegistrar.c(this);
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        busRegistrar.b(this);
+        // This needs the adapter created in onCreate. The result count is reported on every
+        // resume, not just once.
+        AnalyticsTracker.trackSearchResultClicked(presenter.subtitle.get(), adapter.getItemCount(), this);
+    }
+
+
+}

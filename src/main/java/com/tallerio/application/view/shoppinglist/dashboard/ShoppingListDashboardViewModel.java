@@ -1,0 +1,182 @@
+package com.tallerio.application.view.shoppinglist.dashboard;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.o;
+
+import com.google.common.collect.ImmutableList;
+import com.tallerio.application.TallerioApplication;
+import com.tallerio.application.analytics.AnalyticsTracker;
+import com.tallerio.application.analytics.Event;
+import com.tallerio.application.common.viewRelated.ItemActionListener;
+import com.tallerio.application.database.LeafletDatabase;
+import com.tallerio.application.database.storage.CacheEntry;
+import com.tallerio.application.store.shoppinglist.ActiveListStore;
+import com.tallerio.application.view.shoppinglist.dashboard.adapter.ShoppingListEntry;
+import com.tallerio.application.view.shoppinglist.data.SelectionRepository;
+import com.tallerio.application.view.shoppinglist.data.ShoppingListSyncRepositoryImpl;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.a;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+
+/**
+ * Backs the shopping-list dashboard. It publishes the entries as items and navigation requests as
+ * navEvents, and acts on the adapter's row actions.
+ */
+public class ShoppingListDashboardViewModel extends ViewModel implements ItemActionListener<ShoppingListEntry> {
+
+    private a disposables = new a();
+
+    private SelectionRepository repository;
+
+    private o<List<ShoppingListEntry>> items = new o<>();
+
+    private o<Event<NavEvent>> navEvents = new o<>();
+
+    /**
+     * Maps a stored entry to a row: key becomes the name and dirty the checked flag. The count
+     * text is size then count, e.g. size 3 and count 5 give "3/5".
+     */
+    private com.google.common.base.d_2<CacheEntry, ShoppingListEntry> itemMapper = new com.google.common.base.d_2<CacheEntry, ShoppingListEntry>() {
+        @Override
+        protected ShoppingListEntry c(CacheEntry input) {
+            return new ShoppingListEntry(input.id, input.key, input.size + "/" + input.count, input.dirty);
+        }
+    };
+
+    private String searchQuery;
+
+    public ShoppingListDashboardViewModel() {
+        ActiveListStore listStore = new ActiveListStore(TallerioApplication.appComponent.storage().activeListSource());
+        this.repository = new ShoppingListSyncRepositoryImpl(LeafletDatabase.getInstance(TallerioApplication.getInstance()), listStore, null);
+    }
+
+    public void refresh(boolean forceSync) {
+        // Results arrive on the Android main thread, where items is replaced by the whole mapped
+        // list.
+        disposables.b(loadEntries(forceSync)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a((Consumer<List<CacheEntry>>) result -> {
+                    ImmutableList<ShoppingListEntry> data = com.google.common.collect.d_2.a(result)
+                            .a(itemMapper).a();
+                    items.b(data);
+                }, throwable -> i.a.a.b(throwable, "ShoppingListDashboard refresh failed with")));
+    }
+
+    public void setSearchQuery(String searchQuery) {
+        this.searchQuery = searchQuery;
+    }
+
+    public LiveData<List<ShoppingListEntry>> getItems() {
+        return items;
+    }
+
+    public LiveData<Event<NavEvent>> getNavEvents() {
+        return navEvents;
+    }
+
+    private io.reactivex.t<List<CacheEntry>> loadEntries(boolean forceSync) {
+        // With forceSync, observeAllSelections runs ahead of the same chain used without it.
+        if (forceSync) {
+            return repository.observeAllSelections()
+                    .d()
+                    .a(repository.deleteShoppingList(searchQuery))
+                    .a(repository.getAllTallerio());
+        } else {
+            return repository.deleteShoppingList(searchQuery)
+                    .a(repository.getAllTallerio());
+        }
+    }
+
+    @Override
+    public boolean onItemLongClick(ShoppingListEntry item, int position) {
+        navEvents.b(NavEvent.renameEvent(item));
+        return true;
+    }
+
+    @Override
+    public boolean onItemClick(ShoppingListEntry item, int position) {
+        // The done state is looked up first so the sharing form event can carry it.
+        disposables.b(repository.isSelectionDone(item.id)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .c(isDone -> navEvents.b(NavEvent.sharingFormEvent(item.id, isDone))));
+        return true;
+    }
+
+    /**
+     * This only asks for a confirmation; deleteItem does the removal. Nothing is emitted and false
+     * is returned while items is null or holds at most one entry, so the last list can't be
+     * deleted.
+     */
+    @Override
+    public boolean onItemCheck(ShoppingListEntry item, int position) {
+        // if this is not the only item in the list
+        List<ShoppingListEntry> currentItems = items.a();
+        if (currentItems != null && currentItems.size() > 1) {
+            navEvents.b(NavEvent.deleteConfirmEvent(item));
+            return true;
+        }
+        return false;
+    }
+
+    public boolean addItem(String value) {
+        // A rejected value returns false without touching the repository. True means the add was
+        // started, not that it finished.
+        if (com.google.android.gms.common.util.t.b(value)) {
+            return false;
+        }
+        disposables.b(repository.getLeafletId(value)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .c(ignored -> {
+                    refresh(false);
+                    AnalyticsTracker.trackShoppingListCreated(value);
+                }));
+        return true;
+    }
+
+    public void deleteItem(ShoppingListEntry item) {
+        disposables.b(repository.deleteSelection(item.id)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .c(() -> {
+                    refresh(false);
+                    AnalyticsTracker.trackShoppingListRemoved(item.name, item.checked);
+                }));
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        // Pending subscriptions are stopped before the repository is released.
+        disposables.b();
+        repository.dispose();
+    }
+
+    public boolean renameItem(ShoppingListEntry item, String value) {
+        // Whitespace-only names are rejected, but the untrimmed value is what gets saved. value
+        // must not be null.
+        boolean validName = !value.trim().isEmpty();
+        if (validName) {
+            disposables.b(repository.updateSelectionName(item.id, value)
+                    .b(Schedulers.b())
+                    .a(AndroidSchedulers.mainThread())
+                    .c(() -> {
+                        refresh(false);
+                        AnalyticsTracker.trackShoppingListRenamed(value, item.checked);
+                    }));
+        }
+        return validName;
+    }
+
+    @Override
+    public void onItemChanged(ShoppingListEntry item, int position) {
+        navEvents.b(NavEvent.detailsEvent(item));
+    }
+}

@@ -1,0 +1,75 @@
+package com.tallerio.application.view.shoppinglist.leaflet;
+
+import com.tallerio.application.models.LeafletSelection;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.n;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Adapter for one leaflet page whose selections come from a SelectionSource while the view is
+ * attached.
+ */
+public class LeafletAdapter extends SelectableTouchImageView.Adapter<LeafletSelection> {
+
+    private final SelectionSource source;
+    private final String leafletId;
+    private final int pageIndex;
+    private List<LeafletSelection> selections = new ArrayList<>();
+    private Disposable disposable = null;
+
+    public LeafletAdapter(SelectionSource source, String leafletId, int pageIndex) {
+        this.source = source;
+        this.leafletId = leafletId;
+        this.pageIndex = pageIndex;
+    }
+
+    @Override
+    public void onAttached() {
+        super.onAttached();
+        if (disposable != null)
+            disposable.b();
+        disposable = source
+                .loadSelections(getLeafletId())
+                .b(io.reactivex.e0.b_2.b())
+                .b(leafletSelectionEntities -> {
+                            // Each emission replaces the whole list and then asks the view to
+                            // redraw.
+                            selections.clear();
+                            selections.addAll(leafletSelectionEntities);
+                            notifyChanged();
+                        }
+                );
+
+    }
+
+    @Override
+    public void onDetached() {
+        super.onDetached();
+        if (disposable != null)
+            disposable.b();
+    }
+
+    @Override
+    public Collection<LeafletSelection> getItems() {
+        // Callers get a snapshot, and later emissions do not change a list already returned.
+        return new ArrayList<>(selections);
+    }
+
+    @Override
+    public String getLeafletId() {
+        return leafletId;
+    }
+
+    @Override
+    public int getPageIndex() {
+        return pageIndex;
+    }
+
+    public interface SelectionSource {
+        n<List<LeafletSelection>> loadSelections(String leafletId);
+    }
+}

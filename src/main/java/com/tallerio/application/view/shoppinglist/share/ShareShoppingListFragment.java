@@ -1,0 +1,242 @@
+package com.tallerio.application.view.shoppinglist.share;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.fragment.app.i_2;
+
+import butterknife.ButterKnife;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.tallerio.application.TallerioApplication;
+import com.tallerio.application.common.viewRelated.ButtonWithIconAndDescription;
+import com.tallerio.application.common.viewRelated.MessageHelper;
+import com.tallerio.application.data.store.ActiveListStore;
+import com.tallerio.application.database.LeafletDatabase;
+import com.tallerio.application.modules.AppPreferences;
+import com.tallerio.application.analytics.AnalyticsTracker;
+import com.tallerio.application.analytics.IdNameMapper;
+import com.tallerio.application.helpers.ClipboardHelper;
+import com.tallerio.application.view.shoppinglist.data.SelectionRepository;
+import com.tallerio.application.view.shoppinglist.data.ShoppingListSyncRepositoryImpl;
+import com.tallerio.application.view.shoppinglist.share.link.LinkLoader;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Bottom sheet to share, copy or stop sharing the link for one shopping list. The list id and
+ * shared flag come from the arguments that showForShoppingList sets.
+ */
+public class ShareShoppingListFragment extends BottomSheetDialogFragment {
+
+    private SelectionRepository repository;
+
+    /**
+     * Read from ARG_IS_SHARED. It only decides whether the stop sharing button shows, and it is
+     * passed to analytics.
+     */
+    private boolean isShared = false;
+
+    private IdNameMapper<String> linkLoader;
+
+    public ButtonWithIconAndDescription shareButton;
+
+    public ButtonWithIconAndDescription copyButton;
+
+    public Button stopSharingButton;
+
+    private long shoppingListId;
+
+    /**
+     * Holds the operation started by share, copy or stop. While it is non-null, further share,
+     * copy and stop requests are ignored, so only one starts per fragment instance.
+     */
+    private io.reactivex.disposables.b_2 subscription;
+
+    public interface ShareFragmentHost {
+        void onSharingFinished();
+    }
+
+    /**
+     * The host is only called back when the activity implements ShareFragmentHost. Other hosts get
+     * no notification.
+     */
+    private void notifyHostFinished() {
+        androidx.fragment.app.d_2 activity = j();
+        if (activity instanceof ShareFragmentHost) {
+            ((ShareFragmentHost) activity).onSharingFinished();
+        }
+    }
+
+    /**
+     * Host notification and analytics happen only when deleting the selections succeeds. Both
+     * success and error end in v0().
+     */
+    private void stopSharing() {
+        if (subscription != null) {
+            return;
+        }
+
+        subscription = repository.deleteSelectionsForList(shoppingListId)
+                .b(io.reactivex.e0.b_2.b())
+                .a(io.reactivex.y.b.a.a())
+                .a(() -> {
+                    notifyHostFinished();
+                    AnalyticsTracker.trackShoppingListShareStop();
+                    v0();
+                }, error -> {
+                    v0();
+                });
+    }
+
+    @Override
+    public void X() {
+        super.X();
+
+        // Null until one of the actions has started.
+        if (subscription != null) {
+            subscription.b();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(by.lovesales.promotions.R.layout.fragment_share_shopping_list, container, false);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        b(0, by.lovesales.promotions.R.style.CustomBottomSheetDialogTheme);
+
+        if (o() != null) {
+            // A missing id reads as -1 and is rejected below. With no bundle at all, these checks
+            // are skipped and the id stays 0.
+            shoppingListId = o().getLong(ARG_SHOPPING_LIST_ID, -1);
+            isShared = o().getBoolean(ARG_IS_SHARED);
+
+            if (shoppingListId == -1) {
+                throw new IllegalArgumentException();
+            }
+        }
+
+        // AppPreferences decides the loader kind: dynamic links when isSupported() is true, plain
+        // template links otherwise.
+        LinkLoader loader = LinkLoader.Factory.create(AppPreferences.getInstance().isSupported(), r0());
+        linkLoader = new LinkLoaderDelegate(loader);
+
+        ActiveListStore activeListStore = new ActiveListStore(TallerioApplication.appComponent.storage().activeListSource());
+        repository = new ShoppingListSyncRepositoryImpl(LeafletDatabase.getInstance(TallerioApplication.getInstance()), activeListStore, null);
+    }
+
+    public void onCancelClick() {
+        v0();
+    }
+
+    public void onCopyClicked() {
+        if (subscription != null) {
+            return;
+        }
+
+        // Keeps the generated link so the final callback can report it to analytics, since a
+        // lambda cannot assign to a local.
+        final AtomicReference<String> resultUrl = new AtomicReference<>();
+
+        subscription = repository.getStoreName(shoppingListId)
+                .a(linkLoader::getNameForId)
+                .b(io.reactivex.e0.b_2.b())
+                .a(io.reactivex.y.b.a.a())
+                .a(s -> {
+                    resultUrl.set(s);
+                    return ClipboardHelper.copyToClipboard(p0(), a(by.lovesales.promotions.R.string.share_fragment_share_list), s);
+                })
+                .c(result -> {
+
+                    // Host notification and the confirmation message follow only a successful
+                    // copy. Analytics and v0() run either way.
+                    if (result) {
+                        notifyHostFinished();
+                        MessageHelper.showMessage(p0(), a(by.lovesales.promotions.R.string.share_fragment_copy_confirm), false);
+                    }
+
+                    // true marks the copy path; onShareClicked reports false.
+                    AnalyticsTracker.trackShoppingListShareStarted(true, resultUrl.get(), isShared);
+                    v0();
+                });
+    }
+
+    public void onShareClicked() {
+        if (subscription != null) {
+            return;
+        }
+
+        // The link is sent as plain text through a chooser. Host notification and analytics follow
+        // right after the chooser is started.
+        subscription = repository.getStoreName(shoppingListId)
+                    .a(linkLoader::getNameForId)
+                    .b(io.reactivex.e0.b_2.b())
+                    .a(io.reactivex.y.b.a.a())
+                    .c((String result) -> {
+                        i.a.a.b("SHARED ULR: %s", result);
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        formatShareText(result);
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, result);
+                        shareIntent.setType("text/plain");
+                        p0().startActivity(Intent.createChooser(shareIntent, a(by.lovesales.promotions.R.string.share_fragment_share_header)));
+                        notifyHostFinished();
+                        AnalyticsTracker.trackShoppingListShareStarted(false, result, isShared);
+                        v0();
+                    });
+    }
+
+    public void onStopSharedClick() {
+        // Stopping deletes the list's selections, so it only runs after the user confirms. The
+        // negative button has no listener.
+        new d.b.a.b.t.b_2(r0(), by.lovesales.promotions.R.style.AlertDialogGreen)
+                .a(a(by.lovesales.promotions.R.string.share_fragment_share_list_confirm))
+                .c(by.lovesales.promotions.R.string.share_fragment_share_list_confirm_yes, (dialog, which) -> {
+                    stopSharing();
+                })
+                .b(by.lovesales.promotions.R.string.share_fragment_share_list_confirm_no, null)
+                .a()
+                .show();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // The button is only ever made visible here. Its hidden state has to come from the layout.
+        if (isShared) {
+            stopSharingButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private static final String ARG_SHOPPING_LIST_ID = "ARG_SHOPPING_LIST_ID";
+
+    private static final String ARG_IS_SHARED = "ARG_IS_SHARED";
+
+    /**
+     * Arguments are stored before a(fragmentManager, tag) so that c() can read them back,
+     * including after recreation.
+     */
+    public void showForShoppingList(i_2 fragmentManager, String tag, long id, boolean isCurrentlyShared) {
+        Bundle args = new Bundle();
+        args.putLong(ARG_SHOPPING_LIST_ID, id);
+        args.putBoolean(ARG_IS_SHARED, isCurrentlyShared);
+
+        m(args);
+        a(fragmentManager, tag);
+    }
+
+    // Returns the text as it is
+    private String formatShareText(String text) {
+        return text;
+    }
+}

@@ -1,0 +1,59 @@
+package com.tallerio.application.view.shoppinglist.share.link;
+
+import android.content.Context;
+
+import by.lovesales.promotions.R;
+
+import io.reactivex.t;
+
+class PlainLinkLoader implements LinkLoader {
+
+    private final String urlTemplate;
+
+    private final String urlPrefix;
+
+    private PlainLinkLoader(String urlTemplate, String urlPrefix) {
+        this.urlTemplate = urlTemplate;
+        this.urlPrefix = urlPrefix;
+    }
+
+    @Override
+    public t<String> getNameForId(String id) {
+        // No remote call: the link is urlTemplate with the id substituted.
+        return t.a(String.format(urlTemplate, id));
+    }
+
+    static PlainLinkLoader create(Context context) {
+
+        String shareUrl = context.getString(R.string.shopping_list_sharing_url);
+        String shareStarts = context.getString(R.string.shopping_list_sharing_url_starts_with);
+
+        return new PlainLinkLoader(shareUrl, shareStarts);
+    }
+
+    @Override
+    public t<String> getIdForName(String name) {
+
+        return t.b(() -> {
+
+            // Null, empty, or links outside urlPrefix are rejected before splitting.
+            if (name == null || name.length() == 0 || !name.startsWith(urlPrefix)) {
+                throw new IllegalArgumentException();
+            }
+
+            String[] idChecks = name.split("/");
+
+            if (idChecks.length < 4) {
+                throw new IllegalArgumentException();
+            }
+
+            String id = idChecks[idChecks.length - 1];
+            // Last segments shorter than 10 characters are not treated as ids.
+            if (id.length() < 10) {
+                throw new IllegalArgumentException();
+            }
+
+            return id;
+        });
+    }
+}
