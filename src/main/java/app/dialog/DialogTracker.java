@@ -5,7 +5,7 @@ import com.byoutline.secretsauce.utils.LogUtils;
 import app.prefs.StartupHelper;
 import app.event.DismissDialogEvent;
 import app.event.ItemList;
-import d.c.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class DialogTracker {
         }
     }
 
-    @h_2
+    @Subscribe
     public synchronized void onDismissDialog(DismissDialogEvent dismissEvent) {
         // An unknown id is only logged; it is still recorded as dismissed.
         if (!selections.containsKey(dismissEvent.dialogId)) {

@@ -1,7 +1,7 @@
 package app.model;
 
-import d.c.a.b_2;
-import g.a.a;
+import com.squareup.otto.Bus;
+import javax.inject.Provider;
 
 /**
  * Read-only view of one navigation entry: its position, target and names.
@@ -10,11 +10,11 @@ public interface NavigationSource {
 
     int getPosition();
 
-    b_2 getTarget();
+    Bus getTarget();
 
     @Deprecated
     String getTitle();
 
-    a<String> getNames();
+    Provider<String> getNames();
 
 }

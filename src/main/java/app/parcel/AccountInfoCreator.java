@@ -12,7 +12,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class AccountInfoCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel p) {
-        int b = SafeParcelReader.b(p);
+        int b = SafeParcelReader.validateObjectHeader(p);
         int v = 0;
         String s = null;
         Account aa = null;
@@ -20,27 +20,27 @@ public final class AccountInfoCreator implements Parcelable.Creator {
         // Fields may come in any order. Absent ones stay 0 or null, and the constructor rebuilds a
         // null account from a non-empty name.
         while (p.dataPosition() < b) {
-            int a = SafeParcelReader.a(p);
+            int a = SafeParcelReader.readHeader(p);
             int id = SafeParcelReader.getFieldId(a);
             switch (id) {
                 case 1:
-                    v = SafeParcelReader.z(p, a);
+                    v = SafeParcelReader.readInt(p, a);
                     break;
                 case 2:
-                    va = SafeParcelReader.z(p, a);
+                    va = SafeParcelReader.readInt(p, a);
                     break;
                 case 3:
-                    s = SafeParcelReader.o(p, a);
+                    s = SafeParcelReader.createString(p, a);
                     break;
                 case 4:
-                    aa = SafeParcelReader.a(p, a, Account.CREATOR);
+                    aa = SafeParcelReader.createParcelable(p, a, Account.CREATOR);
                     break;
                 default:
-                    SafeParcelReader.E(p, a);
+                    SafeParcelReader.skipUnknownField(p, a);
             }
 
         }
-        SafeParcelReader.r(p, b);
+        SafeParcelReader.ensureAtEnd(p, b);
         // Id 2 is the type and id 3 the name; the constructor takes version, type, name, account.
         return new AccountInfo(v, va, s, aa);
     }

@@ -11,7 +11,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class ItemCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel p) {
-        int b = SafeParcelReader.b(p);
+        int b = SafeParcelReader.validateObjectHeader(p);
         String s = null;
         String note = null;
         long l = 0L;
@@ -21,34 +21,34 @@ public final class ItemCreator implements Parcelable.Creator {
         // Fields may come in any order up to the object end. Missing ones keep their 0 or null
         // defaults.
         while (p.dataPosition() < b) {
-            int a = SafeParcelReader.a(p);
+            int a = SafeParcelReader.readHeader(p);
             int id = SafeParcelReader.getFieldId(a);
             switch (id) {
                 case 1:
-                    v = SafeParcelReader.z(p, a);
+                    v = SafeParcelReader.readInt(p, a);
                     break;
                 case 2:
-                    l = SafeParcelReader.A(p, a);
+                    l = SafeParcelReader.readLong(p, a);
                     break;
                 case 3:
-                    s = SafeParcelReader.o(p, a);
+                    s = SafeParcelReader.createString(p, a);
                     break;
                 case 4:
-                    va = SafeParcelReader.z(p, a);
+                    va = SafeParcelReader.readInt(p, a);
                     break;
                 case 5:
-                    vu = SafeParcelReader.z(p, a);
+                    vu = SafeParcelReader.readInt(p, a);
                     break;
                 case 6:
-                    note = SafeParcelReader.o(p, a);
+                    note = SafeParcelReader.createString(p, a);
                     break;
                 // Ids outside 1 to 6 land here instead of failing the switch.
                 default:
-                    SafeParcelReader.E(p, a);
+                    SafeParcelReader.skipUnknownField(p, a);
             }
 
         }
-        SafeParcelReader.r(p, b);
+        SafeParcelReader.ensureAtEnd(p, b);
         // Arguments follow field ids 1 through 6 in order.
         return new Item(v, l, s, va, vu, note);
     }

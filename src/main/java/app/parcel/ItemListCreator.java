@@ -13,26 +13,26 @@ import java.util.ArrayList;
 public final class ItemListCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel p) {
-        int b = SafeParcelReader.b(p);
+        int b = SafeParcelReader.validateObjectHeader(p);
         int v = 0;
         // Stays null when field 2 is absent, and that null goes to the ItemListInfo constructor.
         ArrayList aa = null;
         while (p.dataPosition() < b) {
-            int a = SafeParcelReader.a(p);
+            int a = SafeParcelReader.readHeader(p);
             int id = SafeParcelReader.getFieldId(a);
             switch (id) {
                 case 1:
-                    v = SafeParcelReader.z(p, a);
+                    v = SafeParcelReader.readInt(p, a);
                     break;
                 case 2:
-                    aa = SafeParcelReader.c(p, a, Item.CREATOR);
+                    aa = SafeParcelReader.createTypedList(p, a, Item.CREATOR);
                     break;
                 default:
-                    SafeParcelReader.E(p, a);
+                    SafeParcelReader.skipUnknownField(p, a);
             }
 
         }
-        SafeParcelReader.r(p, b);
+        SafeParcelReader.ensureAtEnd(p, b);
         return new ItemListInfo(v, aa);
     }
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.google.android.gms.common.internal.w;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class ItemListInfo extends AbstractSafeParcelable {
      */
     ItemListInfo(int versionCode, List<Item> nullableItems) {
         this.versionCode = versionCode;
-        w.a(nullableItems);
+        Preconditions.checkNotNull(nullableItems);
         items = nullableItems;
     }
 
@@ -29,7 +29,7 @@ public class ItemListInfo extends AbstractSafeParcelable {
         int flag = SafeParcelWriter.beginObjectHeader(dest);
         SafeParcelWriter.writeInt(dest, 1, versionCode);
         // Items go under field id 2, read back with Item.CREATOR.
-        SafeParcelWriter.d(dest, 2, items, false);
+        SafeParcelWriter.writeTypedList(dest, 2, items, false);
         SafeParcelWriter.finishObjectHeader(dest, flag);
     }
 

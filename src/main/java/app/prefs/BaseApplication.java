@@ -4,12 +4,12 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import app.config.core.Config;
 import app.task.runner.TaskRunner;
 import app.model.NavigationSource;
 
 import com.byoutline.secretsauce.utils.LogUtils;
 import com.byoutline.secretsauce.utils.SharedPrefsLoaderAsyncTask;
+import com.squareup.otto.Bus;
 
 public abstract class BaseApplication extends Application {
     /**
@@ -22,8 +22,8 @@ public abstract class BaseApplication extends Application {
     protected abstract boolean shouldUseCache();
 
     public void setup(NavigationSource source) {
-        Config target = source.getTarget();
-        // Both calls receive the same Config instance taken from source.getTarget().
+        Bus target = source.getTarget();
+        // Both calls receive the same Bus instance taken from source.getTarget().
         StartupHelper.start(getApplicationContext(), shouldUseCache(), source.getPosition(), target, source.getTitle());
         TaskRunner.execute(source.getNames(), target);
     }

@@ -51,7 +51,7 @@ public abstract class NavigationDrawerFragment extends Fragment {
     }
 
     private void setupAdapter() {
-        adapter = createAdapter(j());
+        adapter = createAdapter(getActivity());
         drawerList.setAdapter(adapter);
     }
 
@@ -66,22 +66,22 @@ public abstract class NavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onDetach() {
+        super.onDetach();
         callbacks = new DefaultNavigator();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        g(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        PreferenceManager.getDefaultSharedPreferences(j()).getBoolean("navigation_drawer_learned", false);
+        PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("navigation_drawer_learned", false);
 
         if (savedInstanceState != null) {
             // Key must match the one written to the Bundle when state is saved.
@@ -104,7 +104,7 @@ public abstract class NavigationDrawerFragment extends Fragment {
                 drawerList.setItemChecked(position, true);
             }
             if (drawerLayout != null) {
-                drawerLayout.a(drawerContainer);
+                drawerLayout.closeDrawer(drawerContainer);
             }
 
             // callbacks is set in onAttach, so it is non-null once the fragment is attached.
@@ -123,27 +123,27 @@ public abstract class NavigationDrawerFragment extends Fragment {
 
     public void openDrawer() {
         // drawerLayout must be set by a subclass before this is called.
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
     }
 
     public boolean isDrawerOpen() {
         // Returns false when no drawer layout has been set.
-        return drawerLayout != null && drawerLayout.h(drawerContainer);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(drawerContainer);
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Only the home item is handled here; every other item goes to the superclass.
         if (item.getItemId() == android.R.id.home) {
-            if (drawerToggle.b()) {
+            if (drawerToggle.isDrawerIndicatorEnabled()) {
                 return drawerToggle.onOptionsItemSelected(item);
             } else {
                 // Otherwise home acts as back, and the event counts as handled.
-                j().onBackPressed();
+                getActivity().onBackPressed();
                 return true;
             }
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -159,8 +159,8 @@ public abstract class NavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Same key that is read back when restoring the position.
         outState.putInt("selected_navigation_drawer_position", currentPosition);
     }

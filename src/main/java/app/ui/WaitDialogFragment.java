@@ -12,7 +12,7 @@ import com.byoutline.secretsauce.utils.LogUtils;
 import app.prefs.StartupHelper;
 import app.di.AppComponents;
 import app.event.BooleanFlag;
-import d.c.a.h_2;
+import com.squareup.otto.Subscribe;
 
 /**
  * Wait dialog that cannot be canceled by the user and closes itself once the flag or analytics
@@ -49,7 +49,7 @@ public class WaitDialogFragment extends DialogFragment {
         return view;
     }
 
-    @h_2
+    @Subscribe
     public void onEventMainThread(BooleanFlag booleanFlag) {
         dismissWhenHidden(booleanFlag.enabled);
     }

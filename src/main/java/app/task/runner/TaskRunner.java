@@ -1,10 +1,11 @@
 package app.task.runner;
 
-import app.config.core.Config;
 import app.task.base.ValueHolder;
 import app.task.threading.ThreadPools;
 
-import common.callback.Callback;
+import com.squareup.otto.Bus;
+
+import javax.inject.Provider;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -17,14 +18,14 @@ public class TaskRunner<T> extends ValueHolder<T> {
     /**
      * Uses a cached thread pool and an executor that runs on the calling thread.
      */
-    public static void execute(Callback<String> cmd, Config config) {
+    public static void execute(Provider<String> cmd, Bus config) {
         // Each call allocates a new cached pool rather than sharing one across calls.
         execute(cmd,config,ThreadPools.newCachedPool(),ThreadPools.directExecutor());
     }
 
 
 
-    public static void execute(Callback<String> cmd, Config config, ExecutorService executorService, Executor executor){
+    public static void execute(Provider<String> cmd, Bus config, ExecutorService executorService, Executor executor){
 
     }
 }

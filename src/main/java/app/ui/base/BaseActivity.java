@@ -5,23 +5,21 @@ import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.c_2;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentManager;
 
 import app.ui.NavigationDrawerFragment;
 import app.di.TagUtils;
 
-public abstract class BaseActivity extends e_2 implements BaseView {
+public abstract class BaseActivity extends AppCompatActivity implements BaseView {
     protected Toolbar toolbar;
 
     protected NavigationDrawerFragment drawerFragment;
 
     TextView titleView;
 
-    protected i_2 fragmentManager;
+    protected FragmentManager fragmentManager;
 
     public void setTitleText(CharSequence title) {
         // Calls super directly, because this.setTitle would route back here and recurse. titleView
@@ -36,13 +34,13 @@ public abstract class BaseActivity extends e_2 implements BaseView {
     public boolean popFragment(String tag) {
         TagUtils.tracker.trackPop(tag);
         // Null when no fragment has this tag. The pop is tracked even then.
-        c_2 savedFragm = (c_2) fragmentManager.a(tag);
-        p transaction = fragmentManager.a();
-        if (savedFragm != null && savedFragm.O()) {
-            savedFragm.v0();
+        androidx.fragment.app.DialogFragment savedFragm = (androidx.fragment.app.DialogFragment) fragmentManager.findFragmentByTag(tag);
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (savedFragm != null && savedFragm.isAdded()) {
+            savedFragm.dismiss();
             return true;
         }
-        transaction.b();
+        transaction.commitAllowingStateLoss();
         return false;
     }
 

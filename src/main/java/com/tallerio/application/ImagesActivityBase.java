@@ -265,7 +265,7 @@ public abstract class ImagesActivityBase extends AppCompatActivity implements Le
      */
     void loadAd() {
         if (adView != null) {
-            final int adMinHeightDp = AdSize.m.a(this);
+            final int adMinHeightDp = AdSize.SMART_BANNER.getHeightInPixels(this);
             adLayout.setMinimumHeight(adMinHeightDp);
 
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -333,14 +333,14 @@ public abstract class ImagesActivityBase extends AppCompatActivity implements Le
 
         final NumberPicker picker = new NumberPicker(this);
 
-        MiscUtils.setDividerColor(picker, c.g.e.a.a(this, R.color.primary_dark));
+        MiscUtils.setDividerColor(picker, androidx.core.content.ContextCompat.getColor(this, R.color.primary_dark));
 
         picker.setMinValue(1);
         picker.setMaxValue(leaflet.getNumberOfPages());
         picker.setValue(((PagerIndexMapper) pagerAdapter).nextPosition(currentPosition));
-        jumpPageBuilder.b(picker);
-        jumpPageBuilder.c(R.string.jump_title);
-        jumpPageBuilder.c(R.string.jump_ok, new DialogInterface.OnClickListener() {
+        jumpPageBuilder.setView(picker);
+        jumpPageBuilder.setTitle(R.string.jump_title);
+        jumpPageBuilder.setPositiveButton(R.string.jump_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 AnalyticsTracker.trackPageJump(leaflet, ((PagerIndexMapper) pagerAdapter).nextPosition(currentPosition), picker.getValue());
@@ -348,13 +348,13 @@ public abstract class ImagesActivityBase extends AppCompatActivity implements Le
                 dialog.dismiss();
             }
         });
-        jumpPageBuilder.a(R.string.jump_cancel, new DialogInterface.OnClickListener() {
+        jumpPageBuilder.setNegativeButton(R.string.jump_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        jumpPageBuilder.a().show();
+        jumpPageBuilder.create().show();
     }
 
     /**
@@ -410,7 +410,7 @@ public abstract class ImagesActivityBase extends AppCompatActivity implements Le
         };
         downloadController = new LeafletDownloadViewModel(OfflineLeafletDownloader.getInstance());
         // The download state drives the progress bar.
-        downloadController.getState().a(this, s -> {
+        downloadController.getState().observe(this, s -> {
             updateDownloadProgress(s);
         });
 
@@ -448,7 +448,7 @@ public abstract class ImagesActivityBase extends AppCompatActivity implements Le
         super.onDestroy();
 
         if (adView != null)
-            adView.a();
+            adView.destroy();
     }
 
     /**
@@ -485,14 +485,14 @@ public abstract class ImagesActivityBase extends AppCompatActivity implements Le
     protected void onPause() {
         super.onPause();
         if (adView != null)
-            adView.b();
+            adView.pause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         if (adView != null)
-            adView.c();
+            adView.resume();
         // Pending selections are cleared on every resume.
         shoppingListRepository.clearSelections();
     }
@@ -510,12 +510,12 @@ public abstract class ImagesActivityBase extends AppCompatActivity implements Le
         AnalyticsTracker.trackSaveDialogOpened(leaflet);
 
         SaveLeafletFragment.newInstance(leaflet, ((PagerIndexMapper) pagerAdapter).nextPosition(currentPosition))
-            .a(p(), "SAVE_LEAFLET_FRAGMENT_TAG");
+            .show(getSupportFragmentManager(), "SAVE_LEAFLET_FRAGMENT_TAG");
     }
 
     public void shareClick() {
         ShareLeafletFragment fragment = new ShareLeafletFragment();
-        fragment.showLeaflet(p(), fragment.getFragmentTag(), leaflet, ((PagerIndexMapper) pagerAdapter).nextPosition(currentPosition));
+        fragment.showLeaflet(getSupportFragmentManager(), fragment.getTag(), leaflet, ((PagerIndexMapper) pagerAdapter).nextPosition(currentPosition));
         AnalyticsTracker.trackShareButtonClicked(leaflet, ((PagerIndexMapper) pagerAdapter).nextPosition(currentPosition), false);
     }
 
@@ -549,13 +549,13 @@ public abstract class ImagesActivityBase extends AppCompatActivity implements Le
     public void updateItem(LeafletSelection leafletSelection) {
         if (isFinishing()) return;
         new AlertDialog.Builder(this)
-                .b(R.string.shopping_list_selection__dialog_remove_title)
-                .c(R.string.shopping_list_selection__dialog_remove_confirm, (dialog, which) -> {
+                .setMessage(R.string.shopping_list_selection__dialog_remove_title)
+                .setPositiveButton(R.string.shopping_list_selection__dialog_remove_confirm, (dialog, which) -> {
                     shoppingListRepository.saveSelectionAsync(leafletSelection);
                     AnalyticsTracker.trackProductDeletedFromLeaflet(leafletSelection);
                 })
-                .a(R.string.shopping_list_selection__dialog_remove_cancel, null)
-                .c();
+                .setNegativeButton(R.string.shopping_list_selection__dialog_remove_cancel, null)
+                .show();
     }
 
     /**
@@ -651,7 +651,7 @@ public abstract class ImagesActivityBase extends AppCompatActivity implements Le
             AnalyticsTracker.trackShoppingListInAddedToastChosen();
             ShoppingListActivity.start(this, new ActiveListStore(TallerioApplication.instance.getAppComponent().getShoppingListProvider()).getActiveListId(), false);
         });
-        snackbar.l();
+        snackbar.show();
     }
 
     /**

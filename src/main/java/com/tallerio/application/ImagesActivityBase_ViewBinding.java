@@ -31,26 +31,26 @@ public class ImagesActivityBase_ViewBinding implements Unbinder {
   public ImagesActivityBase_ViewBinding(final ImagesActivityBase target, View source) {
     View view;
     view = Utils.findRequiredView(source, R.id.ImagesActivityPager, "field 'pager' and method 'pageSelected'");
-    target.pager = Utils.a(view, R.id.ImagesActivityPager, "field 'pager'", MyViewPager.class);
+    target.pager = Utils.castView(view, R.id.ImagesActivityPager, "field 'pager'", MyViewPager.class);
     // Only one callback forwards the new index to pageSelected; the other two do nothing.
     pageListener = new ViewPager.OnPageChangeListener() {
       @Override
-      public void b(int p1) {
+      public void onPageSelected(int p1) {
         target.pageSelected(p1);
       }
 
       @Override
-      public void a(int p1) {
+      public void onPageScrollStateChanged(int p1) {
       }
 
       @Override
       public void onPageScrolled(int p1, float p2, int p3) {
       }
     };
-    ((ViewPager) view).a(pageListener);
+    ((ViewPager) view).addOnPageChangeListener(pageListener);
     // Tapping the page counter opens the jump-to-page dialog.
     view = Utils.findRequiredView(source, R.id.ImagesActivityCurrentPageField, "field 'currentPageText' and method 'jumpToPageButtonClicked'");
-    target.currentPageText = Utils.a(view, R.id.ImagesActivityCurrentPageField, "field 'currentPageText'", TextView.class);
+    target.currentPageText = Utils.castView(view, R.id.ImagesActivityCurrentPageField, "field 'currentPageText'", TextView.class);
     // Butterknife's debouncing listener drops rapid repeat clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,11 +58,11 @@ public class ImagesActivityBase_ViewBinding implements Unbinder {
         target.jumpToPageButtonClicked();
       }
     });
-    target.descriptionTextView = Utils.b(source, R.id.ImagesActivityPeriodField, "field 'descriptionTextView'", TextView.class);
-    target.adView = Utils.b(source, R.id.adViewImage, "field 'adView'", AdView.class);
-    target.adLayout = Utils.b(source, R.id.adLayout, "field 'adLayout'", LinearLayout.class);
+    target.descriptionTextView = Utils.findRequiredViewAsType(source, R.id.ImagesActivityPeriodField, "field 'descriptionTextView'", TextView.class);
+    target.adView = Utils.findRequiredViewAsType(source, R.id.adViewImage, "field 'adView'", AdView.class);
+    target.adLayout = Utils.findRequiredViewAsType(source, R.id.adLayout, "field 'adLayout'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.ImagesActivitySaveButton, "field 'saveButton' and method 'savePageButtonClicked'");
-    target.saveButton = Utils.a(view, R.id.ImagesActivitySaveButton, "field 'saveButton'", Button.class);
+    target.saveButton = Utils.castView(view, R.id.ImagesActivitySaveButton, "field 'saveButton'", Button.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,15 +70,15 @@ public class ImagesActivityBase_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ImagesActivityShareButton, "field 'shareButton' and method 'shareClick'");
-    target.shareButton = Utils.a(view, R.id.ImagesActivityShareButton, "field 'shareButton'", Button.class);
+    target.shareButton = Utils.castView(view, R.id.ImagesActivityShareButton, "field 'shareButton'", Button.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.shareClick();
       }
     });
-    target.addShoppingListForm = Utils.b(source, R.id.shoppingListAddContainer, "field 'addShoppingListForm'", ConstraintLayout.class);
-    target.shoppingListItemNameText = Utils.b(source, R.id.itemName, "field 'shoppingListItemNameText'", EditText.class);
+    target.addShoppingListForm = Utils.findRequiredViewAsType(source, R.id.shoppingListAddContainer, "field 'addShoppingListForm'", ConstraintLayout.class);
+    target.shoppingListItemNameText = Utils.findRequiredViewAsType(source, R.id.itemName, "field 'shoppingListItemNameText'", EditText.class);
     view = Utils.findRequiredView(source, R.id.fab_shopping_list, "field 'fab' and method 'onFabClick'");
     // fab is kept as a plain View with no cast.
     target.fab = view;
@@ -88,9 +88,9 @@ public class ImagesActivityBase_ViewBinding implements Unbinder {
         target.onFabClick();
       }
     });
-    target.container = Utils.b(source, R.id.container, "field 'container'", ViewGroup.class);
-    target.shoppingListPicker = Utils.b(source, R.id.shoppingListItemInput, "field 'shoppingListPicker'", AutoCompleteTextView.class);
-    target.progressView = Utils.b(source, R.id.progress_view, "field 'progressView'", ProgressView.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", ViewGroup.class);
+    target.shoppingListPicker = Utils.findRequiredViewAsType(source, R.id.shoppingListItemInput, "field 'shoppingListPicker'", AutoCompleteTextView.class);
+    target.progressView = Utils.findRequiredViewAsType(source, R.id.progress_view, "field 'progressView'", ProgressView.class);
     // The add and cancel buttons are bound for clicks only; they have no field.
     view = Utils.findRequiredView(source, R.id.addButton, "method 'onLeafletItemSaveClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -108,5 +108,7 @@ public class ImagesActivityBase_ViewBinding implements Unbinder {
     });
   }
 
-  
+  @Override
+  public void unbind() {
+  }
 }

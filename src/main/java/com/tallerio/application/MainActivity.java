@@ -14,7 +14,7 @@ import com.tallerio.application.view.loyaltycard.AccountInvitationActivity;
 import com.tallerio.application.view.loyaltycard.CardListActivity;
 import com.tallerio.application.view.shoppinglist.dashboard.ShoppingListDashboardActivity;
 
-import d.c.a.g_2;
+import com.squareup.otto.Produce;
 
 /**
  * Adds the loyalty-card and shopping-list drawer entries on top of MainActivityBase.
@@ -22,13 +22,13 @@ import d.c.a.g_2;
 public class MainActivity extends MainActivityBase {
 
     /**
-     * Opens the card list when FirebaseAuth.getInstance().b() is non-null. Otherwise it opens the
-     * account invitation. Each uses its own request code.
+     * Opens the card list when FirebaseAuth.getInstance().getCurrentUser() is non-null. Otherwise
+     * it opens the account invitation. Each uses its own request code.
      */
     private void openFacebookPage() {
         AnalyticsTracker.trackCardsDrawerClick();
 
-        if (FirebaseAuth.getInstance().b() != null)
+        if (FirebaseAuth.getInstance().getCurrentUser() != null)
             CardListActivity.start(this, 1239);
         else AccountInvitationActivity.start(this, 1234);
     }
@@ -78,13 +78,13 @@ public class MainActivity extends MainActivityBase {
     }
 
     @Override
-    @g_2
+    @Produce
     public SearchTermChangedEvent changedSearchTerm() {
         // Built from the current searchTerm.
         return new SearchTermChangedEvent(searchTerm);
     }
 
-    @g_2
+    @Produce
     public TallerioLoadedEvent loadedTallerio() {
         return new TallerioLoadedEvent(isOnline);
     }

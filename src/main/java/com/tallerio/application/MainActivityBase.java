@@ -74,7 +74,7 @@ import io.reactivex.schedulers.Schedulers;
  * navigation drawer, search and the no-internet panel. Those indices are hard-coded in several
  * places below and must stay in step with MainPagerAdapter.
  */
-public abstract class MainActivityBase extends d.a.e.g.a
+public abstract class MainActivityBase extends app.ui.base.BaseActivity
 		implements NavigationView.OnNavigationItemSelectedListener, MainActivityFragmentsListener,
 		ViewPager.OnPageChangeListener {
 
@@ -92,7 +92,7 @@ public abstract class MainActivityBase extends d.a.e.g.a
 	String searchTerm;
 	Bus eventBus = TallerioApplication.getDiagnostics();
 	boolean isOnline = false;
-	io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+	io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 	protected MainPagerAdapter pagerAdapter = null;
 
 	private boolean userSwiping;
@@ -139,10 +139,10 @@ public abstract class MainActivityBase extends d.a.e.g.a
 		AnalyticsTracker.trackShareClick();
 
 		ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(this);
-		builder.b("text/plain");
-		builder.a((CharSequence) getString(R.string.send_text));
-		builder.a(getString(R.string.send_subject));
-		builder.c();
+		builder.setType("text/plain");
+		builder.setText((CharSequence) getString(R.string.send_text));
+		builder.setSubject(getString(R.string.send_subject));
+		builder.startChooser();
 	}
 
 	private void sendFeedbackEmail() {
@@ -202,7 +202,7 @@ public abstract class MainActivityBase extends d.a.e.g.a
 		disableDrawerItems();
 		isOnline = false;
 		// isOnline is set first so the event carries the new state.
-		eventBus.a(new TallerioLoadedEvent(isOnline));
+		eventBus.post(new TallerioLoadedEvent(isOnline));
 	}
 
 	private void openHiddenStores() {
@@ -245,10 +245,10 @@ public abstract class MainActivityBase extends d.a.e.g.a
 			final LinkLoaderDelegate linkDelegate = new LinkLoaderDelegate(
 					LinkLoader.Factory.createCombined(this));
 
-			disposables.b(linkDelegate.getIdForName(link)
-					.b(Schedulers.b())
-					.a(AndroidSchedulers.mainThread())
-					.a(new Consumer<Throwable>() {
+			disposables.add(linkDelegate.getIdForName(link)
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.doOnError(new Consumer<Throwable>() {
 						@Override
 						public void accept(Throwable throwable) throws Exception {
 							// Builds a LeafletShareHelper with the current trial flag and lets it
@@ -262,7 +262,7 @@ public abstract class MainActivityBase extends d.a.e.g.a
 									});
 						}
 					})
-					.a(new Consumer<String>() {
+					.subscribe(new Consumer<String>() {
 								@Override
 								public void accept(String id) {
 									// A resolved id means a shared shopping list, so the user
@@ -273,7 +273,7 @@ public abstract class MainActivityBase extends d.a.e.g.a
 							new Consumer<Throwable>() {
 								@Override
 								public void accept(Throwable throwable) {
-									i.a.a.a(throwable);
+									timber.log.Timber.e(throwable);
 								}
 							}));
 		}
@@ -281,20 +281,20 @@ public abstract class MainActivityBase extends d.a.e.g.a
 
 	private void showShoppingListChoice(final String id, final String deepLink) {
 		new MaterialAlertDialogBuilder(this, R.style.AlertDialogGreen)
-				.b(R.string.shopping_list_confirm_decision_message)
-				.c(R.string.shopping_list_confirm_decision_import, new DialogInterface.OnClickListener() {
+				.setMessage(R.string.shopping_list_confirm_decision_message)
+				.setPositiveButton(R.string.shopping_list_confirm_decision_import, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						openShoppingListImport(id, deepLink);
 					}
 				})
-				.a(R.string.shopping_list_confirm_decision_read_only, new DialogInterface.OnClickListener() {
+				.setNegativeButton(R.string.shopping_list_confirm_decision_read_only, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						openReadOnlyShoppingList(id, deepLink);
 					}
 				})
-				.c();
+				.show();
 	}
 
 	private void openShoppingListImport(final String id, final String deepLink) {
@@ -322,12 +322,12 @@ public abstract class MainActivityBase extends d.a.e.g.a
 			cardOfflineButton.setVisibility(View.GONE);
 		} else if (user != null) {
 			FirebaseDatabase.getInstance()
-					.a(user.q())
-					.a("loyaltyCards")
-					.b(new ValueEventListener() {
+					.getReference(user.getUid())
+					.child("loyaltyCards")
+					.addValueEventListener(new ValueEventListener() {
 						@Override
 						public void onDataChange(DataSnapshot snapshot) {
-							if (!snapshot.e()) {
+							if (!snapshot.hasChildren()) {
 								cardOfflineButton.setVisibility(View.GONE);
 							}
 						}
@@ -352,7 +352,7 @@ public abstract class MainActivityBase extends d.a.e.g.a
 		NotificationTopics.getInstance().clearNotifications(this);
 		viewPager.destroyDrawingCache();
 		isOnline = true;
-		eventBus.a(new TallerioLoadedEvent(isOnline));
+		eventBus.post(new TallerioLoadedEvent(isOnline));
 
 		if (getIntent() != null && !handleLeafletIntent()) {
 			handleDeepLink(getIntent());
@@ -399,7 +399,7 @@ public abstract class MainActivityBase extends d.a.e.g.a
 
         }
 
-        MobileAds.a(getApplicationContext(), getString(R.string.adAccountId));
+        MobileAds.initialize(getApplicationContext(), getString(R.string.adAccountId));
     }
 
 	/**
@@ -440,7 +440,7 @@ public abstract class MainActivityBase extends d.a.e.g.a
 		AnalyticsTracker.trackSearchTyped(newText);
 
 		searchTerm = newText;
-		eventBus.a(new SearchTermChangedEvent(searchTerm));
+		eventBus.post(new SearchTermChangedEvent(searchTerm));
 	}
 
 	@Produce
@@ -506,8 +506,8 @@ public abstract class MainActivityBase extends d.a.e.g.a
 
 	@Override
 	public void onBackPressed() {
-		if (drawer.e(GravityCompat.START)) {
-			drawer.a(GravityCompat.START);
+		if (drawer.isDrawerOpen(GravityCompat.START)) {
+			drawer.closeDrawer(GravityCompat.START);
 			backPressedOnce = false;
 		} else if (backPressedOnce) {
 			super.onBackPressed();
@@ -545,13 +545,13 @@ public abstract class MainActivityBase extends d.a.e.g.a
 
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
-			public boolean a(String query) {
+			public boolean onQueryTextSubmit(String query) {
 				onSearchTermChanged(query);
 				return true;
 			}
 
 			@Override
-			public boolean b(String newText) {
+			public boolean onQueryTextChange(String newText) {
 				return true;
 			}
 		});
@@ -561,7 +561,7 @@ public abstract class MainActivityBase extends d.a.e.g.a
 
 	@Override
 	protected void onDestroy() {
-		disposables.b();
+		disposables.dispose();
 		super.onDestroy();
 	}
 
@@ -576,7 +576,7 @@ public abstract class MainActivityBase extends d.a.e.g.a
 
 	@Override
 	protected void onPause() {
-		eventBus.c(this);
+		eventBus.unregister(this);
 		super.onPause();
 	}
 
@@ -594,7 +594,7 @@ public abstract class MainActivityBase extends d.a.e.g.a
 	@Override
 	protected void onResume() {
 		super.onResume();
-		eventBus.b(this);
+		eventBus.register(this);
 
 		LeafletRepository.getInstance().releaseWebView();
 	}
@@ -620,9 +620,9 @@ public abstract class MainActivityBase extends d.a.e.g.a
 		AnalyticsTracker.trackAboutClick();
 
 		new AlertDialog.Builder(this)
-				.d(R.layout.info_popup)
-				.c(R.string.ok_Button, null)
-				.a()
+				.setView(R.layout.info_popup)
+				.setPositiveButton(R.string.ok_Button, null)
+				.create()
 				.show();
 	}
 
@@ -633,16 +633,16 @@ public abstract class MainActivityBase extends d.a.e.g.a
 		drawerToggle = new ActionBarDrawerToggle(this, drawer, toolbar,
 				R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
-		drawer.a(drawerToggle);
+		drawer.addDrawerListener(drawerToggle);
 
 		final ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.f(true);
-			actionBar.e(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeButtonEnabled(true);
 		}
 
 		// Drawer items start disabled and are enabled only by showOnlineState.
-		drawerToggle.c();
+		drawerToggle.syncState();
 
 		disableDrawerItems();
 	}
@@ -672,41 +672,41 @@ public abstract class MainActivityBase extends d.a.e.g.a
 	}
 
 	void setupViewPager(Bundle savedInstanceState) {
-		pagerAdapter = new MainPagerAdapter(p(), this);
+		pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), this);
 
-		tabLayout.a(new TabLayout.d_2() {
+		tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
-			public void a(TabLayout.Tab tab) {
+			public void onTabReselected(TabLayout.Tab tab) {
 				findViewById(R.id.fab_shopping_list).setVisibility(View.VISIBLE);
 				// When a reselected stores or categories tab resets its nested page, the tabs are
 				// bound to the pager again.
-				if (tab.c() == 1 && pagerAdapter.resetStoresPage()) { // stores
+				if (tab.getPosition() == 1 && pagerAdapter.resetStoresPage()) { // stores
 					tabLayout.setupWithViewPager(viewPager);
-				} else if (tab.c() == 3 && pagerAdapter.resetCategoriesPage()) { //categories
+				} else if (tab.getPosition() == 3 && pagerAdapter.resetCategoriesPage()) { //categories
 					tabLayout.setupWithViewPager(viewPager);
 				}
 			}
 
 			@Override
-			public void b(TabLayout.Tab tab) {
-				if (tab.c() == 1) { //stores
+			public void onTabSelected(TabLayout.Tab tab) {
+				if (tab.getPosition() == 1) { //stores
 					AnalyticsTracker.trackStoresNavigated("Tab_click");
 					if (pagerAdapter.isStoreDetailsShown()) {
 						findViewById(R.id.fab_shopping_list).setVisibility(View.GONE);
 					} else {
 						findViewById(R.id.fab_shopping_list).setVisibility(View.VISIBLE);
 					}
-				} else if (tab.c() == 0) {
+				} else if (tab.getPosition() == 0) {
 					AnalyticsTracker.trackTallerioNavigated("Tab_click");
-				} else if (tab.c() == 2) {
+				} else if (tab.getPosition() == 2) {
 					AnalyticsTracker.trackFavouritesNavigated("Tab_click");
-				} else if (tab.c() == 3) {
+				} else if (tab.getPosition() == 3) {
 					AnalyticsTracker.trackCategoriesNavigated("Tab_click");
 				}
 			}
 
 			@Override
-			public void c(TabLayout.Tab tab) {
+			public void onTabUnselected(TabLayout.Tab tab) {
 			}
 		});
 
@@ -717,7 +717,7 @@ public abstract class MainActivityBase extends d.a.e.g.a
 		tabLayout.setupWithViewPager(viewPager);
 		// The start page comes from preferences and must be within 0–3.
 		viewPager.setCurrentItem(AppPreferences.getInstance().getStartScreenIndex());
-		viewPager.a(this);
+		viewPager.addOnPageChangeListener(this);
 	}
 
 	/**
@@ -759,7 +759,7 @@ public abstract class MainActivityBase extends d.a.e.g.a
 		}
 
 		// The drawer is closed for every item, including those that open another activity.
-		drawer.a(GravityCompat.START);
+		drawer.closeDrawer(GravityCompat.START);
 		return true;
 	}
 
@@ -769,7 +769,7 @@ public abstract class MainActivityBase extends d.a.e.g.a
      */
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         final MainPagerAdapter adapter = (MainPagerAdapter) viewPager.getAdapter();
         Fragment fragment = adapter.getFragment(position);
 
@@ -814,7 +814,7 @@ public abstract class MainActivityBase extends d.a.e.g.a
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Drag then settle marks a user swipe, and settle then idle ends it. Any other transition
         // leaves the flag as it was.
         if (previousScrollState == ViewPager.SCROLL_STATE_DRAGGING && state == ViewPager.SCROLL_STATE_SETTLING) {
@@ -855,7 +855,7 @@ public abstract class MainActivityBase extends d.a.e.g.a
     class NetworkStateListener implements BooleanCallback {
         @Override
         public void onValueChanged(boolean value) {
-            if (!p().f()) {
+            if (!getSupportFragmentManager().isDestroyed()) {
                 hideInitialView();
                 if (value) {
                     showOnlineState();

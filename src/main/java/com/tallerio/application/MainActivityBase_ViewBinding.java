@@ -22,13 +22,13 @@ import com.google.android.material.tabs.TabLayout;
  */
 public class MainActivityBase_ViewBinding implements Unbinder {
   public MainActivityBase_ViewBinding(final MainActivityBase target, View source) {
-    target.viewPager = Utils.b(source, R.id.mainFragmentViewPager, "field 'viewPager'", ViewPager.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.mainFragmentViewPager, "field 'viewPager'", ViewPager.class);
     target.initialView = Utils.findRequiredView(source, R.id.initalEmptyView, "field 'initialView'");
-    target.emptyProgressBar = Utils.b(source, R.id.emptyProgressBar, "field 'emptyProgressBar'", ProgressBar.class);
-    target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.drawer = Utils.b(source, R.id.drawer_layout, "field 'drawer'", DrawerLayout.class);
-    target.navigationView = Utils.b(source, R.id.nav_view, "field 'navigationView'", NavigationView.class);
-    target.tabLayout = Utils.b(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
+    target.emptyProgressBar = Utils.findRequiredViewAsType(source, R.id.emptyProgressBar, "field 'emptyProgressBar'", ProgressBar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.drawer = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawer'", DrawerLayout.class);
+    target.navigationView = Utils.findRequiredViewAsType(source, R.id.nav_view, "field 'navigationView'", NavigationView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
     target.noInternetInfoView = Utils.findRequiredView(source, R.id.noInternetInfo, "field 'noInternetInfoView'");
     View view;
     // This view is both bound to cardOfflineButton and wired to noInternetGoToCards, so one lookup

@@ -54,13 +54,13 @@ public class OfflineImagesActivity extends AppCompatActivity {
         // Must be read before updateHeader and initPager, which both dereference leaflet. A
         // missing extra leaves it null.
         leaflet = (OfflineLeaflet) getIntent().getSerializableExtra("leaflet");
-        pager.a(new ViewPager.j() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Converts the 0-based position to the shown page, e.g. position 2 gives "3/N".
                 currentPage = position + 1;
                 updatePageText();
@@ -69,7 +69,7 @@ public class OfflineImagesActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

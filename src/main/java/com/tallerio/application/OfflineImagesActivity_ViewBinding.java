@@ -16,8 +16,12 @@ import com.tallerio.application.view.pagers.MyViewPager;
  */
 public class OfflineImagesActivity_ViewBinding implements Unbinder {
   public OfflineImagesActivity_ViewBinding(OfflineImagesActivity target, View source) {
-    target.pager = Utils.b(source, R.id.ImagesActivityPager, "field 'pager'", MyViewPager.class);
-    target.currentPageText = Utils.b(source, R.id.ImagesActivityCurrentPageField, "field 'currentPageText'", TextView.class);
-    target.headerTextView = Utils.b(source, R.id.ImagesActivityPeriodField, "field 'headerTextView'", TextView.class);
+    target.pager = Utils.findRequiredViewAsType(source, R.id.ImagesActivityPager, "field 'pager'", MyViewPager.class);
+    target.currentPageText = Utils.findRequiredViewAsType(source, R.id.ImagesActivityCurrentPageField, "field 'currentPageText'", TextView.class);
+    target.headerTextView = Utils.findRequiredViewAsType(source, R.id.ImagesActivityPeriodField, "field 'headerTextView'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -27,7 +27,7 @@ import com.tallerio.application.modules.PreferenceHolder;
 import com.tallerio.application.modules.PreferenceStore;
 import com.tallerio.application.modules.messages.NotificationTopics;
 
-import d.c.a.b_2;
+import com.squareup.otto.Bus;
 
 import io.fabric.sdk.android.Fabric;
 import io.reactivex.exceptions.UndeliverableException;
@@ -39,9 +39,9 @@ import java.io.IOException;
  * Application entry point. It exposes itself and its resources statically, and sets up Firebase,
  * preference singletons, analytics and the dependency components.
  */
-public class TallerioApplication extends d.a.e.a {
+public class TallerioApplication extends app.prefs.BaseApplication {
     public static ActivityComponent appComponent;
-    static b_2 diagnostics = new d.a.d.a();
+    static Bus diagnostics = new app.event.AnyThreadBus();
     static TallerioApplication instance;
     static Resources appResources;
 
@@ -58,7 +58,7 @@ public class TallerioApplication extends d.a.e.a {
         return appResources;
     }
 
-    public static synchronized b_2 getDiagnostics() {
+    public static synchronized Bus getDiagnostics() {
         return diagnostics;
     }
 
@@ -91,7 +91,7 @@ public class TallerioApplication extends d.a.e.a {
                 return;
             }
 
-            i.a.a.c(throwable, "Undeliverable exception received, not sure what to do");
+            timber.log.Timber.w(throwable, "Undeliverable exception received, not sure what to do");
         });
     }
 
@@ -101,7 +101,7 @@ public class TallerioApplication extends d.a.e.a {
         DaggerViewComponent.Builder viewComponentBuilder = DaggerViewComponent.builder();
         viewComponentBuilder.module(new ViewModule(this, diagnostics));
 
-        a(viewComponentBuilder.build());
+        setup(viewComponentBuilder.build());
     }
 
     @Override
@@ -113,7 +113,7 @@ public class TallerioApplication extends d.a.e.a {
     }
 
     @Override
-    protected boolean b() {
+    protected boolean shouldUseCache() {
         return false;
     }
 
@@ -149,7 +149,7 @@ public class TallerioApplication extends d.a.e.a {
         initComponent();
         initPlaceholder();
 
-        d.a.c.a.a(new g.a.a<String>() {
+        app.task.runner.TaskRunner.execute(new javax.inject.Provider<String>() {
             @Override
             public String get() {
                 // Returns the current time in milliseconds as a decimal string.

@@ -10,8 +10,7 @@ import by.lovesales.promotions.R;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.e_2;
-import com.google.android.gms.analytics.h_2;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.tallerio.application.TallerioApplication;
 import com.tallerio.application.api.LoyaltyCard;
@@ -43,7 +42,7 @@ public class AnalyticsTracker {
         if (globalTracker == null) {
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
             globalTracker = analytics.newTracker(R.xml.global_tracker);
-            globalTracker.a(true);
+            globalTracker.enableAdvertisingIdCollection(true);
         }
 
         if (firebaseAnalytics == null) {
@@ -155,10 +154,10 @@ public class AnalyticsTracker {
     }
 
     public static void trackRatePopupShown() {
-        globalTracker.send(new e_2()
-                .b("Popup - rate")
-                .a("Rate - popup shown")
-                .a()
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Popup - rate")
+                .setAction("Rate - popup shown")
+                .build()
         );
 
         Bundle bundle = new Bundle();
@@ -172,10 +171,10 @@ public class AnalyticsTracker {
      * The property reflects whichever of the three ran last.
      */
     public static void trackRateYes() {
-        globalTracker.send(new e_2()
-                .b("Popup - rate")
-                .a("Rate - yes")
-                .a()
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Popup - rate")
+                .setAction("Rate - yes")
+                .build()
         );
 
         Bundle bundle = new Bundle();
@@ -187,10 +186,10 @@ public class AnalyticsTracker {
     }
 
     public static void trackRateNo() {
-        globalTracker.send(new e_2()
-                .b("Popup - rate")
-                .a("Rate - no")
-                .a()
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Popup - rate")
+                .setAction("Rate - no")
+                .build()
         );
 
         Bundle bundle = new Bundle();
@@ -202,10 +201,10 @@ public class AnalyticsTracker {
     }
 
     public static void trackRateClick() {
-        globalTracker.send(new e_2()
-                .b("Moja Gazetka (Android) - Navigation")
-                .a("Rate")
-                .a()
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Moja Gazetka (Android) - Navigation")
+                .setAction("Rate")
+                .build()
         );
 
         Bundle bundle = new Bundle();
@@ -217,10 +216,10 @@ public class AnalyticsTracker {
     }
 
     public static void trackAboutClick() {
-        globalTracker.send(new e_2()
-                .b("Moja Gazetka (Android) - Navigation")
-                .a("About")
-                .a()
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Moja Gazetka (Android) - Navigation")
+                .setAction("About")
+                .build()
         );
 
         Bundle bundle = new Bundle();
@@ -230,10 +229,10 @@ public class AnalyticsTracker {
     }
 
     public static void trackLikeClick() {
-        globalTracker.send(new e_2()
-                .b("Moja Gazetka (Android) - Navigation")
-                .a("Like")
-                .a()
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Moja Gazetka (Android) - Navigation")
+                .setAction("Like")
+                .build()
         );
 
         Bundle bundle = new Bundle();
@@ -243,10 +242,10 @@ public class AnalyticsTracker {
     }
 
     public static void trackShareClick() {
-        globalTracker.send(new e_2()
-                .b("Moja Gazetka (Android) - Navigation")
-                .a("Share")
-                .a()
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Moja Gazetka (Android) - Navigation")
+                .setAction("Share")
+                .build()
         );
 
         Bundle bundle = new Bundle();
@@ -256,10 +255,10 @@ public class AnalyticsTracker {
     }
 
     public static void trackWriteClick() {
-        globalTracker.send(new e_2()
-                .b("Moja Gazetka (Android) - Navigation")
-                .a("Write")
-                .a()
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Moja Gazetka (Android) - Navigation")
+                .setAction("Write")
+                .build()
         );
 
         Bundle bundle = new Bundle();
@@ -273,11 +272,11 @@ public class AnalyticsTracker {
      * unchanged.
      */
     public static void trackStartScreenSet(String value) {
-        globalTracker.send(new e_2()
-                .b("Settings")
-                .a("pref_startScreen_value")
-                .c(value)
-                .a()
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Settings")
+                .setAction("pref_startScreen_value")
+                .setLabel(value)
+                .build()
         );
 
         Bundle bundle = new Bundle();
@@ -289,11 +288,11 @@ public class AnalyticsTracker {
     }
 
     public static void trackNotificationsSet(String value) {
-        globalTracker.send(new e_2()
-                .b("Settings")
-                .a("pref_notifications_value")
-                .c(value)
-                .a()
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Settings")
+                .setAction("pref_notifications_value")
+                .setLabel(value)
+                .build()
         );
 
         Bundle bundle = new Bundle();
@@ -309,11 +308,11 @@ public class AnalyticsTracker {
      * globalTracker, the bundle and a user property.
      */
     public static void trackNotificationsSoundSet(boolean value) {
-        globalTracker.send(new e_2()
-                .b("Settings")
-                .a("pref_notificationsSound_value")
-                .c(String.valueOf(value))
-                .a()
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Settings")
+                .setAction("pref_notificationsSound_value")
+                .setLabel(String.valueOf(value))
+                .build()
         );
 
         Bundle bundle = new Bundle();
@@ -325,11 +324,11 @@ public class AnalyticsTracker {
     }
 
     public static void trackFullscreenSet(boolean isEnabled) {
-        globalTracker.send(new e_2()
-                .b("Settings")
-                .a("pref_fullscreen_value")
-                .c(String.valueOf(isEnabled))
-                .a()
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Settings")
+                .setAction("pref_fullscreen_value")
+                .setLabel(String.valueOf(isEnabled))
+                .build()
         );
 
         Bundle bundle = new Bundle();
@@ -341,11 +340,11 @@ public class AnalyticsTracker {
     }
 
     public static void trackInAdvanceSet(boolean value) {
-        globalTracker.send(new e_2()
-                .b("Settings")
-                .a("pref_inAdvance_value")
-                .c(String.valueOf(value))
-                .a()
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Settings")
+                .setAction("pref_inAdvance_value")
+                .setLabel(String.valueOf(value))
+                .build()
         );
 
         Bundle bundle = new Bundle();
@@ -357,11 +356,11 @@ public class AnalyticsTracker {
     }
 
     public static void trackAutoDeleteSet(boolean value) {
-        globalTracker.send(new e_2()
-                .b("Settings")
-                .a("pref_autoDelete_value")
-                .c(String.valueOf(value))
-                .a()
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Settings")
+                .setAction("pref_autoDelete_value")
+                .setLabel(String.valueOf(value))
+                .build()
         );
 
         Bundle bundle = new Bundle();
@@ -377,11 +376,11 @@ public class AnalyticsTracker {
      * tagged with the running version.
      */
     public static void trackAppLaunch() {
-        globalTracker.send(new e_2()
-                .b("Moja Gazetka (Android) - Navigation")
-                .a("App launches")
-                .c(TallerioApplication.getAppResources().getString(R.string.app_version))
-                .a()
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Moja Gazetka (Android) - Navigation")
+                .setAction("App launches")
+                .setLabel(TallerioApplication.getAppResources().getString(R.string.app_version))
+                .build()
         );
 
         Bundle bundle = new Bundle();
@@ -391,11 +390,11 @@ public class AnalyticsTracker {
     }
 
     public static void trackLaunchFromNotification(String fcmTitle, String messageId) {
-        globalTracker.send(new e_2()
-                .b("Launch from Notification")
-                .a(fcmTitle)
-                .c(messageId)
-                .a()
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Launch from Notification")
+                .setAction(fcmTitle)
+                .setLabel(messageId)
+                .build()
         );
 
         Bundle bundle = new Bundle();
@@ -408,11 +407,11 @@ public class AnalyticsTracker {
     }
 
     public static void trackPageSaved(Leaflet leaflet, int pageNumber) {
-        globalTracker.send(new e_2()
-                .b("Page save")
-                .a(leaflet.toString())
-                .c(String.valueOf(pageNumber))
-                .a()
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Page save")
+                .setAction(leaflet.toString())
+                .setLabel(String.valueOf(pageNumber))
+                .build()
         );
 
         Bundle bundle = new Bundle();
@@ -433,16 +432,16 @@ public class AnalyticsTracker {
         String screenName = "Insert: " + leaflet.getInsertName(position) + " (shown in: " + leaflet.toString()
                 + ", " + leaflet.getNumberOfPages() + " str., on position: " + position + ")";
 
-        globalTracker.f(screenName);
-        globalTracker.e(leaflet.getId());
+        globalTracker.setScreenName(screenName);
+        globalTracker.setTitle(leaflet.getId());
 
-        globalTracker.send(new h_2().a());
+        globalTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
-        globalTracker.send(new e_2()
-                .b("Impression from insert")
-                .a(leaflet.getInsertName(position))
-                .c(leaflet.getId())
-                .a()
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Impression from insert")
+                .setAction(leaflet.getInsertName(position))
+                .setLabel(leaflet.getId())
+                .build()
         );
 
         Bundle bundle = new Bundle();
@@ -463,11 +462,11 @@ public class AnalyticsTracker {
     }
 
     public static void trackNotificationShown(String title, String content) {
-        globalTracker.send(new e_2()
-                .b("Show notification")
-                .a(title)
-                .c(content)
-                .a()
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Show notification")
+                .setAction(title)
+                .setLabel(content)
+                .build()
         );
 
         Bundle bundle = new Bundle();
@@ -480,11 +479,11 @@ public class AnalyticsTracker {
     }
 
     public static void trackNotificationDisplayed(String title, String content) {
-        globalTracker.send(new e_2()
-                .b("Show notification")
-                .a(title)
-                .c(content)
-                .a()
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Show notification")
+                .setAction(title)
+                .setLabel(content)
+                .build()
         );
 
         Bundle bundle = new Bundle();
@@ -497,11 +496,11 @@ public class AnalyticsTracker {
     }
 
     public static void trackRedirectFromPage(Leaflet leaflet, int pageNumber, String toUrl) {
-        globalTracker.send(new e_2()
-                .b("Redirect from page")
-                .a(leaflet.getId())
-                .c(pageNumber + ": " + toUrl)
-                .a()
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Redirect from page")
+                .setAction(leaflet.getId())
+                .setLabel(pageNumber + ": " + toUrl)
+                .build()
         );
 
         Bundle bundle = new Bundle();
@@ -516,11 +515,11 @@ public class AnalyticsTracker {
     }
 
     public static void trackRedirectFromInsert(Leaflet leaflet, int position, String toUrl) {
-        globalTracker.send(new e_2()
-                .b("Redirect from insert")
-                .a(leaflet.getInsertName(position))
-                .c(leaflet.getId() + "(" + position + "): " + toUrl)
-                .a()
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Redirect from insert")
+                .setAction(leaflet.getInsertName(position))
+                .setLabel(leaflet.getId() + "(" + position + "): " + toUrl)
+                .build()
         );
 
         Bundle bundle = new Bundle();
@@ -539,10 +538,10 @@ public class AnalyticsTracker {
     public static void trackStoreChosen(Store store, Activity activity) {
         String screenName = "Store: " + store.getDisplayName();
 
-        globalTracker.f("Main Activity: " + screenName);
-        globalTracker.e("Main Activity");
+        globalTracker.setScreenName("Main Activity: " + screenName);
+        globalTracker.setTitle("Main Activity");
 
-        globalTracker.send(new h_2().a());
+        globalTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
 
         Bundle bundle = new Bundle();
@@ -563,12 +562,12 @@ public class AnalyticsTracker {
      * value 1 here pairs with -1 in the removal method, and both are also passed to globalTracker.
      */
     public static void trackStoreAddedToFavourites(Store store) {
-        globalTracker.send(new e_2()
-                .b("Favorite stores")
-                .a(store.getDisplayName())
-                .a(1)
-                .c("Added")
-                .a()
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Favorite stores")
+                .setAction(store.getDisplayName())
+                .setValue(1)
+                .setLabel("Added")
+                .build()
         );
 
         Bundle bundle = new Bundle();
@@ -586,12 +585,12 @@ public class AnalyticsTracker {
      * so summing value over both events gives the net change in favourites.
      */
     public static void trackStoreRemovedFromFavourites(Store store) {
-        globalTracker.send(new e_2()
-                .b("Favorite stores")
-                .a(store.getDisplayName())
-                .a(-1)
-                .c("Removed")
-                .a()
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Favorite stores")
+                .setAction(store.getDisplayName())
+                .setValue(-1)
+                .setLabel("Removed")
+                .build()
         );
 
         Bundle bundle = new Bundle();
@@ -609,12 +608,12 @@ public class AnalyticsTracker {
      * stores.
      */
     public static void trackStoreHidden(Store store) {
-        globalTracker.send(new e_2()
-                .b("Hidden stores")
-                .a(store.getDisplayName())
-                .a(1)
-                .c("Hidden")
-                .a()
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Hidden stores")
+                .setAction(store.getDisplayName())
+                .setValue(1)
+                .setLabel("Hidden")
+                .build()
         );
 
         Bundle bundle = new Bundle();
@@ -631,12 +630,12 @@ public class AnalyticsTracker {
      * Unhiding reuses the hide_store event name. isHidden "false" and value -1 distinguish it.
      */
     public static void trackStoreUnhidden(Store store) {
-        globalTracker.send(new e_2()
-                .b("Hidden stores")
-                .a(store.getDisplayName())
-                .a(-1)
-                .c("Unhidden")
-                .a()
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Hidden stores")
+                .setAction(store.getDisplayName())
+                .setValue(-1)
+                .setLabel("Unhidden")
+                .build()
         );
 
         Bundle bundle = new Bundle();
@@ -652,10 +651,10 @@ public class AnalyticsTracker {
     public static void trackCategoryChosen(Category category, Activity activity) {
         String screenName = "Category: " + category.getDisplayName();
 
-        globalTracker.f("Main Activity: " + screenName);
-        globalTracker.e("Main Activity");
+        globalTracker.setScreenName("Main Activity: " + screenName);
+        globalTracker.setTitle("Main Activity");
 
-        globalTracker.send(new h_2().a());
+        globalTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         Bundle bundle = new Bundle();
         bundle.putString("event_category", "navigation");
@@ -671,10 +670,10 @@ public class AnalyticsTracker {
     }
 
     public static void trackCategoriesNavigation(Activity activity) {
-        globalTracker.f("Main Activity: Categories");
-        globalTracker.e("Main Activity");
+        globalTracker.setScreenName("Main Activity: Categories");
+        globalTracker.setTitle("Main Activity");
 
-        globalTracker.send(new h_2().a());
+        globalTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         Bundle bundle = new Bundle();
         bundle.putString("event_category", "navigation");
@@ -685,10 +684,10 @@ public class AnalyticsTracker {
     }
 
     public static void trackFavouritesNavigation(Activity activity) {
-        globalTracker.f("Main Activity: Favourites");
-        globalTracker.e("Main Activity");
+        globalTracker.setScreenName("Main Activity: Favourites");
+        globalTracker.setTitle("Main Activity");
 
-        globalTracker.send(new h_2().a());
+        globalTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         Bundle bundle = new Bundle();
         bundle.putString("event_category", "navigation");
@@ -699,10 +698,10 @@ public class AnalyticsTracker {
     }
 
     public static void trackNewestNavigation(Activity activity) {
-        globalTracker.f("Main Activity: Newest offers");
-        globalTracker.e("Main Activity");
+        globalTracker.setScreenName("Main Activity: Newest offers");
+        globalTracker.setTitle("Main Activity");
 
-        globalTracker.send(new h_2().a());
+        globalTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         Bundle bundle = new Bundle();
         bundle.putString("event_category", "navigation");
@@ -713,10 +712,10 @@ public class AnalyticsTracker {
     }
 
     public static void trackHideStoresNavigation(Activity activity) {
-        globalTracker.f("Main Activity: Hide stores");
-        globalTracker.e("Main Activity");
+        globalTracker.setScreenName("Main Activity: Hide stores");
+        globalTracker.setTitle("Main Activity");
 
-        globalTracker.send(new h_2().a());
+        globalTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         Bundle bundle = new Bundle();
         bundle.putString("event_category", "navigation");
@@ -727,10 +726,10 @@ public class AnalyticsTracker {
     }
 
     public static void trackSavedNavigation(Activity activity) {
-        globalTracker.f("Main Activity: Saved");
-        globalTracker.e("Main Activity");
+        globalTracker.setScreenName("Main Activity: Saved");
+        globalTracker.setTitle("Main Activity");
 
-        globalTracker.send(new h_2().a());
+        globalTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         Bundle bundle = new Bundle();
         bundle.putString("event_category", "navigation");
@@ -741,10 +740,10 @@ public class AnalyticsTracker {
     }
 
     public static void trackStoresNavigation(Activity activity) {
-        globalTracker.f("Main Activity: Stores");
-        globalTracker.e("Main Activity");
+        globalTracker.setScreenName("Main Activity: Stores");
+        globalTracker.setTitle("Main Activity");
 
-        globalTracker.send(new h_2().a());
+        globalTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         Bundle bundle = new Bundle();
         bundle.putString("event_category", "navigation");
@@ -755,10 +754,10 @@ public class AnalyticsTracker {
     }
 
     public static void trackPersonalisationNavigation(Activity activity) {
-        globalTracker.f("Main Activity: Personalisation");
-        globalTracker.e("Main Activity");
+        globalTracker.setScreenName("Main Activity: Personalisation");
+        globalTracker.setTitle("Main Activity");
 
-        globalTracker.send(new h_2().a());
+        globalTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         Bundle bundle = new Bundle();
         bundle.putString("event_category", "navigation");
@@ -773,11 +772,11 @@ public class AnalyticsTracker {
      * navigationMode carries the caller's method string.
      */
     public static void trackCategoriesNavigated(String method) {
-        globalTracker.send(new e_2()
-                .b("Moja Gazetka (Android) - Navigation")
-                .a("Categories navigated")
-                .c(method)
-                .a()
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Moja Gazetka (Android) - Navigation")
+                .setAction("Categories navigated")
+                .setLabel(method)
+                .build()
         );
 
         Bundle bundle = new Bundle();
@@ -789,11 +788,11 @@ public class AnalyticsTracker {
     }
 
     public static void trackStoresNavigated(String method) {
-        globalTracker.send(new e_2()
-                .b("Moja Gazetka (Android) - Navigation")
-                .a("Stores navigated")
-                .c(method)
-                .a()
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Moja Gazetka (Android) - Navigation")
+                .setAction("Stores navigated")
+                .setLabel(method)
+                .build()
         );
 
         Bundle bundle = new Bundle();
@@ -805,11 +804,11 @@ public class AnalyticsTracker {
     }
 
     public static void trackFavouritesNavigated(String method) {
-        globalTracker.send(new e_2()
-                .b("Moja Gazetka (Android) - Navigation")
-                .a("Favourites navigated")
-                .c(method)
-                .a()
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Moja Gazetka (Android) - Navigation")
+                .setAction("Favourites navigated")
+                .setLabel(method)
+                .build()
         );
 
         Bundle bundle = new Bundle();
@@ -821,11 +820,11 @@ public class AnalyticsTracker {
     }
 
     public static void trackTallerioNavigated(String method) {
-        globalTracker.send(new e_2()
-                .b("Moja Gazetka (Android) - Navigation")
-                .a("Tallerio navigated")
-                .c(method)
-                .a()
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Moja Gazetka (Android) - Navigation")
+                .setAction("Tallerio navigated")
+                .setLabel(method)
+                .build()
         );
 
         Bundle bundle = new Bundle();
@@ -850,21 +849,21 @@ public class AnalyticsTracker {
                 && !leaflet.getRedirectUrl().equalsIgnoreCase("");
 
         if (hasRedirectUrl) {
-            globalTracker.send(new e_2()
-                    .b("Redriect from redirectUrl")
-                    .a(leaflet.getId())
-                    .c(leaflet.getRedirectUrl())
-                    .a(1)
-                    .a()
+            globalTracker.send(new HitBuilders.EventBuilder()
+                    .setCategory("Redriect from redirectUrl")
+                    .setAction(leaflet.getId())
+                    .setLabel(leaflet.getRedirectUrl())
+                    .setValue(1)
+                    .build()
             );
         }
 
-        globalTracker.send(new e_2()
-                .b("Leaflet clicked")
-                .a(leaflet.toString())
-                .c(leaflet.getId())
-                .a(1)
-                .a()
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Leaflet clicked")
+                .setAction(leaflet.toString())
+                .setLabel(leaflet.getId())
+                .setValue(1)
+                .build()
         );
 
         Bundle bundle = new Bundle();
@@ -920,11 +919,11 @@ public class AnalyticsTracker {
     }
 
     public static void trackSearchTyped(String typedString) {
-        globalTracker.send(new e_2()
-                .b("Search")
-                .a("Search field typed")
-                .c(typedString)
-                .a()
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Search")
+                .setAction("Search field typed")
+                .setLabel(typedString)
+                .build()
         );
 
         Bundle bundle = new Bundle();
@@ -941,11 +940,11 @@ public class AnalyticsTracker {
     public static void trackPageJump(Leaflet leaflet, int from, int to) {
         String action = from + "->" + to;
 
-        globalTracker.send(new e_2()
-                .b("Page jump")
-                .a(leaflet.toString())
-                .c(action)
-                .a()
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Page jump")
+                .setAction(leaflet.toString())
+                .setLabel(action)
+                .build()
         );
 
         Bundle bundle = new Bundle();
@@ -972,10 +971,10 @@ public class AnalyticsTracker {
         String screenName = leaflet.toString() + ", str. " + pageNumber + "/"
                 + leaflet.getNumberOfPages();
 
-        globalTracker.f(screenName);
-        globalTracker.e(leaflet.getId());
+        globalTracker.setScreenName(screenName);
+        globalTracker.setTitle(leaflet.getId());
 
-        globalTracker.send(new h_2().a());
+        globalTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         Bundle bundle = new Bundle();
         bundle.putString("event_category", "offers");
@@ -1006,10 +1005,10 @@ public class AnalyticsTracker {
         String screenName = leaflet.toString() + ", str. " + pageNumber + "/"
                 + leaflet.getPageCount();
 
-        globalTracker.f(screenName);
-        globalTracker.e(leaflet.getId());
+        globalTracker.setScreenName(screenName);
+        globalTracker.setTitle(leaflet.getId());
 
-        globalTracker.send(new h_2().a());
+        globalTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         Bundle bundle = new Bundle();
 
@@ -1029,16 +1028,16 @@ public class AnalyticsTracker {
                                                 Activity activity) {
         String screenName = "Search results: " + searchedItemName;
 
-        globalTracker.f(screenName);
+        globalTracker.setScreenName(screenName);
 
-        globalTracker.send(new h_2().a());
+        globalTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
-        globalTracker.send(new e_2()
-                .b("Search")
-                .a("Product clicked")
-                .c(searchedItemName)
-                .a(itemsNumber)
-                .a()
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Search")
+                .setAction("Product clicked")
+                .setLabel(searchedItemName)
+                .setValue(itemsNumber)
+                .build()
         );
 
         Bundle bundle = new Bundle();
@@ -1064,9 +1063,9 @@ public class AnalyticsTracker {
                 + " (" + leaflet.toString() + ", p. " + actualPage + "/"
                 + leaflet.getNumberOfPages() + ")";
 
-        globalTracker.f(screenName);
+        globalTracker.setScreenName(screenName);
 
-        globalTracker.send(new h_2().a());
+        globalTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         Bundle bundle = new Bundle();
         bundle.putString("event_category", "search");
@@ -1807,11 +1806,11 @@ public class AnalyticsTracker {
      * leaflet. This method always reports isMzInstalled as "false".
      */
     public static void trackMojeZakupyInstallClick(Leaflet l, String from) {
-        globalTracker.send(new e_2()
-                .b(from)
-                .a("Zainstaluj")
-                .c(l.getMzAppLeafletLink())
-                .a()
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory(from)
+                .setAction("Zainstaluj")
+                .setLabel(l.getMzAppLeafletLink())
+                .build()
         );
 
         Bundle bundle = new Bundle();
@@ -1836,18 +1835,18 @@ public class AnalyticsTracker {
 
     public static void trackMojeZakupyRedirect(Leaflet l, String from, boolean isMzInstalled) {
         if (isMzInstalled) {
-            globalTracker.send(new e_2()
-                    .b(from)
-                    .a("Przejdź (MZ zainstalowane)")
-                    .c(l.getMzAppLeafletLink())
-                    .a()
+            globalTracker.send(new HitBuilders.EventBuilder()
+                    .setCategory(from)
+                    .setAction("Przejdź (MZ zainstalowane)")
+                    .setLabel(l.getMzAppLeafletLink())
+                    .build()
             );
         } else {
-            globalTracker.send(new e_2()
-                    .b(from)
-                    .a("Przejdź (MZ niezainstalowane)")
-                    .c(l.getMzAppLeafletLink())
-                    .a()
+            globalTracker.send(new HitBuilders.EventBuilder()
+                    .setCategory(from)
+                    .setAction("Przejdź (MZ niezainstalowane)")
+                    .setLabel(l.getMzAppLeafletLink())
+                    .build()
             );
         }
 
@@ -1891,11 +1890,11 @@ public class AnalyticsTracker {
      * and true.
      */
     public static void trackFcmNoData(String title) {
-        globalTracker.send(new e_2()
-                .b("FCM Message received")
-                .a("noData")
-                .c(title)
-                .a()
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("FCM Message received")
+                .setAction("noData")
+                .setLabel(title)
+                .build()
         );
 
         Bundle bundle = new Bundle();
@@ -1910,11 +1909,11 @@ public class AnalyticsTracker {
     }
 
     public static void trackFcmInvalidTitle(String title) {
-        globalTracker.send(new e_2()
-                .b("FCM Message received")
-                .a("invalidTitle")
-                .c(title)
-                .a()
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("FCM Message received")
+                .setAction("invalidTitle")
+                .setLabel(title)
+                .build()
         );
 
         Bundle bundle = new Bundle();
@@ -1927,11 +1926,11 @@ public class AnalyticsTracker {
     }
 
     public static void trackFcmReceived(String title, String message, Service service) {
-        globalTracker.send(new e_2()
-                .b("FCM Message received")
-                .a(title)
-                .c(message)
-                .a()
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("FCM Message received")
+                .setAction(title)
+                .setLabel(message)
+                .build()
         );
         Bundle bundle = new Bundle();
         bundle.putString("event_category", "fcm");
@@ -2022,12 +2021,12 @@ public class AnalyticsTracker {
      */
     private static void logEventWithCount(String category, String action, String label,
                                           int count, Bundle bundle, String eventKey) {
-        globalTracker.send(new e_2()
-                .b(category)
-                .a(action)
-                .c(label)
-                .a(count)
-                .a());
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory(category)
+                .setAction(action)
+                .setLabel(label)
+                .setValue(count)
+                .build());
 
         firebaseAnalytics.logEvent(eventKey, bundle);
     }
@@ -2038,11 +2037,11 @@ public class AnalyticsTracker {
      */
     private static void logEvent(String category, String action, String label,
                                  Bundle bundle, String eventKey) {
-        globalTracker.send(new e_2()
-                .b(category)
-                .a(action)
-                .c(label)
-                .a());
+        globalTracker.send(new HitBuilders.EventBuilder()
+                .setCategory(category)
+                .setAction(action)
+                .setLabel(label)
+                .build());
 
         firebaseAnalytics.logEvent(eventKey, bundle);
     }
@@ -2054,10 +2053,10 @@ public class AnalyticsTracker {
      */
     private static void logScreenView(String screenName, String category, String key,
                                       Activity activity) {
-        globalTracker.f(screenName);
-        globalTracker.e(category);
+        globalTracker.setScreenName(screenName);
+        globalTracker.setTitle(category);
 
-        globalTracker.send(new h_2().a());
+        globalTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         firebaseAnalytics.setCurrentScreen(activity,
                 truncateScreenName(key), null);

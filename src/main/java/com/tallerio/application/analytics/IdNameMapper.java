@@ -1,12 +1,12 @@
 package com.tallerio.application.analytics;
 
-import io.reactivex.t;
+import io.reactivex.Single;
 
 /**
  * Maps in both directions between an ID and a name.
  */
 public interface IdNameMapper<ID> {
-    t<String> getNameForId(ID id);
+    Single<String> getNameForId(ID id);
 
-    t<ID> getIdForName(String name);
+    Single<ID> getIdForName(String name);
 }

@@ -7,6 +7,6 @@ import retrofit2.Call;
  * CardStoreList.
  */
 public interface LoyaltyCardsApi {
-    @retrofit2.w.d_2("/loyalty_cards/cards_andr.json")
+    @retrofit2.http.GET("/loyalty_cards/cards_andr.json")
     Call<LoyaltyCard.CardsResponse> getLoyaltyCards();
 }

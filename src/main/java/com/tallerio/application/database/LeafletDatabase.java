@@ -23,19 +23,19 @@ public abstract class LeafletDatabase extends RoomDatabase {
     /**
      * NOT NULL columns added to a table with existing rows need a default, here 0.
      */
-    private static final androidx.room.q.a MIGRATION_1_2 = new androidx.room.q.a(1, 2) {
+    private static final androidx.room.migration.Migration MIGRATION_1_2 = new androidx.room.migration.Migration(1, 2) {
         @Override
-        public void a(c.p.a.b_2 database) {
-            database.b("ALTER TABLE LeafletSelectionEntity ADD COLUMN imageWidth INTEGER NOT NULL DEFAULT 0");
-            database.b("ALTER TABLE LeafletSelectionEntity ADD COLUMN imageHeight INTEGER NOT NULL DEFAULT 0");
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE LeafletSelectionEntity ADD COLUMN imageWidth INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE LeafletSelectionEntity ADD COLUMN imageHeight INTEGER NOT NULL DEFAULT 0");
         }
     };
 
-    private static final androidx.room.q.a  MIGRATION_2_3 = new androidx.room.q.a(2, 3) {
+    private static final androidx.room.migration.Migration  MIGRATION_2_3 = new androidx.room.migration.Migration(2, 3) {
         @Override
-        public void a(c.p.a.b_2 database) {
-            database.b("ALTER TABLE LeafletSelectionEntity ADD COLUMN originalId TEXT DEFAULT NULL");
-            database.b("ALTER TABLE LeafletSelectionEntity ADD COLUMN storeId TEXT DEFAULT NULL");
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE LeafletSelectionEntity ADD COLUMN originalId TEXT DEFAULT NULL");
+            database.execSQL("ALTER TABLE LeafletSelectionEntity ADD COLUMN storeId TEXT DEFAULT NULL");
         }
     };
 
@@ -43,23 +43,23 @@ public abstract class LeafletDatabase extends RoomDatabase {
      * The list with id 0 is inserted before shoppingListId is added with DEFAULT 0, so every
      * existing selection points at a list that exists. The active list id is set to 0 to match.
      */
-    private static final androidx.room.q.a  MIGRATION_3_4 = new androidx.room.q.a(3, 4) {
+    private static final androidx.room.migration.Migration  MIGRATION_3_4 = new androidx.room.migration.Migration(3, 4) {
         @Override
-        public void a(c.p.a.b_2 database) {
-            database.b("CREATE TABLE ShoppingListEntity (`id` INTEGER NOT NULL PRIMARY KEY DEFAULT 0, `name` TEXT, `publishDate` TEXT, `ownerId` TEXT, `remoteId` TEXT, `isShared` INTEGER NOT NULL DEFAULT 0)");
-            database.b("INSERT INTO ShoppingListEntity (id, name, publishDate, ownerId, remoteId, isShared) VALUES (0, 'default', null, null, null, 0)");
-            database.b("ALTER TABLE LeafletSelectionEntity ADD COLUMN shoppingListId INTEGER NOT NULL DEFAULT 0 REFERENCES ShoppingListEntity(id) ON DELETE CASCADE");
-            database.b("ALTER TABLE LeafletSelectionEntity ADD COLUMN remoteId TEXT DEFAULT NULL");
-            database.b("ALTER TABLE LeafletSelectionEntity ADD COLUMN dateAdded INTEGER NOT NULL DEFAULT 0");
-            database.b("ALTER TABLE LeafletSelectionEntity ADD COLUMN dateOfPurchase INTEGER DEFAULT NULL");
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
+            database.execSQL("CREATE TABLE ShoppingListEntity (`id` INTEGER NOT NULL PRIMARY KEY DEFAULT 0, `name` TEXT, `publishDate` TEXT, `ownerId` TEXT, `remoteId` TEXT, `isShared` INTEGER NOT NULL DEFAULT 0)");
+            database.execSQL("INSERT INTO ShoppingListEntity (id, name, publishDate, ownerId, remoteId, isShared) VALUES (0, 'default', null, null, null, 0)");
+            database.execSQL("ALTER TABLE LeafletSelectionEntity ADD COLUMN shoppingListId INTEGER NOT NULL DEFAULT 0 REFERENCES ShoppingListEntity(id) ON DELETE CASCADE");
+            database.execSQL("ALTER TABLE LeafletSelectionEntity ADD COLUMN remoteId TEXT DEFAULT NULL");
+            database.execSQL("ALTER TABLE LeafletSelectionEntity ADD COLUMN dateAdded INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE LeafletSelectionEntity ADD COLUMN dateOfPurchase INTEGER DEFAULT NULL");
             // The LEFT JOIN keeps lists without items in the view, with both counts at 0.
-            database.b("CREATE VIEW `ShoppingListCount` AS SELECT ShoppingListEntity.id, ShoppingListEntity.name, count(LSE.isDone)  as allItems, count(CASE WHEN LSE.isDone THEN 1 END) as selectedItems, ShoppingListEntity.isShared FROM ShoppingListEntity LEFT JOIN LeafletSelectionEntity LSE on ShoppingListEntity.id = LSE.shoppingListId GROUP BY ShoppingListEntity.id");
+            database.execSQL("CREATE VIEW `ShoppingListCount` AS SELECT ShoppingListEntity.id, ShoppingListEntity.name, count(LSE.isDone)  as allItems, count(CASE WHEN LSE.isDone THEN 1 END) as selectedItems, ShoppingListEntity.isShared FROM ShoppingListEntity LEFT JOIN LeafletSelectionEntity LSE on ShoppingListEntity.id = LSE.shoppingListId GROUP BY ShoppingListEntity.id");
             // All existing rows share one timestamp. dateOfPurchase is set only for done items,
             // and dateAdded for rows still at 0, which is all of them since that column was just
             // added.
             long time = new Date().getTime();
-            database.b("UPDATE LeafletSelectionEntity SET dateOfPurchase = " + time + " WHERE isDone = 1");
-            database.b("UPDATE LeafletSelectionEntity SET dateAdded = " + time + " WHERE dateAdded = 0");
+            database.execSQL("UPDATE LeafletSelectionEntity SET dateOfPurchase = " + time + " WHERE isDone = 1");
+            database.execSQL("UPDATE LeafletSelectionEntity SET dateAdded = " + time + " WHERE dateAdded = 0");
             ActiveListStore activeListStore = new ActiveListStore(TallerioApplication.appComponent.getStorageModule().getStorage());
             activeListStore.setActiveListId(0);
         }
@@ -71,13 +71,13 @@ public abstract class LeafletDatabase extends RoomDatabase {
      * for every row, imageWidth and imageHeight are not carried over, and dateAdded becomes
      * nullable.
      */
-    private static final androidx.room.q.a  MIGRATION_4_5 = new androidx.room.q.a(4, 5) {
+    private static final androidx.room.migration.Migration  MIGRATION_4_5 = new androidx.room.migration.Migration(4, 5) {
         @Override
-        public void a(c.p.a.b_2 database) {
-            database.b("CREATE TABLE IF NOT EXISTS `LeafletSelectionEntityTemp` (`id` INTEGER, `shoppingListId` INTEGER NOT NULL, `x` INTEGER NOT NULL, `y` INTEGER NOT NULL, `bitmapWidth` INTEGER NOT NULL, `bitmapHeight` INTEGER NOT NULL, `page` INTEGER NOT NULL, `name` TEXT, `url` TEXT, `leafletName` TEXT, `storeName` TEXT, `storeThumbnail` TEXT, `isDone` INTEGER NOT NULL, `originalId` TEXT, `storeId` TEXT, `remoteId` TEXT, `dateAdded` INTEGER, `dateOfPurchase` INTEGER, PRIMARY KEY(`id`), FOREIGN KEY(`shoppingListId`) REFERENCES `ShoppingListEntity`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
-            database.b("INSERT INTO `LeafletSelectionEntityTemp` (`id`,`shoppingListId`,`x`,`y`, `bitmapWidth`, `bitmapHeight`,`page`,`name`,`url`,`leafletName`,`storeName`,`storeThumbnail`,`isDone`,`originalId`,`storeId`,`remoteId`,`dateAdded`,`dateOfPurchase`) SELECT `id`,`shoppingListId`,`x`,`y`, 0, 0, `page`,`name`,`url`,`leafletName`,`storeName`,`storeThumbnail`,`isDone`,`originalId`,`storeId`,`remoteId`,`dateAdded`,`dateOfPurchase` FROM `LeafletSelectionEntity`");
-            database.b("DROP TABLE LeafletSelectionEntity");
-            database.b("ALTER TABLE LeafletSelectionEntityTemp RENAME TO LeafletSelectionEntity");
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
+            database.execSQL("CREATE TABLE IF NOT EXISTS `LeafletSelectionEntityTemp` (`id` INTEGER, `shoppingListId` INTEGER NOT NULL, `x` INTEGER NOT NULL, `y` INTEGER NOT NULL, `bitmapWidth` INTEGER NOT NULL, `bitmapHeight` INTEGER NOT NULL, `page` INTEGER NOT NULL, `name` TEXT, `url` TEXT, `leafletName` TEXT, `storeName` TEXT, `storeThumbnail` TEXT, `isDone` INTEGER NOT NULL, `originalId` TEXT, `storeId` TEXT, `remoteId` TEXT, `dateAdded` INTEGER, `dateOfPurchase` INTEGER, PRIMARY KEY(`id`), FOREIGN KEY(`shoppingListId`) REFERENCES `ShoppingListEntity`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+            database.execSQL("INSERT INTO `LeafletSelectionEntityTemp` (`id`,`shoppingListId`,`x`,`y`, `bitmapWidth`, `bitmapHeight`,`page`,`name`,`url`,`leafletName`,`storeName`,`storeThumbnail`,`isDone`,`originalId`,`storeId`,`remoteId`,`dateAdded`,`dateOfPurchase`) SELECT `id`,`shoppingListId`,`x`,`y`, 0, 0, `page`,`name`,`url`,`leafletName`,`storeName`,`storeThumbnail`,`isDone`,`originalId`,`storeId`,`remoteId`,`dateAdded`,`dateOfPurchase` FROM `LeafletSelectionEntity`");
+            database.execSQL("DROP TABLE LeafletSelectionEntity");
+            database.execSQL("ALTER TABLE LeafletSelectionEntityTemp RENAME TO LeafletSelectionEntity");
         }
     };
 
@@ -107,7 +107,7 @@ public abstract class LeafletDatabase extends RoomDatabase {
         RoomDatabase.Builder builder = Room.databaseBuilder(context, LeafletDatabase.class, "LeafletDatabase");
         builder.createFromAsset("databases/initial.db"); // to enable prepopulation from assets
         builder.addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_5);
-        return (LeafletDatabase) builder.a();
+        return (LeafletDatabase) builder.build();
     }
 
     /**
@@ -119,7 +119,7 @@ public abstract class LeafletDatabase extends RoomDatabase {
             synchronized (LeafletDatabase.class) {
                 if(instanceWithoutMigrations == null) {
                     instanceWithoutMigrations = (LeafletDatabase) Room.inMemoryDatabaseBuilder(context.getApplicationContext(), LeafletDatabase.class)
-                            .a();
+                            .build();
                 }
             }
         }

@@ -80,22 +80,22 @@ public class ImagesActivityBinding extends BaseImagesActivityBinding {
     this.pageTitleLayout.setTag(null);
     setRootTag(root);
     // Forces the first pass to bind both texts.
-    i();
+    invalidateAll();
   }
 
   @Override
-  public boolean d() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       return mDirtyFlags != 0;
     }
   }
 
-  public void i() {
+  public void invalidateAll() {
     synchronized (this) {
       // Bit 8 is in both masks, 0xd and 0xe, so a full rebind refreshes both texts.
       mDirtyFlags = 8L;
     }
-    e();
+    requestRebind();
   }
 
   @Override
@@ -107,7 +107,7 @@ public class ImagesActivityBinding extends BaseImagesActivityBinding {
       mDirtyFlags |= 4L;
     }
     notifyPropertyChanged(1);
-    super.e();
+    super.requestRebind();
   }
 
   @Override
@@ -142,7 +142,7 @@ public class ImagesActivityBinding extends BaseImagesActivityBinding {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     // The flags are copied and reset under the lock. A change arriving mid-pass sets fresh bits
     // for the next pass instead of being lost.
     long dirtyFlags = 0;
@@ -173,7 +173,7 @@ public class ImagesActivityBinding extends BaseImagesActivityBinding {
 
         if (viewModelDetails != null) {
           // read ViewModel.details.get()
-          viewModelDetailsGet = viewModelDetails.b();
+          viewModelDetailsGet = viewModelDetails.get();
         }
       }
       // 0xe is bits 2, 4 and 8: pageLabel changed, new model, or full rebind.
@@ -187,7 +187,7 @@ public class ImagesActivityBinding extends BaseImagesActivityBinding {
 
         if (viewModelPageLabel != null) {
           // read ViewModel.pageLabel.get()
-          viewModelPageLabelGet = viewModelPageLabel.b();
+          viewModelPageLabelGet = viewModelPageLabel.get();
         }
       }
     }

@@ -48,22 +48,22 @@ public class ItemsBinding extends BaseItemsBinding {
     this.appBar = (AppBarLayout) bindings[1];
     this.appBar.setTag(null);
     setRootTag(root);
-    i();
+    invalidateAll();
   }
 
   @Override
-  public boolean d() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       return mDirtyFlags != 0;
     }
   }
 
-  public void i() {
+  public void invalidateAll() {
     synchronized (this) {
       // Only bit 1 is used here. There is no variable to bind.
       mDirtyFlags = 1L;
     }
-    e();
+    requestRebind();
   }
 
   @Override
@@ -72,7 +72,7 @@ public class ItemsBinding extends BaseItemsBinding {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     // No expressions to apply; the pass only clears the pending flags.
     synchronized (this) {
       mDirtyFlags = 0;

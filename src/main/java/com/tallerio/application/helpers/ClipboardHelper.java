@@ -5,7 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
-import io.reactivex.t;
+import io.reactivex.Single;
 
 public class ClipboardHelper {
 
@@ -13,8 +13,8 @@ public class ClipboardHelper {
      * Emits false when the system has no clipboard service; otherwise replaces the primary clip
      * with plain text and emits true.
      */
-    public static t<Boolean> copyToClipboard(final Activity activity, final String label, final String text) {
-        return t.b(() -> {
+    public static Single<Boolean> copyToClipboard(final Activity activity, final String label, final String text) {
+        return Single.fromCallable(() -> {
             ClipboardManager clipboard = (ClipboardManager)
                     activity.getSystemService(Context.CLIPBOARD_SERVICE);
             if (clipboard == null)

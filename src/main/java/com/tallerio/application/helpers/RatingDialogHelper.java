@@ -77,7 +77,7 @@ public class RatingDialogHelper {
 	}
 
 	private static void showRatingDialog(Context context) {
-		androidx.appcompat.app.d.a builder = new androidx.appcompat.app.d.a(context);
+		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
 		buildRatingDialog(context, builder);
 	}
 
@@ -99,13 +99,13 @@ public class RatingDialogHelper {
 		editor.apply();
 	}
 
-	private static void buildRatingDialog(final Context context, androidx.appcompat.app.d.a builder) {
+	private static void buildRatingDialog(final Context context, androidx.appcompat.app.AlertDialog.Builder builder) {
 
 		String message = AppPreferences.getInstance().getRateDialogMessage();
 
-		builder.c(R.string.rate_dialog_title);
-		builder.a(message);
-		builder.c(R.string.rate_dialog_ok, new DialogInterface.OnClickListener() {
+		builder.setTitle(R.string.rate_dialog_title);
+		builder.setMessage(message);
+		builder.setPositiveButton(R.string.rate_dialog_ok, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				AnalyticsTracker.trackRateYes();
@@ -120,7 +120,7 @@ public class RatingDialogHelper {
 				editor.apply();
 			}
 		});
-		builder.a(R.string.rate_dialog_no, new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(R.string.rate_dialog_no, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				AnalyticsTracker.trackRateNo();
@@ -139,14 +139,14 @@ public class RatingDialogHelper {
 				editor.apply();
 			}
 		});
-		builder.a(new DialogInterface.OnCancelListener() {
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
 				// Dismissing without choosing restarts the wait but does not count as a decline.
 				clearRatingData(context);
 			}
 		});
-		androidx.appcompat.app.d dialog = builder.a();
+		androidx.appcompat.app.AlertDialog dialog = builder.create();
 		dialog.show();
 		AnalyticsTracker.trackRatePopupShown();
 	}

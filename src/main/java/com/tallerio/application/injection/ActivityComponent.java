@@ -15,6 +15,6 @@ public interface ActivityComponent {
 
     Service getService();
 
-    void injectView(MultiMagazineActivity view);
-    void injectActivity(TilePreviewActivity view);
+    void inject(MultiMagazineActivity view);
+    void inject(TilePreviewActivity view);
 }

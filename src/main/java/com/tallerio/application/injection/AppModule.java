@@ -9,7 +9,7 @@ import com.tallerio.application.TallerioApplication;
 import com.tallerio.application.database.LeafletDatabase;
 import com.tallerio.application.network.api.Service;
 import com.tallerio.application.view.multiMagazinesSites.LeafletPagerPresenter;
-import d.c.a.b_2;
+import com.squareup.otto.Bus;
 
 /**
  * Holds instances supplied by the application; each provider class wraps these getters with a null
@@ -18,10 +18,10 @@ import d.c.a.b_2;
 public class AppModule {
 
     TallerioApplication application;
-    b_2 config;
+    Bus config;
     private final Service service;
 
-    public AppModule(TallerioApplication baseApplication, b_2 config, Service service){
+    public AppModule(TallerioApplication baseApplication, Bus config, Service service){
         this.application = baseApplication;
         this.config = config;
         this.service = service;
@@ -32,7 +32,7 @@ public class AppModule {
         return application;
     }
 
-    b_2 getConfig(){
+    Bus getConfig(){
         return config;
     }
 

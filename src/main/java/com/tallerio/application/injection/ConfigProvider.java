@@ -1,10 +1,10 @@
 package com.tallerio.application.injection;
 
-import d.c.a.b_2;
+import com.squareup.otto.Bus;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ConfigProvider implements Factory<b_2> {
+public final class ConfigProvider implements Factory<Bus> {
   private final AppModule module;
 
   public ConfigProvider(AppModule module) {
@@ -12,7 +12,7 @@ public final class ConfigProvider implements Factory<b_2> {
   }
 
   @Override
-  public b_2 get() {
+  public Bus get() {
     return provideConfig(module);
   }
 
@@ -24,7 +24,7 @@ public final class ConfigProvider implements Factory<b_2> {
    * Fails with NullPointerException for a null config; DoubleCheck in the component keeps the
    * first value returned.
    */
-  public static b_2 provideConfig(AppModule instance) {
+  public static Bus provideConfig(AppModule instance) {
     return Preconditions.checkNotNull(
         instance.getConfig(), "Cannot return null from a non-@Nullable @Provides method");
   }

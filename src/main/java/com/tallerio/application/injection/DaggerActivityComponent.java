@@ -10,7 +10,7 @@ import com.tallerio.application.view.multiMagazinesSites.MultiMagazineActivity;
 import com.tallerio.application.view.multiMagazinesSites.MultiMagazineActivityInjector;
 import com.tallerio.application.view.multiMagazinesSites.TilePreviewActivity;
 import com.tallerio.application.view.multiMagazinesSites.TilePreviewActivity_MembersInjector;
-import d.c.a.b_2;
+import com.squareup.otto.Bus;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import dagger.internal.SingleCheck;
@@ -29,7 +29,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
   private Provider<LeafletDatabase> databaseProvider;
 
-  private Provider<b_2> configProvider;
+  private Provider<Bus> configProvider;
 
   private Provider<Service> serviceProvider;
 
@@ -72,12 +72,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
   }
 
   @Override
-  public void injectView(MultiMagazineActivity activity) {
+  public void inject(MultiMagazineActivity activity) {
     injectView2(activity);
   }
 
   /**
-   * Returns the instance for chaining; injectView discards it.
+   * Returns the instance for chaining; inject discards it.
    */
   private MultiMagazineActivity injectView2(MultiMagazineActivity instance) {
     MultiMagazineActivityInjector.injectPresenter(instance, preferencesStoreProvider.get());
@@ -86,12 +86,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
   }
 
   @Override
-  public void injectActivity(TilePreviewActivity activity) {
+  public void inject(TilePreviewActivity activity) {
     injectActivity2(activity);
   }
 
   private TilePreviewActivity injectActivity2(TilePreviewActivity instance) {
-    // TilePreviewActivity receives the cached b_2 through injectEventBus.
+    // TilePreviewActivity receives the cached Bus through injectEventBus.
     TilePreviewActivity_MembersInjector.injectEventBus(instance, configProvider.get());
     TilePreviewActivity_MembersInjector.injectPresenter(instance, preferencesStoreProvider.get());
     return instance;

@@ -1,6 +1,6 @@
 package com.tallerio.application.injection;
 
-import d.c.a.b_2;
+import com.squareup.otto.Bus;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -8,7 +8,7 @@ import javax.inject.Provider;
 public final class DaggerViewComponent implements ViewComponent {
   private final ViewModule module;
 
-  private Provider<b_2> viewProvider;
+  private Provider<Bus> viewProvider;
 
   private Provider<String> fontPrefixProvider;
 
@@ -18,30 +18,30 @@ public final class DaggerViewComponent implements ViewComponent {
   }
 
   private void initialize(final ViewModule module) {
-    // DoubleCheck caches the first view under a lock, so a() returns that same instance on every
-    // call.
+    // DoubleCheck caches the first view under a lock, so getTarget() returns that same instance on
+    // every call.
     this.viewProvider = DoubleCheck.provider(ViewProvider.create(module));
-    // Left uncached; d() hands this raw provider out and callers decide when to call get().
+    // Left uncached; getNames() hands this raw provider out and callers decide when to call get().
     this.fontPrefixProvider = FontPrefixProvider.create(module);
   }
 
   @Override
-  public String b() {
+  public String getTitle() {
     return FontNameProvider.provideFontName(module);
   }
 
   @Override
-  public int c() {
+  public int getPosition() {
     return module.getContainerId();
   }
 
   @Override
-  public Provider<String> d() {
+  public Provider<String> getNames() {
     return fontPrefixProvider;
   }
 
   @Override
-  public b_2 a() {
+  public Bus getTarget() {
     return viewProvider.get();
   }
 

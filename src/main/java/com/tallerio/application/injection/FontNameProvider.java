@@ -16,8 +16,8 @@ public final class FontNameProvider implements Factory<String> {
   }
 
   /**
-   * DaggerViewComponent.b() calls this statically, so no provider object is needed; a null font
-   * name throws.
+   * DaggerViewComponent.getTitle() calls this statically, so no provider object is needed; a null
+   * font name throws.
    */
   public static String provideFontName(ViewModule instance) {
     return Preconditions.checkNotNull(instance.getFontName(), "Cannot return null from a non-@Nullable @Provides method");

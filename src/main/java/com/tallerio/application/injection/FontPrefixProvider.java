@@ -4,8 +4,8 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Unscoped: every get() asks the module again, so callers of DaggerViewComponent.d() always see
- * the current getFontPrefix() value.
+ * Unscoped: every get() asks the module again, so callers of DaggerViewComponent.getNames() always
+ * see the current getFontPrefix() value.
  */
 public final class FontPrefixProvider implements Factory<String> {
   private final ViewModule module;

@@ -3,5 +3,5 @@ package com.tallerio.application.injection;
 /**
  * Contract for view-level bindings; DaggerViewComponent implements it by delegating to ViewModule.
  */
-public interface ViewComponent extends d.a.e.i.a {
+public interface ViewComponent extends app.model.NavigationSource {
 }

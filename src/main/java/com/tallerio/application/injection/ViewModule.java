@@ -1,20 +1,20 @@
 package com.tallerio.application.injection;
 
 import by.lovesales.promotions.R;
-import d.c.a.b_2;
+import com.squareup.otto.Bus;
 
 /**
  * Holds the view instance plus fixed container id and font values that DaggerViewComponent hands
  * out.
  */
 public class ViewModule {
-    private final b_2 view;
+    private final Bus view;
 
-    public ViewModule(final d.a.e.a application, final b_2 view) {
+    public ViewModule(final app.prefs.BaseApplication application, final Bus view) {
         this.view = view;
     }
 
-    b_2 getView() {
+    Bus getView() {
         return view;
     }
 

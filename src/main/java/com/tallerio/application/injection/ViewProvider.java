@@ -1,10 +1,10 @@
 package com.tallerio.application.injection;
 
-import d.c.a.b_2;
+import com.squareup.otto.Bus;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ViewProvider implements Factory<b_2> {
+public final class ViewProvider implements Factory<Bus> {
   private final ViewModule module;
 
   public ViewProvider(ViewModule module) {
@@ -12,7 +12,7 @@ public final class ViewProvider implements Factory<b_2> {
   }
 
   @Override
-  public b_2 get() {
+  public Bus get() {
     return provideView(module);
   }
 
@@ -24,7 +24,7 @@ public final class ViewProvider implements Factory<b_2> {
    * Throws NullPointerException when the module was built with a null view, so the failure shows
    * at lookup rather than at first use.
    */
-  public static b_2 provideView(ViewModule instance) {
+  public static Bus provideView(ViewModule instance) {
     return Preconditions.checkNotNull(instance.getView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

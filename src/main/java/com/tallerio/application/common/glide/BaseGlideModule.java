@@ -14,11 +14,11 @@ import java.io.File;
  * Adds FileBitmapDecoder and SizeDecoder, so a File can be turned into Dimensions without decoding
  * its pixels.
  */
-public class BaseGlideModule extends com.bumptech.glide.n.a {
+public class BaseGlideModule extends com.bumptech.glide.module.AppGlideModule {
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
         super.registerComponents(context, glide, registry);
-        registry.b(File.class, BitmapFactory.Options.class, new FileBitmapDecoder());
+        registry.append(File.class, BitmapFactory.Options.class, new FileBitmapDecoder());
         registry.register(BitmapFactory.Options.class, Dimensions.class, new SizeDecoder());
     }
 }

@@ -19,30 +19,30 @@ import com.bumptech.glide.request.RequestOptions;
 public final class CropRequestOptions extends RequestOptions implements Cloneable {
 
 	@Override
-	public CropRequestOptions H() {
+	public CropRequestOptions lock() {
 		// Ignores the superclass result and always returns this instance.
-		super.H();
+		super.lock();
 		return this;
 	}
 
 	@Override
-	public CropRequestOptions I() {
-		return (CropRequestOptions)super.I();
+	public CropRequestOptions fitCenter() {
+		return (CropRequestOptions)super.fitCenter();
 	}
 
 	@Override
-	public CropRequestOptions J() {
-		return (CropRequestOptions)super.J();
+	public CropRequestOptions centerInside() {
+		return (CropRequestOptions)super.centerInside();
 	}
 
 	@Override
-	public CropRequestOptions K() {
-		return (CropRequestOptions)super.K();
+	public CropRequestOptions circleCrop() {
+		return (CropRequestOptions)super.circleCrop();
 	}
 
 	@Override
-	public CropRequestOptions b(boolean flag) {
-		return (CropRequestOptions)super.b(flag);
+	public CropRequestOptions onlyRetrieveFromCache(boolean flag) {
+		return (CropRequestOptions)super.onlyRetrieveFromCache(flag);
 	}
 
 	@Override
@@ -52,8 +52,8 @@ public final class CropRequestOptions extends RequestOptions implements Cloneabl
 	}
 
 	@Override
-	public CropRequestOptions b(int value) {
-		return (CropRequestOptions)super.b(value);
+	public CropRequestOptions error(int value) {
+		return (CropRequestOptions)super.error(value);
 	}
 
 	@Override
@@ -72,8 +72,8 @@ public final class CropRequestOptions extends RequestOptions implements Cloneabl
 	}
 
 	@Override
-	public CropRequestOptions a(boolean flag) {
-		return (CropRequestOptions)super.a(flag);
+	public CropRequestOptions skipMemoryCache(boolean flag) {
+		return (CropRequestOptions)super.skipMemoryCache(flag);
 	}
 
 	@Override
@@ -102,8 +102,8 @@ public final class CropRequestOptions extends RequestOptions implements Cloneabl
 	}
 
 	@Override
-	public CropRequestOptions a(Transformation<Bitmap> transformation) {
-		return (CropRequestOptions)super.a(transformation);
+	public CropRequestOptions transform(Transformation<Bitmap> transformation) {
+		return (CropRequestOptions)super.transform(transformation);
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public final class CropRequestOptions extends RequestOptions implements Cloneabl
 	}
 
 	@Override
-	public CropRequestOptions a() {
-		return (CropRequestOptions)super.a();
+	public CropRequestOptions autoClone() {
+		return (CropRequestOptions)super.autoClone();
 	}
 }

@@ -41,7 +41,7 @@ public class CropTransformation extends BitmapTransformation {
         // inset applied on every side of the square crop
         int squareOffset = (int)(cropSize * 1.2f - cropSize);
 
-        Bitmap resultImage = pool.a(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+        Bitmap resultImage = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         resultImage.setHasAlpha(true);
 
         Canvas canvas = new Canvas(resultImage);

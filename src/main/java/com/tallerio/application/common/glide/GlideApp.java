@@ -19,11 +19,27 @@ public final class GlideApp {
         return (GlideRequests)Glide.with(context);
     }
 
-    public static GlideRequests getGlideRequests(androidx.fragment.app.d_2 host) {
+    public static GlideRequests getGlideRequests(androidx.fragment.app.FragmentActivity host) {
         return (GlideRequests)Glide.with(host);
     }
 
     public static GlideRequests getGlideRequests(View view) {
         return (GlideRequests)Glide.with(view);
+    }
+
+    public static Glide get(Context context) {
+        return getGlide(context);
+    }
+
+    public static GlideRequests with(Context context) {
+        return getGlideRequests(context);
+    }
+
+    public static GlideRequests with(androidx.fragment.app.FragmentActivity host) {
+        return getGlideRequests(host);
+    }
+
+    public static GlideRequests with(View view) {
+        return getGlideRequests(view);
     }
 }

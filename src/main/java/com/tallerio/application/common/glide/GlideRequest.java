@@ -29,33 +29,33 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         super(glide, requestManager, targetClass, context);
     }
 
-    public GlideRequest<TranscodeType> cloneRequest() {
-        return (GlideRequest<TranscodeType>)super.c();
+    public GlideRequest<TranscodeType> centerCrop() {
+        return (GlideRequest<TranscodeType>)super.centerCrop();
     }
 
     @Override
-    public GlideRequest<TranscodeType> I() {
-        return (GlideRequest<TranscodeType>)super.I();
+    public GlideRequest<TranscodeType> fitCenter() {
+        return (GlideRequest<TranscodeType>)super.fitCenter();
     }
 
     @Override
-    public GlideRequest<TranscodeType> J() {
-        return (GlideRequest<TranscodeType>)super.J();
+    public GlideRequest<TranscodeType> centerInside() {
+        return (GlideRequest<TranscodeType>)super.centerInside();
     }
 
     @Override
-    public GlideRequest<TranscodeType> K() {
-        return (GlideRequest<TranscodeType>)super.K();
+    public GlideRequest<TranscodeType> circleCrop() {
+        return (GlideRequest<TranscodeType>)super.circleCrop();
     }
 
     @Override
-    public GlideRequest<TranscodeType> b(boolean flag) {
-        return (GlideRequest<TranscodeType>)super.b(flag);
+    public GlideRequest<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+        return (GlideRequest<TranscodeType>)super.onlyRetrieveFromCache(flag);
     }
 
     @Override
-    public GlideRequest<TranscodeType> b(int value) {
-        return (GlideRequest<TranscodeType>)super.b(value);
+    public GlideRequest<TranscodeType> error(int value) {
+        return (GlideRequest<TranscodeType>)super.error(value);
     }
 
     @Override
@@ -63,16 +63,16 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>)super.clone();
     }
 
-    public GlideRequest<TranscodeType> copyRequest() {
-        return (GlideRequest<TranscodeType>)super.b();
+    public GlideRequest<TranscodeType> dontTransform() {
+        return (GlideRequest<TranscodeType>)super.dontTransform();
     }
 
     /**
-     * Calls a different superclass method than a(RequestListener) below, which always returns
-     * this.
+     * Calls a different superclass method than listener(RequestListener) below, which always
+     * returns this.
      */
-    public GlideRequest<TranscodeType> addRequestListener(RequestListener<TranscodeType> requestListener) {
-        return (GlideRequest<TranscodeType>)super.b(requestListener);
+    public GlideRequest<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
+        return (GlideRequest<TranscodeType>)super.addListener(requestListener);
     }
 
     @Override
@@ -91,8 +91,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(boolean flag) {
-        return (GlideRequest<TranscodeType>)super.a(flag);
+    public GlideRequest<TranscodeType> skipMemoryCache(boolean flag) {
+        return (GlideRequest<TranscodeType>)super.skipMemoryCache(flag);
     }
 
     @Override
@@ -104,20 +104,20 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
      * Takes a drawable resource id.
      */
     public GlideRequest<TranscodeType> placeholder(int resourceId) {
-        return (GlideRequest<TranscodeType>)super.a(resourceId);
+        return (GlideRequest<TranscodeType>)super.placeholder(resourceId);
     }
 
     /**
-     * transitionOptions, thumbnailRequest, a(RequestListener) and four load overloads discard the
-     * superclass result and always return this builder.
+     * transition, thumbnail, listener and four load overloads discard the superclass result and
+     * always return this builder.
      */
-    public GlideRequest<TranscodeType> transitionOptions(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+    public GlideRequest<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
         super.transition(transitionOptions);
         return this;
     }
 
-    public GlideRequest<TranscodeType> thumbnailRequest(RequestBuilder<TranscodeType> thumbnailRequest) {
-        super.a(thumbnailRequest);
+    public GlideRequest<TranscodeType> thumbnail(RequestBuilder<TranscodeType> thumbnailRequest) {
+        super.thumbnail(thumbnailRequest);
         return this;
     }
 
@@ -137,8 +137,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(Transformation<Bitmap> transformation) {
-        return (GlideRequest<TranscodeType>)super.a(transformation);
+    public GlideRequest<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (GlideRequest<TranscodeType>)super.transform(transformation);
     }
 
     @Override
@@ -152,8 +152,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(RequestListener<TranscodeType> requestListener) {
-        super.a(requestListener);
+    public GlideRequest<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+        super.listener(requestListener);
         return this;
     }
 

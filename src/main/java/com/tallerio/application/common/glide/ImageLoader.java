@@ -18,8 +18,8 @@ public class ImageLoader {
      * A single options instance is shared by every Dimensions request.
      */
     private static RequestOptions requestOptions = new RequestOptions()
-            .a(true)
-            .diskCacheStrategy(DiskCacheStrategy.b);
+            .skipMemoryCache(true)
+            .diskCacheStrategy(DiskCacheStrategy.DATA);
 
     /**
      * Asks Glide for the image's Dimensions rather than a drawable.
@@ -34,18 +34,18 @@ public class ImageLoader {
      * onSuccess must not be null, while onError may be. The request follows the lifecycle of the
      * given context.
      */
-    public static void load(Context context, Uri imageUri, final c.g.k.a<Dimensions> onSuccess, final c.g.k.a<Drawable> onError) {
+    public static void load(Context context, Uri imageUri, final androidx.core.util.Consumer<Dimensions> onSuccess, final androidx.core.util.Consumer<Drawable> onError) {
         request(context, imageUri).into(new SimpleTarget<Dimensions>() {
             @Override
             public void onResourceReady(Dimensions resource, Transition<? super Dimensions> transition) {
-                onSuccess.a(resource);
+                onSuccess.accept(resource);
             }
 
             @Override
-            public void a(Drawable errorDrawable) {
+            public void onLoadFailed(Drawable errorDrawable) {
                 // Errors are dropped when no onError is given.
                 if (onError != null) {
-                    onError.a(errorDrawable);
+                    onError.accept(errorDrawable);
                 }
             }
         });

@@ -43,6 +43,6 @@ public class MessageHelper {
             }
         });
 
-        snackbar.l();
+        snackbar.show();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import by.lovesales.promotions.R;
 
-import c.g.e.a;
+import androidx.core.content.ContextCompat;
 
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
@@ -43,7 +43,7 @@ public class ProgressView extends LinearLayout {
 
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER);
-        setBackgroundColor(a.a(context, R.color.progress_view_background));
+        setBackgroundColor(ContextCompat.getColor(context, R.color.progress_view_background));
         // Clickable and focusable so touches and focus stop at the overlay instead of reaching
         // views beneath it.
         setClickable(true);

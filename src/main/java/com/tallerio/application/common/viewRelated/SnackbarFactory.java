@@ -4,7 +4,7 @@ import android.view.View;
 
 import by.lovesales.promotions.R;
 
-import c.g.e.a;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -16,8 +16,8 @@ public final class SnackbarFactory {
      */
     public static Snackbar createSnackbar(View container, String message) {
         Snackbar snackbar = Snackbar.make(container, message, Snackbar.LENGTH_LONG);
-        snackbar.e(a.a(container.getContext(), R.color.primary));
-        snackbar.g().setBackgroundResource(R.drawable.widget_snackbar_black);
+        snackbar.setActionTextColor(ContextCompat.getColor(container.getContext(), R.color.primary));
+        snackbar.getView().setBackgroundResource(R.drawable.widget_snackbar_black);
         return snackbar;
     }
 

@@ -39,7 +39,7 @@ public final class ShoppingListDaoImpl implements ShoppingListDao {
         // conflict, such as an id already in use, fail the statement instead of replacing the row.
         this.__insertionAdapterOfShoppingListEntity = new EntityInsertionAdapter<ShoppingListEntity>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "INSERT OR ABORT INTO `ShoppingListEntity` (`id`,`name`,`publishDate`,`ownerId`,`remoteId`,`isShared`) VALUES (?,?,?,?,?,?)";
             }
 
@@ -83,7 +83,7 @@ public final class ShoppingListDaoImpl implements ShoppingListDao {
         // row is touched.
         this.__deletionAdapterOfShoppingListEntity = new EntityDeletionOrUpdateAdapter<ShoppingListEntity>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM `ShoppingListEntity` WHERE `id` = ?";
             }
 
@@ -100,7 +100,7 @@ public final class ShoppingListDaoImpl implements ShoppingListDao {
         // the same field, so the matched row keeps its id. A null id matches no row.
         this.__updateAdapterOfShoppingListEntity = new EntityDeletionOrUpdateAdapter<ShoppingListEntity>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `ShoppingListEntity` SET `id` = ?,`name` = ?,`publishDate` = ?,`ownerId` = ?,`remoteId` = ?,`isShared` = ? WHERE `id` = ?";
             }
 
@@ -145,7 +145,7 @@ public final class ShoppingListDaoImpl implements ShoppingListDao {
         };
         this.__preparedStmtOfUpdateName = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String _query = "UPDATE ShoppingListEntity SET name = ? WHERE id == 0";
                 return _query;
             }
@@ -153,67 +153,67 @@ public final class ShoppingListDaoImpl implements ShoppingListDao {
     }
 
     /**
-     * Returns the rowid the insert produced. f() sits in finally, so it runs even when the insert
-     * throws, while l() is reached only after a successful insert.
+     * Returns the rowid the insert produced. endTransaction() sits in finally, so it runs even when
+     * the insert throws, while setTransactionSuccessful() is reached only after a successful insert.
      */
     @Override
     public long insert(final ShoppingListEntity entity) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             long _result = __insertionAdapterOfShoppingListEntity.insertAndReturnId(entity);
-            __db.l();
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.f();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void update(final ShoppingListEntity entity) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             __deletionAdapterOfShoppingListEntity.handle(entity);
-            __db.l();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.f();
+            __db.endTransaction();
         }
     }
 
     @Override
     public int delete(final ShoppingListEntity entity) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             int _total = 0;
             _total += __updateAdapterOfShoppingListEntity.handle(entity);
-            __db.l();
+            __db.setTransactionSuccessful();
             return _total;
         } finally {
-            __db.f();
+            __db.endTransaction();
         }
     }
 
     // Sets the name of the list stored under id 0 and returns the number of changed rows.
     @Override
     public int countByRemoteId(final String remoteId) {
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         // This statement object is shared across calls. It is handed back in the finally block on
-        // every path, after f().
-        final SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateName.a();
+        // every path, after endTransaction().
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateName.acquire();
         if (remoteId == null) {
             _stmt.bindNull(1);
         } else {
             _stmt.bindString(1, remoteId);
         }
-        __db.c();
+        __db.beginTransaction();
         try {
-            final int _result = _stmt.s();
-            __db.l();
+            final int _result = _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.f();
+            __db.endTransaction();
             // Without this release, the shared statement would stay held after the call, including
             // after a failed run.
             __preparedStmtOfUpdateName.release(_stmt);
@@ -227,15 +227,15 @@ public final class ShoppingListDaoImpl implements ShoppingListDao {
     public List<ShoppingListEntity> getAllShoppingLists() {
         final String _sql = "SELECT * FROM ShoppingListEntity";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-            final int _cursorIndexOfName = CursorUtil.a(_cursor, "name");
-            final int _cursorIndexOfPublishDate = CursorUtil.a(_cursor, "publishDate");
-            final int _cursorIndexOfOwnerId = CursorUtil.a(_cursor, "ownerId");
-            final int _cursorIndexOfRemoteId = CursorUtil.a(_cursor, "remoteId");
-            final int _cursorIndexOfIsShared = CursorUtil.a(_cursor, "isShared");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfPublishDate = CursorUtil.getColumnIndexOrThrow(_cursor, "publishDate");
+            final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "ownerId");
+            final int _cursorIndexOfRemoteId = CursorUtil.getColumnIndexOrThrow(_cursor, "remoteId");
+            final int _cursorIndexOfIsShared = CursorUtil.getColumnIndexOrThrow(_cursor, "isShared");
             // The list is presized to the cursor's row count, so filling it does not need to grow
             // it.
             final List<ShoppingListEntity> _result = new ArrayList<ShoppingListEntity>(_cursor.getCount());
@@ -264,7 +264,7 @@ public final class ShoppingListDaoImpl implements ShoppingListDao {
         } finally {
             // The cursor is closed on every path, including when mapping a row throws.
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -274,15 +274,15 @@ public final class ShoppingListDaoImpl implements ShoppingListDao {
         // stored with another nonzero value would read as shared elsewhere but is left out here.
         final String _sql = "SELECT * FROM ShoppingListEntity WHERE remoteId IS NOT null AND isShared == 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-            final int _cursorIndexOfName = CursorUtil.a(_cursor, "name");
-            final int _cursorIndexOfPublishDate = CursorUtil.a(_cursor, "publishDate");
-            final int _cursorIndexOfOwnerId = CursorUtil.a(_cursor, "ownerId");
-            final int _cursorIndexOfRemoteId = CursorUtil.a(_cursor, "remoteId");
-            final int _cursorIndexOfIsShared = CursorUtil.a(_cursor, "isShared");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfPublishDate = CursorUtil.getColumnIndexOrThrow(_cursor, "publishDate");
+            final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "ownerId");
+            final int _cursorIndexOfRemoteId = CursorUtil.getColumnIndexOrThrow(_cursor, "remoteId");
+            final int _cursorIndexOfIsShared = CursorUtil.getColumnIndexOrThrow(_cursor, "isShared");
             final List<ShoppingListEntity> _result = new ArrayList<ShoppingListEntity>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final ShoppingListEntity _item;
@@ -304,7 +304,7 @@ public final class ShoppingListDaoImpl implements ShoppingListDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -315,14 +315,14 @@ public final class ShoppingListDaoImpl implements ShoppingListDao {
         // any of these columns breaks this lookup.
         final String _sql = "SELECT * FROM ShoppingListCount";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-            final int _cursorIndexOfName = CursorUtil.a(_cursor, "name");
-            final int _cursorIndexOfAllItems = CursorUtil.a(_cursor, "allItems");
-            final int _cursorIndexOfSelectedItems = CursorUtil.a(_cursor, "selectedItems");
-            final int _cursorIndexOfIsShared = CursorUtil.a(_cursor, "isShared");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfAllItems = CursorUtil.getColumnIndexOrThrow(_cursor, "allItems");
+            final int _cursorIndexOfSelectedItems = CursorUtil.getColumnIndexOrThrow(_cursor, "selectedItems");
+            final int _cursorIndexOfIsShared = CursorUtil.getColumnIndexOrThrow(_cursor, "isShared");
             final List<CacheEntry> _result = new ArrayList<CacheEntry>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final CacheEntry _item;
@@ -343,7 +343,7 @@ public final class ShoppingListDaoImpl implements ShoppingListDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -358,15 +358,15 @@ public final class ShoppingListDaoImpl implements ShoppingListDao {
         } else {
             _statement.bindString(1, remoteId);
         }
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-            final int _cursorIndexOfName = CursorUtil.a(_cursor, "name");
-            final int _cursorIndexOfPublishDate = CursorUtil.a(_cursor, "publishDate");
-            final int _cursorIndexOfOwnerId = CursorUtil.a(_cursor, "ownerId");
-            final int _cursorIndexOfRemoteId = CursorUtil.a(_cursor, "remoteId");
-            final int _cursorIndexOfIsShared = CursorUtil.a(_cursor, "isShared");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfPublishDate = CursorUtil.getColumnIndexOrThrow(_cursor, "publishDate");
+            final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "ownerId");
+            final int _cursorIndexOfRemoteId = CursorUtil.getColumnIndexOrThrow(_cursor, "remoteId");
+            final int _cursorIndexOfIsShared = CursorUtil.getColumnIndexOrThrow(_cursor, "isShared");
             final ShoppingListEntity _result;
             // Only the first row is read. If several rows share a remoteId, which one comes back
             // is unspecified, since the query has no ORDER BY. If no row matches, the result is
@@ -391,7 +391,7 @@ public final class ShoppingListDaoImpl implements ShoppingListDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -406,15 +406,15 @@ public final class ShoppingListDaoImpl implements ShoppingListDao {
         } else {
             _statement.bindLong(1, id);
         }
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-            final int _cursorIndexOfName = CursorUtil.a(_cursor, "name");
-            final int _cursorIndexOfPublishDate = CursorUtil.a(_cursor, "publishDate");
-            final int _cursorIndexOfOwnerId = CursorUtil.a(_cursor, "ownerId");
-            final int _cursorIndexOfRemoteId = CursorUtil.a(_cursor, "remoteId");
-            final int _cursorIndexOfIsShared = CursorUtil.a(_cursor, "isShared");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfPublishDate = CursorUtil.getColumnIndexOrThrow(_cursor, "publishDate");
+            final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "ownerId");
+            final int _cursorIndexOfRemoteId = CursorUtil.getColumnIndexOrThrow(_cursor, "remoteId");
+            final int _cursorIndexOfIsShared = CursorUtil.getColumnIndexOrThrow(_cursor, "isShared");
             final ShoppingListEntity _result;
             if(_cursor.moveToFirst()) {
                 _result = new ShoppingListEntity();
@@ -436,7 +436,7 @@ public final class ShoppingListDaoImpl implements ShoppingListDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 }

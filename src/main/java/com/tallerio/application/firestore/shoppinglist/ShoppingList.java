@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.Exclude;
-import com.google.firebase.firestore.q;
+import com.google.firebase.firestore.IgnoreExtraProperties;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * A list header stored as one document in the "shoppingList" collection; its items live in that
  * document's "items" subcollection.
  */
-@q
+@IgnoreExtraProperties
 @Keep
 public class ShoppingList {
 

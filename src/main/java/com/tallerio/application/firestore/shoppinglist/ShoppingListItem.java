@@ -3,13 +3,13 @@ package com.tallerio.application.firestore.shoppinglist;
 import androidx.annotation.Keep;
 
 import com.google.firebase.Timestamp;
-import com.google.firebase.firestore.q;
+import com.google.firebase.firestore.IgnoreExtraProperties;
 
 /**
  * One entry of a shopping list, stored as a document under shoppingList/{id}/items. Every field,
  * remoteId included, is mapped, so the ID is written into the document body as well.
  */
-@q
+@IgnoreExtraProperties
 @Keep
 public class ShoppingListItem {
 

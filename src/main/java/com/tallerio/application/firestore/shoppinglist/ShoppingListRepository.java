@@ -36,7 +36,7 @@ public class ShoppingListRepository {
                             .collection("items")
                             .addSnapshotListener((snapshots, e) -> {
                                 if (e != null) {
-                                    emitter.a(e);
+                                    emitter.onError(e);
                                     return;
                                 }
 
@@ -61,7 +61,7 @@ public class ShoppingListRepository {
                                 shoppingList.setId(documentSnapshot.getId());
                                 emitter.onNext(shoppingList);
                             } else {
-                                emitter.a(new NullPointerException());
+                                emitter.onError(new NullPointerException());
                             }
                         }
 
@@ -82,7 +82,7 @@ public class ShoppingListRepository {
                     .set(newItem);
 
             update.addOnSuccessListener(aVoid -> emitter.onSuccess(newItem));
-            update.addOnFailureListener(emitter::a);
+            update.addOnFailureListener(emitter::onError);
         });
     }
 
@@ -98,12 +98,12 @@ public class ShoppingListRepository {
                 ShoppingList shoppingList = new ShoppingList(doc.getId(), newItem.getName(), Timestamp.now(), newItem.getOwnerId(), null);
                 emitter.onSuccess(shoppingList);
             });
-            add.addOnFailureListener(emitter::a);
+            add.addOnFailureListener(emitter::onError);
         });
     }
 
     public Single<ShoppingList> getShoppingList(String ref) {
-        return observeShoppingList(ref).b();
+        return observeShoppingList(ref).firstOrError();
     }
 
     public Single<ShoppingListItem> addItem(String id, ShoppingListItem item) {
@@ -121,7 +121,7 @@ public class ShoppingListRepository {
                 item.setRemoteId(doc.getId());
                 emitter.onSuccess(item);
             });
-            add.addOnFailureListener(emitter::a);
+            add.addOnFailureListener(emitter::onError);
         });
     }
 
@@ -135,7 +135,7 @@ public class ShoppingListRepository {
                     .delete();
 
             update.addOnSuccessListener(aVoid -> emitter.onComplete());
-            update.addOnFailureListener(emitter::a);
+            update.addOnFailureListener(emitter::onError);
         });
     }
 
@@ -157,7 +157,7 @@ public class ShoppingListRepository {
             });
             // The list is reported as soon as the transaction completes, whatever its outcome.
             safePurchases.addOnCompleteListener(task -> emitter.onSuccess(itemList));
-            safePurchases.addOnFailureListener(emitter::a);
+            safePurchases.addOnFailureListener(emitter::onError);
         });
     }
 
@@ -172,7 +172,7 @@ public class ShoppingListRepository {
             fetchItems.addOnSuccessListener(documentSnapshot -> {
                 emitter.onSuccess(toItemList(documentSnapshot));
             });
-            fetchItems.addOnFailureListener(emitter::a);
+            fetchItems.addOnFailureListener(emitter::onError);
         });
     }
 

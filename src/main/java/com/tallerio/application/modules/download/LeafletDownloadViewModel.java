@@ -1,7 +1,7 @@
 package com.tallerio.application.modules.download;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.tallerio.application.models.Leaflet;
 import com.tallerio.application.modules.OfflineLeafletDownloader;
@@ -16,9 +16,9 @@ public class LeafletDownloadViewModel implements io.reactivex.disposables.Dispos
      */
     public LeafletDownloadViewModel(OfflineLeafletDownloader downloader) {
         this.downloader = downloader;
-        disposables.b(downloader.getStateObservable()
-                .a(AndroidSchedulers.mainThread())
-                .b(this::onDownloadStateChanged));
+        disposables.add(downloader.getStateObservable()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onDownloadStateChanged));
     }
 
     public interface DownloadState {}
@@ -41,19 +41,19 @@ public class LeafletDownloadViewModel implements io.reactivex.disposables.Dispos
         }
     }
 
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
-    private o<DownloadState> state = new o<>();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    private MutableLiveData<DownloadState> state = new MutableLiveData<>();
 
     private OfflineLeafletDownloader downloader;
 
     @Override
     public boolean isDisposed() {
-        return disposables.a();
+        return disposables.isDisposed();
     }
 
     @Override
     public void dispose() {
-        disposables.c();
+        disposables.clear();
     }
 
     public void cancelDownload() {
@@ -82,12 +82,12 @@ public class LeafletDownloadViewModel implements io.reactivex.disposables.Dispos
                     (OfflineLeafletDownloader.DownloadStateEvent) downloadState;
             if (dse.getDownloadType() != OfflineLeafletDownloader.LeafletDownloadState.DownloadType.PAGE) {
                 int p = dse.getProgress();
-                i.a.a.a("LeafletDownloadInProgress: %s", p);
-                state.b(new InProgressState(p));
+                timber.log.Timber.d("LeafletDownloadInProgress: %s", p);
+                state.setValue(new InProgressState(p));
             }
         } else {
-            i.a.a.a("LeafletDownloadIdle");
-            state.b(new IdleState());
+            timber.log.Timber.d("LeafletDownloadIdle");
+            state.setValue(new IdleState());
         }
     }
 }

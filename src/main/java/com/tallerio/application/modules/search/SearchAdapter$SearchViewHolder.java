@@ -32,7 +32,7 @@ public class SearchAdapter$SearchViewHolder extends RecyclerView.ViewHolder impl
         } else if (item.getType() == SearchItemType.SHOP) {
             listener.onShopClick((SearchShop) item);
         } else {
-            i.a.a.a("other types not implemented");
+            timber.log.Timber.d("other types not implemented");
         }
     }
 }

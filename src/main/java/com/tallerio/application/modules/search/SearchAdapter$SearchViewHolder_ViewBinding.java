@@ -13,8 +13,8 @@ public class SearchAdapter$SearchViewHolder_ViewBinding implements Unbinder {
     public SearchAdapter$SearchViewHolder_ViewBinding(SearchAdapter$SearchViewHolder holder, View view) {
         // Fills the holder's package-private fields from the row view, so keyword and logo stay
         // unset until this constructor runs.
-        holder.keyword = Utils.b(view, R.id.keywordTv, "field 'keyword'", TextView.class);
-        holder.logo = Utils.b(view, R.id.logoImg, "field 'logo'", ImageView.class);
+        holder.keyword = Utils.findRequiredViewAsType(view, R.id.keywordTv, "field 'keyword'", TextView.class);
+        holder.logo = Utils.findRequiredViewAsType(view, R.id.logoImg, "field 'logo'", ImageView.class);
     }
 
     @Override

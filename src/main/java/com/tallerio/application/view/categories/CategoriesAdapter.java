@@ -54,7 +54,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoryHolder>
     }
 
     @Override
-    public int a()
+    public int getItemCount()
     {
         // Item count comes from the filtered list.
         return visibleCategories.size();
@@ -71,7 +71,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoryHolder>
         this.visibleCategories.clear();
         this.visibleCategories.addAll(this.allCategories);
 
-        this.e();
+        this.notifyDataSetChanged();
     }
 
     public void filterByTerm(String term) {
@@ -89,6 +89,6 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoryHolder>
             }
         }
 
-        this.e();
+        this.notifyDataSetChanged();
     }
 }

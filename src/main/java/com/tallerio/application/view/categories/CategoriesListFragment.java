@@ -25,7 +25,7 @@ import com.tallerio.application.modules.CatalogueLists;
 import com.tallerio.application.modules.LeafletRepository;
 import com.tallerio.application.view.common.ListableFragment;
 
-import d.c.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
@@ -36,7 +36,8 @@ public class CategoriesListFragment extends ListableFragment implements OnCatego
 
     RecyclerView recyclerView;
     /**
-     * Filled in e() and read in f(). It is kept in this field, not written into outState.
+     * Filled in onSaveInstanceState() and read in onViewStateRestored(). It is kept in this field,
+     * not written into outState.
      */
     private Parcelable layoutState;
 
@@ -72,7 +73,7 @@ public class CategoriesListFragment extends ListableFragment implements OnCatego
         listSwipeToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
-            public void a() {
+            public void onRefresh() {
                 // A pull reloads tallerio from the repository. The adapter is not touched here.
                 LeafletRepository.getInstance().loadTallerio();
             }
@@ -93,16 +94,16 @@ public class CategoriesListFragment extends ListableFragment implements OnCatego
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
-        Parcelable listState = recyclerView.getLayoutManager().y();
+        Parcelable listState = recyclerView.getLayoutManager().onSaveInstanceState();
         layoutState = listState;
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         // Null until a state has been saved once; then the last saved scroll state is restored.
         if (this.layoutState != null) {
             recyclerView.getLayoutManager().onRestoreInstanceState(layoutState);
@@ -110,12 +111,12 @@ public class CategoriesListFragment extends ListableFragment implements OnCatego
     }
 
     @Override
-    @h_2
+    @Subscribe
     public void tallerioLoaded(TallerioLoadedEvent event) {
         super.tallerioLoaded(event);
     }
 
-    @h_2
+    @Subscribe
     public void searchTermChanged(SearchTermChangedEvent event) {
         this.setSearchTerm(event.getTerm());
     }
@@ -132,7 +133,7 @@ public class CategoriesListFragment extends ListableFragment implements OnCatego
 
     @Override
     protected void loadData() {
-        AnalyticsTracker.trackCategoriesOpened(j());
+        AnalyticsTracker.trackCategoriesOpened(getActivity());
     }
 
     /**

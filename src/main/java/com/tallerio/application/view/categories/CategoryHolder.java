@@ -79,9 +79,9 @@ public class CategoryHolder extends RecyclerView.ViewHolder
             // getPlaceholderResId reads position, so setPosition has to run before bind.
             GlideApp.getGlideRequests(context)
                     .load(this.category.getIconUrl())
-                    .transition(DrawableTransitionOptions.c())
-                    .b(getPlaceholderResId())
-                    .c_5()
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .placeholder(getPlaceholderResId())
+                    .centerCrop()
                     .into(this.categoryItemImageView);
 
         }

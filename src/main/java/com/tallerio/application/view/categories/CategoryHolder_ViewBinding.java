@@ -32,4 +32,8 @@ public class CategoryHolder_ViewBinding implements Unbinder
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -10,7 +10,7 @@ import com.tallerio.application.models.Leaflet;
 import com.tallerio.application.modules.LeafletRepository;
 import com.tallerio.application.view.tallerio.AllTallerioListFragmentBase;
 
-import d.c.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
@@ -27,30 +27,30 @@ public class CategoryTallerioFragment extends AllTallerioListFragmentBase
         Bundle bundle = new Bundle();
         // Only the name is stored in the bundle. category must not be null here.
         bundle.putString("category", category.getName());
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
 
     @Override
-    public void c(final Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // When o() gives null, category stays null and getTallerio will throw.
-        if (o() != null) {
+        // When getArguments() gives null, category stays null and getTallerio will throw.
+        if (getArguments() != null) {
             category = LeafletRepository.getInstance()
-                                        .getCategory(o().getString("category"));
+                                        .getCategory(getArguments().getString("category"));
         }
     }
 
     @Override
-    @h_2
+    @Subscribe
     public void tallerioLoaded(TallerioLoadedEvent event) {
         super.tallerioLoaded(event);
     }
 
     @Override
-    @h_2
+    @Subscribe
     public void searchTermChanged(SearchTermChangedEvent event) {
         this.setSearchTerm(event.getTerm());
     }
@@ -60,13 +60,13 @@ public class CategoryTallerioFragment extends AllTallerioListFragmentBase
         // Looks the category up again so it reflects the newly loaded data. This runs before
         // super.refreshAfterLoad so anything it reads sees the fresh category.
         category = LeafletRepository.getInstance()
-                .getCategory(o().getString("category"));
+                .getCategory(getArguments().getString("category"));
         super.refreshAfterLoad();
     }
 
     @Override
     protected void loadData() {
-        AnalyticsTracker.trackCategoryChosen(category, j());
+        AnalyticsTracker.trackCategoryChosen(category, getActivity());
     }
 
     @Override

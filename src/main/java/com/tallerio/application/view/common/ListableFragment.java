@@ -14,14 +14,14 @@ import com.tallerio.application.refresh.listeners.ReloadListener;
 import com.tallerio.application.view.tallerio.LeafletClickListener;
 
 /**
- * Base for list fragments. The host passed to a(...) must implement MainActivityFragmentsListener,
- * or attaching throws.
+ * Base for list fragments. The host passed to onAttach(...) must implement
+ * MainActivityFragmentsListener, or attaching throws.
  */
 public abstract class ListableFragment extends Fragment implements LeafletClickListener, ReloadListener {
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // A host without the callbacks fails at once with a RuntimeException that names that host.
         if (context instanceof MainActivityFragmentsListener) {
@@ -33,17 +33,17 @@ public abstract class ListableFragment extends Fragment implements LeafletClickL
     }
 
     @Override
-    public void a0() {
-        super.a0();
-        // Clears the host reference so it is not kept after a0().
+    public void onDetach() {
+        super.onDetach();
+        // Clears the host reference so it is not kept after onDetach().
         listener = null;
     }
 
     @Override
-    public void c0() {
-        super.c0();
-        // loadData runs here only when K() is true.
-        if (K()) {
+    public void onResume() {
+        super.onResume();
+        // loadData runs here only when getUserVisibleHint() is true.
+        if (getUserVisibleHint()) {
             loadData();
         }
     }
@@ -51,24 +51,24 @@ public abstract class ListableFragment extends Fragment implements LeafletClickL
 
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onStart() {
+        super.onStart();
         // Clearing the flag makes later reload() calls skip refreshContent until the next load
         // completes.
         needsRefresh = false;
-        TallerioApplication.getDiagnostics().b(this);
+        TallerioApplication.getDiagnostics().register(this);
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onStop() {
+        super.onStop();
         needsRefresh = false;
-        TallerioApplication.getDiagnostics().c(this);
+        TallerioApplication.getDiagnostics().unregister(this);
 
     }
 
     /**
-     * refreshContent runs here only if refreshAfterLoad has run since the last d0 or e0.
+     * refreshContent runs here only if refreshAfterLoad has run since the last onStart or onStop.
      */
     @Override
     public void reload() {
@@ -102,8 +102,8 @@ public abstract class ListableFragment extends Fragment implements LeafletClickL
     protected SwipeRefreshLayout listSwipeToRefresh;
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         // Same rule as the Context overload: a host without the callbacks throws.
         if (activity instanceof MainActivityFragmentsListener) {
@@ -115,6 +115,6 @@ public abstract class ListableFragment extends Fragment implements LeafletClickL
 
     @Override
     public void onLeafletSelected(Leaflet leaflet) {
-        ImagesActivityBase.openLeaflet(leaflet, j());
+        ImagesActivityBase.openLeaflet(leaflet, getActivity());
     }
 }

@@ -14,6 +14,10 @@ public class ListableFragment_ViewBinding implements Unbinder {
     public ListableFragment_ViewBinding(ListableFragment fragment, View view) {
         // Subclass bindings call this first, so the shared swipe layout is set before their own
         // fields.
-        fragment.listSwipeToRefresh = Utils.b(view, R.id.listSwipeToRefresh, "field 'listSwipeToRefresh'", SwipeRefreshLayout.class);
+        fragment.listSwipeToRefresh = Utils.findRequiredViewAsType(view, R.id.listSwipeToRefresh, "field 'listSwipeToRefresh'", SwipeRefreshLayout.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -14,20 +14,20 @@ public abstract class ToolbarActivity extends BaseActivity {
     ImageView logoView;
 
     /**
-     * The layout must contain toolbar and appNameLogoIv. The settings apply only when u() returns
-     * an action bar.
+     * The layout must contain toolbar and appNameLogoIv. The settings apply only when
+     * getSupportActionBar() returns an action bar.
      */
     protected void setupToolbar(String title, String subTitle) {
         toolbar = findViewById(R.id.toolbar);
         logoView = findViewById(R.id.appNameLogoIv);
-        a(toolbar);
-        actionBar = u();
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.f(true);
-            actionBar.e(true);
-            actionBar.d(true);
-            actionBar.b(title);
-            actionBar.a(subTitle);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setTitle(title);
+            actionBar.setSubtitle(subTitle);
         }
     }
 

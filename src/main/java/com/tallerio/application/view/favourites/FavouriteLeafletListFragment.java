@@ -15,7 +15,7 @@ import by.lovesales.promotions.R;
 
 import com.google.common.base.Predicate;
 import com.google.common.collect.Lists;
-import com.google.common.collect.f_2;
+import com.google.common.collect.Iterables;
 import com.tallerio.application.analytics.AnalyticsTracker;
 import com.tallerio.application.common.viewRelated.SpacingItemDecoration;
 import com.tallerio.application.common.viewRelated.ViewUtils;
@@ -26,7 +26,7 @@ import com.tallerio.application.modules.CatalogueLists;
 import com.tallerio.application.modules.LeafletRepository;
 import com.tallerio.application.view.common.ListableFragment;
 
-import d.c.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
@@ -46,9 +46,9 @@ public class FavouriteLeafletListFragment extends ListableFragment {
     }
 
     private List<Store> loadFavouriteStores() {
-        return Lists.a(f_2.a(CatalogueLists.getInstance().getVisibleStores(), new Predicate<Store>() {
+        return Lists.newArrayList(Iterables.filter(CatalogueLists.getInstance().getVisibleStores(), new Predicate<Store>() {
             @Override
-            public boolean a(Store input) {
+            public boolean apply(Store input) {
                 // Null stores and stores with no tallerio are dropped.
                 return input != null && !input.getTallerio().isEmpty();
             }
@@ -56,25 +56,25 @@ public class FavouriteLeafletListFragment extends ListableFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.favourites_list, container, false);
 
         ButterKnife.bind(this, root);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(r0());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new FavouriteStoresAdapter(r0(), this);
+        adapter = new FavouriteStoresAdapter(requireContext(), this);
         // The 100 dp spacing is converted to pixels for the decoration.
         recyclerView.addItemDecoration(new SpacingItemDecoration(ViewUtils.dpToPx(100)));
         recyclerView.setAdapter(adapter);
         // Pull-to-refresh asks the repository to load. tallerioLoaded later stops the spinner.
         listSwipeToRefresh.setOnRefreshListener(() -> LeafletRepository.getInstance().loadTallerio());
 
-        smoothScroller = new LinearSmoothScroller(r0()) {
+        smoothScroller = new LinearSmoothScroller(requireContext()) {
             // Snaps the target store to the top of the list
             @Override
-            protected int j() {
+            protected int getVerticalSnapPreference() {
                 return -1;
             }
         };
@@ -83,7 +83,7 @@ public class FavouriteLeafletListFragment extends ListableFragment {
     }
 
     @Override
-    @h_2
+    @Subscribe
     public void tallerioLoaded(TallerioLoadedEvent event) {
         // Unlike the base method, an event with getLoaded() false is ignored completely.
         if (event.getLoaded()) {
@@ -94,7 +94,7 @@ public class FavouriteLeafletListFragment extends ListableFragment {
         }
     }
 
-    @h_2
+    @Subscribe
     public void searchTermChanged(SearchTermChangedEvent event) {
         this.scrollToSearchTerm(event.getTerm());
     }
@@ -124,7 +124,7 @@ public class FavouriteLeafletListFragment extends ListableFragment {
     @Override
     protected void loadData() {
         // Only records analytics. The store list is read in refreshContent.
-        AnalyticsTracker.trackFavouritesOpened(j());
+        AnalyticsTracker.trackFavouritesOpened(getActivity());
     }
 
     private String searchTerm;
@@ -140,8 +140,8 @@ public class FavouriteLeafletListFragment extends ListableFragment {
         // -1 means an empty term, an empty list or no match. In that case the list stays where it
         // is.
         if (position != -1) {
-            smoothScroller.c(position);
-            recyclerView.getLayoutManager().b(smoothScroller);
+            smoothScroller.setTargetPosition(position);
+            recyclerView.getLayoutManager().startSmoothScroll(smoothScroller);
         }
     }
 

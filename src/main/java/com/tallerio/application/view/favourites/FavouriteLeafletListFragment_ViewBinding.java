@@ -16,8 +16,8 @@ public class FavouriteLeafletListFragment_ViewBinding extends ListableFragment_V
         // The base binding runs first, so listSwipeToRefresh is bound too.
         super(fragment, view);
 
-        fragment.recyclerView = Utils.b(view, R.id.favouriteListRecycler, "field 'recyclerView'", RecyclerView.class);
+        fragment.recyclerView = Utils.findRequiredViewAsType(view, R.id.favouriteListRecycler, "field 'recyclerView'", RecyclerView.class);
         // Bound as a plain View because only its visibility is changed.
-        fragment.favouritesEmptyView = Utils.a(view, R.id.favouritesEmptyView, "field 'favouritesEmptyView'");
+        fragment.favouritesEmptyView = Utils.findRequiredView(view, R.id.favouritesEmptyView, "field 'favouritesEmptyView'");
     }
 }

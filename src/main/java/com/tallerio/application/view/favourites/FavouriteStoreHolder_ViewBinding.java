@@ -17,7 +17,11 @@ public class FavouriteStoreHolder_ViewBinding implements Unbinder {
      * configures them.
      */
     public FavouriteStoreHolder_ViewBinding(FavouriteStoreHolder holder, View view) {
-        holder.favouriteItemTallerioRecyclerView = Utils.b(view, R.id.favouriteItemTallerioRecyclerView, "field 'favouriteItemTallerioRecyclerView'", RecyclerView.class);
-        holder.favouriteItemStoreName = Utils.b(view, R.id.favouriteItemStoreName, "field 'favouriteItemStoreName'", TextView.class);
+        holder.favouriteItemTallerioRecyclerView = Utils.findRequiredViewAsType(view, R.id.favouriteItemTallerioRecyclerView, "field 'favouriteItemTallerioRecyclerView'", RecyclerView.class);
+        holder.favouriteItemStoreName = Utils.findRequiredViewAsType(view, R.id.favouriteItemStoreName, "field 'favouriteItemStoreName'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

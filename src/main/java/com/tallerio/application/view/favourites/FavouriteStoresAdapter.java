@@ -32,20 +32,20 @@ public class FavouriteStoresAdapter extends RecyclerView.Adapter<FavouriteStoreH
     }
 
     @Override
-    public void b(FavouriteStoreHolder holder, int position) {
+    public void onBindViewHolder(FavouriteStoreHolder holder, int position) {
         holder.bind(stores.get(position));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return stores.size();
     }
 
     @Override
-    public FavouriteStoreHolder b(ViewGroup parent, int viewType) {
+    public FavouriteStoreHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.favourites_list_item, parent, false);
         FavouriteStoreHolder holder = new FavouriteStoreHolder(v, listener);
-        holder.a(true);
+        holder.setIsRecyclable(true);
         return holder;
     }
 
@@ -54,14 +54,14 @@ public class FavouriteStoresAdapter extends RecyclerView.Adapter<FavouriteStoreH
         // addAll throws.
         stores.clear();
         stores.addAll(freshStores);
-        e();
+        notifyDataSetChanged();
     }
 
     public int positionOfStore(String storeName) {
         // Returns the first matching index. It returns -1 for an empty or null name, no stores, or
         // no match.
         if (!TextUtils.isEmpty(storeName) && !stores.isEmpty()) {
-            for (int i = 0; i < a(); i++) {
+            for (int i = 0; i < getItemCount(); i++) {
                 if (stores.get(i).matchesName(storeName)) {
                     return i;
                 }
@@ -71,7 +71,7 @@ public class FavouriteStoresAdapter extends RecyclerView.Adapter<FavouriteStoreH
     }
 
     @Override
-    public int d(int position) {
+    public int getItemViewType(int position) {
         return position;
     }
 }

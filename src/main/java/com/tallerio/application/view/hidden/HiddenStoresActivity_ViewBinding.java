@@ -13,14 +13,17 @@ public class HiddenStoresActivity_ViewBinding implements Unbinder {
 
     public HiddenStoresActivity_ViewBinding(final HiddenStoresActivity target, View view) {
         // The list view uses the id R.id.list.
-        target.hiddableStoresListView = Utils.b(view, R.id.list, "field 'hiddableStoresListView'", ListView.class);
+        target.hiddableStoresListView = Utils.findRequiredViewAsType(view, R.id.list, "field 'hiddableStoresListView'", ListView.class);
         // ButterKnife's debouncing listener ignores rapid repeated taps on the restore button.
-        Utils.a(view, R.id.restoreHiddenButton, "method 'restoreHiddensButtonClicked'").setOnClickListener(new DebouncingOnClickListener() {
+        Utils.findRequiredView(view, R.id.restoreHiddenButton, "method 'restoreHiddensButtonClicked'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.restoreHiddensButtonClicked();
             }
         });
     }
 
+    @Override
+    public void unbind() {
+    }
 }

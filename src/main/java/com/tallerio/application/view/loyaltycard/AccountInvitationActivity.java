@@ -34,22 +34,22 @@ public class AccountInvitationActivity extends ToolbarActivity {
 
         // Choose authentication providers
         List<AuthUI.IdpConfig> providers = Arrays.asList(
-                new AuthUI.IdpConfig.d_3().a(),
-                new AuthUI.IdpConfig.c_3().a());
+                new AuthUI.IdpConfig.EmailBuilder().build(),
+                new AuthUI.IdpConfig.GoogleBuilder().build());
 
 
-        AuthUI.SignInIntentBuilder authIntent = AuthUI.d().a();
+        AuthUI.SignInIntentBuilder authIntent = AuthUI.getInstance().createSignInIntentBuilder();
 
-        authIntent.a(providers);
-        authIntent.a(true, true);
-        authIntent.a(R.drawable.authui_image);
-        authIntent.b(R.style.ThemeGreen);
-        authIntent.b(getString(R.string.loyaltyCardsTOSUrl));
-        authIntent.a(getString(R.string.appPrivacyPolicyUrl));
+        authIntent.setAvailableProviders(providers);
+        authIntent.setIsSmartLockEnabled(true, true);
+        authIntent.setLogo(R.drawable.authui_image);
+        authIntent.setTheme(R.style.ThemeGreen);
+        authIntent.setTosUrl(getString(R.string.loyaltyCardsTOSUrl));
+        authIntent.setPrivacyPolicyUrl(getString(R.string.appPrivacyPolicyUrl));
 
         // Request code 1235 must match the check in onActivityResult, or the sign-in result is
         // ignored.
-        startActivityForResult(authIntent.a(), 1235);
+        startActivityForResult(authIntent.build(), 1235);
     }
 
     @Override
@@ -57,13 +57,13 @@ public class AccountInvitationActivity extends ToolbarActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 1235) {
-            IdpResponse.a(data);
+            IdpResponse.fromResultIntent(data);
             if (resultCode == RESULT_OK) {
                 // A successful result with no current user keeps the screen open and the result
                 // canceled.
-                FirebaseUser user = FirebaseAuth.getInstance().b();
+                FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                 if (user != null) {
-                    AnalyticsTracker.trackLogin(user.f());
+                    AnalyticsTracker.trackLogin(user.getProviderId());
 
                     setResult(RESULT_OK);
                     finish();
@@ -77,7 +77,7 @@ public class AccountInvitationActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_accountinvitation);
         resetToolbar();
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Default result, so that backing out reports a cancel. Only a completed sign-in
         // overwrites it.

@@ -13,10 +13,10 @@ public class AccountInvitationActivity_ViewBinding implements Unbinder {
     View view;
     // The login button calls loginBtnClicked. The debouncing listener drops rapid repeat taps, so
     // the sign-in flow is not launched twice.
-    view = Utils.a(source, R.id.btnLogin, "method 'loginBtnClicked'");
+    view = Utils.findRequiredView(source, R.id.btnLogin, "method 'loginBtnClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.loginBtnClicked();
       }
     });

@@ -59,13 +59,13 @@ public class BarcodeScannerActivity extends ToolbarActivity {
         setContentView(R.layout.activity_barcode_scanner);
         resetToolbar();
         hideLogo();
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // The card extra is required. It is read on the next line, so starting this screen without
         // start() fails here.
         card = getIntent().getParcelableExtra("CARD");
 
-        u().b(card.isOther ? getString(R.string.cardscanner_anothercard)
+        getSupportActionBar().setTitle(card.isOther ? getString(R.string.cardscanner_anothercard)
                 : card.name);
 
         resultIntent.putExtra("CARD", card);
@@ -77,27 +77,27 @@ public class BarcodeScannerActivity extends ToolbarActivity {
 
         captureManager = new CaptureManager(this, barcodeView) {
             @Override
-            protected void a(BarcodeResult result) {
+            protected void returnResult(BarcodeResult result) {
 
                 // The scan data and the card travel in one intent, because the caller parses the
                 // scan and reads "CARD" from the same data.
-                Intent resultIntent = CaptureManager.a(result, null);
+                Intent resultIntent = CaptureManager.resultIntent(result, null);
                 resultIntent.putExtra("CARD", card);
                 setResult(RESULT_OK, resultIntent);
 
-                AnalyticsTracker.trackCardScanned(card, result.a().toString());
+                AnalyticsTracker.trackCardScanned(card, result.getText().toString());
 
-                a();
+                closeAndFinish();
             }
         };
-        captureManager.a(getIntent(), savedInstanceState);
-        captureManager.b();
+        captureManager.initializeFromIntent(getIntent(), savedInstanceState);
+        captureManager.decode();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        captureManager.e();
+        captureManager.onDestroy();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class BarcodeScannerActivity extends ToolbarActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        captureManager.f();
+        captureManager.onPause();
     }
 
     @Override
@@ -135,13 +135,13 @@ public class BarcodeScannerActivity extends ToolbarActivity {
     protected void onResume() {
         super.onResume();
 
-        captureManager.g();
+        captureManager.onResume();
         AnalyticsTracker.trackCardScanningScreen(card, this);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        captureManager.a(outState);
+        captureManager.onSaveInstanceState(outState);
     }
 }

@@ -12,10 +12,10 @@ public class BarcodeScannerActivity_ViewBinding implements Unbinder {
   public BarcodeScannerActivity_ViewBinding(final BarcodeScannerActivity target, View source) {
     View view;
     // The manual-entry button is debounced, so a double tap finishes the scanner only once.
-    view = Utils.a(source, R.id.manualEntry, "method 'manualEntryClicked'");
+    view = Utils.findRequiredView(source, R.id.manualEntry, "method 'manualEntryClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.manualEntryClicked();
       }
     });

@@ -107,11 +107,11 @@ public class CardListActivity extends ToolbarActivity {
     }
 
     private void logout() {
-        AuthUI.d().a(CardListActivity.this)
-                .a(new OnCompleteListener<Void>() {
+        AuthUI.getInstance().signOut(CardListActivity.this)
+                .addOnCompleteListener(new OnCompleteListener<Void>() {
 
                     @Override
-                    public void a(Task<Void> task) {
+                    public void onComplete(Task<Void> task) {
 
                         AnalyticsTracker.trackLogout();
 
@@ -164,11 +164,11 @@ public class CardListActivity extends ToolbarActivity {
         final PopupWindow popup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         Button popupLogoutBtn = popupView.findViewById(R.id.popupLogout);
-        FirebaseUser user = FirebaseAuth.getInstance().b();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user != null) {
 
             TextView popupEmail = popupView.findViewById(R.id.popupEmail);
-            popupEmail.setText(user.m());
+            popupEmail.setText(user.getEmail());
         }
 
         popupLogoutBtn.setOnClickListener(new View.OnClickListener() {
@@ -177,18 +177,18 @@ public class CardListActivity extends ToolbarActivity {
                 popup.dismiss();
 
                 // Create an AlertDialog Builder with a title and OK button
-                new AlertDialog.Builder(CardListActivity.this).c(R.string.cardlist_logout)
-                        .b(R.string.cardlist_logout_question)
-                        .c(R.string.cardlist_logout_confirm, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(CardListActivity.this).setTitle(R.string.cardlist_logout)
+                        .setMessage(R.string.cardlist_logout_question)
+                        .setPositiveButton(R.string.cardlist_logout_confirm, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                                 logout();
                             }
                         })
-                        .a(R.string.cardlist_logout_cancel, null)
+                        .setNegativeButton(R.string.cardlist_logout_cancel, null)
                         // Show the Dialog
-                        .c();
+                        .show();
             }
         });
 
@@ -217,18 +217,18 @@ public class CardListActivity extends ToolbarActivity {
 
             // Checks whether an entry already exists under this store id, so analytics can tell an
             // edit from a new manual card. The write below is issued right after.
-            cardsRef.a(card.storeId).a(new ValueEventListener() {
+            cardsRef.child(card.storeId).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
-                public void a(DataSnapshot dataSnapshot) {
+                public void onDataChange(DataSnapshot dataSnapshot) {
 
-                    if (dataSnapshot.a())
+                    if (dataSnapshot.exists())
                         AnalyticsTracker.trackCardSavedAfterEdit(card);
                     else
                         AnalyticsTracker.trackCardSavedManually(card);
                 }
 
                 @Override
-                public void a(DatabaseError databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
 
                 }
             });
@@ -236,13 +236,13 @@ public class CardListActivity extends ToolbarActivity {
 
             // Cards are keyed by store id, so saving replaces any card already stored for that
             // store.
-            cardsRef.a(card.storeId).a(card);
+            cardsRef.child(card.storeId).setValue(card);
         }
 
         if (requestCode == 1237 && resultCode == 1) {
             LoyaltyCard card = data.getParcelableExtra("RETURN_CARD");
 
-            cardsRef.a(card.storeId).e();
+            cardsRef.child(card.storeId).removeValue();
         }
 
         // Code 2 closes the list and hands the card's store name to this screen's caller.
@@ -272,10 +272,10 @@ public class CardListActivity extends ToolbarActivity {
                 SingleCardActivity.start(this, 1237, card, true, true);
 
             if (resultCode == RESULT_OK) {
-                IntentResult scanResult = IntentIntegrator.a(resultCode, data);
+                IntentResult scanResult = IntentIntegrator.parseActivityResult(resultCode, data);
 
-                card.barcodeType = scanResult.b();
-                card.number = scanResult.a();
+                card.barcodeType = scanResult.getFormatName();
+                card.number = scanResult.getContents();
 
                 // "Other" cards have no known store and go to editing. Known stores are saved at
                 // once from the scan, then shown.
@@ -285,7 +285,7 @@ public class CardListActivity extends ToolbarActivity {
 
                     AnalyticsTracker.trackCardSavedFromScanner(card);
 
-                    cardsRef.a(card.storeId).a(card);
+                    cardsRef.child(card.storeId).setValue(card);
                     SingleCardActivity.start(this, 1237, card, false, false);
                 }
             }
@@ -298,18 +298,18 @@ public class CardListActivity extends ToolbarActivity {
 
         setContentView(R.layout.activity_cardlist);
         resetToolbar();
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setResult(RESULT_CANCELED);
 
         cardAdapter = new CardListAdapter(cardClickListener);
 
-        FirebaseUser user = FirebaseAuth.getInstance().b();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user != null) {
             // cardsRef stays null when no one is signed in. The result handlers above assume it is
             // set.
-            cardsRef = FirebaseDatabase.b().a(user.q()).a("loyaltyCards");
+            cardsRef = FirebaseDatabase.getInstance().getReference(user.getUid()).child("loyaltyCards");
 
-            cardsRef.b(cardsListener);
+            cardsRef.addValueEventListener(cardsListener);
         }
 
         recyclerView.setAdapter(cardAdapter);
@@ -320,13 +320,13 @@ public class CardListActivity extends ToolbarActivity {
         Retrofit.Builder builder = new Retrofit.Builder();
 
         Gson gson = new GsonBuilder()
-                .a();
+                .create();
 
-        builder.a(GsonConverterFactory.a(gson));
-        builder.a("https://app.promo-deals.example");
-        builder.a(new OkHttpClient.Builder().a());
+        builder.addConverterFactory(GsonConverterFactory.create(gson));
+        builder.baseUrl("https://app.promo-deals.example");
+        builder.client(new OkHttpClient.Builder().build());
 
-        cardApi = builder.a().a(LoyaltyCardsApi.class);
+        cardApi = builder.build().create(LoyaltyCardsApi.class);
 
         // The first catalogue load does not toast on a network failure. addCardClicked retries
         // with errors shown.
@@ -345,12 +345,12 @@ public class CardListActivity extends ToolbarActivity {
      */
     ValueEventListener cardsListener = new ValueEventListener() {
         @Override
-        public void a(DataSnapshot dataSnapshot) {
+        public void onDataChange(DataSnapshot dataSnapshot) {
             ArrayList<LoyaltyCard> cards = new ArrayList<>();
 
-            for (DataSnapshot childSnapshot : dataSnapshot.b()) {
-                childSnapshot.c();
-                LoyaltyCard match = childSnapshot.a(LoyaltyCard.class);
+            for (DataSnapshot childSnapshot : dataSnapshot.getChildren()) {
+                childSnapshot.getKey();
+                LoyaltyCard match = childSnapshot.getValue(LoyaltyCard.class);
 
                 cards.add(match);
             }
@@ -365,7 +365,7 @@ public class CardListActivity extends ToolbarActivity {
         }
 
         @Override
-        public void a(DatabaseError databaseError) {
+        public void onCancelled(DatabaseError databaseError) {
 
         }
     };
@@ -373,11 +373,11 @@ public class CardListActivity extends ToolbarActivity {
     void loadCards(final boolean showErrors) {
 
         pendingCall = cardApi.getLoyaltyCards();
-        pendingCall.a(new Callback<LoyaltyCard.CardsResponse>() {
+        pendingCall.enqueue(new Callback<LoyaltyCard.CardsResponse>() {
             @Override
-            public void a(Call<LoyaltyCard.CardsResponse> call, Response<LoyaltyCard.CardsResponse> response) {
+            public void onResponse(Call<LoyaltyCard.CardsResponse> call, Response<LoyaltyCard.CardsResponse> response) {
 
-                LoyaltyCard.CardsResponse body = response.a();
+                LoyaltyCard.CardsResponse body = response.body();
                 LoyaltyCard.CardStoreList cardStoreList = body != null ? body.cards : null;
 
                 if (cardStoreList != null && cardStoreList.stores != null) {
@@ -391,7 +391,7 @@ public class CardListActivity extends ToolbarActivity {
                         LoyaltyCard card = cards.get(i);
                         String url = ImageUrlBuilder.buildLoyaltyCardUrl(card.storeId);
 
-                        GlideApp.a(CardListActivity.this).a_5(url).L();
+                        GlideApp.with(CardListActivity.this).loadString(url).preload();
                     }
 
                     pendingCall = null;
@@ -401,7 +401,7 @@ public class CardListActivity extends ToolbarActivity {
             }
 
             @Override
-            public void a(Call<LoyaltyCard.CardsResponse> call, Throwable t) {
+            public void onFailure(Call<LoyaltyCard.CardsResponse> call, Throwable t) {
 
                 if (showErrors)
                     Toast.makeText(CardListActivity.this, R.string.cardlist_loadfailed,

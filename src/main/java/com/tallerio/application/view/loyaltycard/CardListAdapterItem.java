@@ -37,7 +37,7 @@ class CardListAdapterItem extends RecyclerView.ViewHolder {
 
         this.clickListener = listener;
 
-        ButterKnife.a(this, itemView);
+        ButterKnife.bind(this, itemView);
     }
 
     public void bind(LoyaltyCard card, int position) {
@@ -57,7 +57,7 @@ class CardListAdapterItem extends RecyclerView.ViewHolder {
         // Clears the previous row's image first, so a reused holder does not show another card's
         // logo while the new one loads.
         cardImage.setImageResource(0);
-        GlideApp.b(cardImage.getContext()).a_5(url).a(cardImage);
+        GlideApp.with(cardImage.getContext()).loadString(url).into(cardImage);
     }
 
     void itemClicked() {

@@ -17,14 +17,14 @@ import by.lovesales.promotions.R;
 public class CardListAdapterItem_ViewBinding implements Unbinder {
   public CardListAdapterItem_ViewBinding(final CardListAdapterItem target, View source) {
     View view;
-    target.cardName = Utils.b(source, R.id.cardName, "field 'cardName'", TextView.class);
-    target.cardImage = Utils.b(source, R.id.cardImage, "field 'cardImage'", ImageView.class);
-    target.cardImageBg = Utils.b(source, R.id.cardImageBg, "field 'cardImageBg'", LinearLayout.class);
+    target.cardName = Utils.findRequiredViewAsType(source, R.id.cardName, "field 'cardName'", TextView.class);
+    target.cardImage = Utils.findRequiredViewAsType(source, R.id.cardImage, "field 'cardImage'", ImageView.class);
+    target.cardImageBg = Utils.findRequiredViewAsType(source, R.id.cardImageBg, "field 'cardImageBg'", LinearLayout.class);
     // The whole row wrapper is the click target, not just the image or the name.
-    view = Utils.a(source, R.id.cardWrapper, "method 'itemClicked'");
+    view = Utils.findRequiredView(source, R.id.cardWrapper, "method 'itemClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.itemClicked();
       }
     });

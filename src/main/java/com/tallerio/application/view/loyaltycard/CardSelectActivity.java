@@ -37,7 +37,7 @@ public class CardSelectActivity extends ToolbarActivity {
 
         setContentView(R.layout.activity_select_cardlist);
         resetToolbar();
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         selectAdapter = new CardSelectAdapter(itemListener);
 

@@ -12,10 +12,10 @@ import by.lovesales.promotions.R;
 
 public class CardSelectActivity_ViewBinding implements Unbinder {
   public CardSelectActivity_ViewBinding(CardSelectActivity target, View source) {
-    target.recyclerView = Utils.b(source, R.id.cardList, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.cardList, "field 'recyclerView'", RecyclerView.class);
     // The toolbar's search field is bound as searchTextView, so text typed there drives the
     // filter.
-    target.searchTextView = Utils.b(source, R.id.search_toolbar, "field 'searchTextView'", TextView.class);
+    target.searchTextView = Utils.findRequiredViewAsType(source, R.id.search_toolbar, "field 'searchTextView'", TextView.class);
   }
 
   @Override

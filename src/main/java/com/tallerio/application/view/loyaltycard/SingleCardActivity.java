@@ -122,15 +122,15 @@ public class SingleCardActivity extends BaseActivity
     {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        // Only a successful result for request 1238 is parsed. Its a() value replaces the text in
-        // the card number field.
+        // Only a successful result for request 1238 is parsed. Its scanned contents replace the text
+        // in the card number field.
         if (requestCode == 1238)
         {
             if (resultCode == RESULT_OK)
             {
                 IntentResult result = IntentIntegrator.parseActivityResult(resultCode, intent);
 
-                card_no.setText(result.a());
+                card_no.setText(result.getContents());
             }
         }
     }
@@ -151,9 +151,9 @@ public class SingleCardActivity extends BaseActivity
 
         if (getSupportActionBar() != null)
         {
-            getSupportActionBar().f(true);
-            getSupportActionBar().e(true);
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         ButterKnife.bind(this);
@@ -161,7 +161,7 @@ public class SingleCardActivity extends BaseActivity
         // INPUT_CARD is required, because the card is dereferenced below without a null check.
         card = getIntent().getParcelableExtra("INPUT_CARD");
 
-        getSupportActionBar().b(card.name);
+        getSupportActionBar().setTitle(card.name);
 
         // The result defaults to cancelled, so leaving with back reports no change. Save, delete
         // and the store jump overwrite it.
@@ -300,9 +300,9 @@ public class SingleCardActivity extends BaseActivity
                 // The card is returned with result 1 only from the proceed listener. The other
                 // button has no listener, so it just closes the dialog.
                 new AlertDialog.Builder(this)
-                        .c(R.string.carddelete_title)
-                        .b(R.string.carddelete_message)
-                        .c(R.string.carddelete_proceed, new DialogInterface.OnClickListener()
+                        .setTitle(R.string.carddelete_title)
+                        .setMessage(R.string.carddelete_message)
+                        .setPositiveButton(R.string.carddelete_proceed, new DialogInterface.OnClickListener()
                         {
                             @Override
                             public void onClick(DialogInterface dialog, int which)
@@ -316,8 +316,8 @@ public class SingleCardActivity extends BaseActivity
                                 finish();
                             }
                         })
-                        .a(R.string.carddelete_cancel, null)
-                        .c();
+                        .setNegativeButton(R.string.carddelete_cancel, null)
+                        .show();
                 // This case breaks instead of returning true, so the superclass still receives
                 // this item.
                 break;

@@ -29,7 +29,7 @@ import java.util.List;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
-import i.a.a;
+import timber.log.Timber;
 
 /**
  * View model for the multi-magazine pager. It exposes title, subtitle, page label and details as
@@ -245,7 +245,7 @@ public class LeafletPagerPresenter implements ViewPager.OnPageChangeListener {
         Occurrence occurrence = getCurrentSelection();
         Leaflet leaflet = getCurrentLeaflet();
         if (leaflet == null) {
-            a.a("Leaflet do not exist for: " + occurrence.toString());
+            Timber.d("Leaflet do not exist for: " + occurrence.toString());
             return;
         }
 

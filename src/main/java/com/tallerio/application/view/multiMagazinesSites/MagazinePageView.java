@@ -16,7 +16,7 @@ import com.tallerio.application.common.glide.ImageLoader;
 import com.tallerio.application.common.glide.ViewVisibilityListener;
 import com.tallerio.application.view.shoppinglist.leaflet.SelectableTouchImageView;
 
-import i.a.a;
+import timber.log.Timber;
 
 /**
  * A single leaflet page in the magazine pager. It inflates leaflet_image_item into itself and
@@ -58,7 +58,7 @@ public class MagazinePageView extends LinearLayout {
                     // The failure callback hides the spinner itself, so a failed fetch does not
                     // leave it visible, and it logs the URL.
                     progressBar.setVisibility(View.GONE);
-                    a.a("MagazinePageView:fetch image error for url " + pageImageUrl);
+                    Timber.d("MagazinePageView:fetch image error for url " + pageImageUrl);
                 }
         );
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import by.lovesales.promotions.R;
 
@@ -16,7 +16,11 @@ import com.tallerio.application.view.shoppinglist.leaflet.SelectableTouchImageVi
  */
 public class MagazinePageView_ViewBinding implements Unbinder {
     public MagazinePageView_ViewBinding(MagazinePageView target, View source) {
-        target.progressBar = c_2.b(source, R.id.leaflet_image_progressbar, "field 'progressBar'", ProgressBar.class);
-        target.imageView = c_2.b(source, R.id.leaflet_image_touchimageview, "field 'imageView'", SelectableTouchImageView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.leaflet_image_progressbar, "field 'progressBar'", ProgressBar.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.leaflet_image_touchimageview, "field 'imageView'", SelectableTouchImageView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -69,7 +69,7 @@ public class MagazinePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Expects the MagazinePageView that instantiateItem returned for this position.
         MagazinePageView page = (MagazinePageView) object;
         container.removeView(page);

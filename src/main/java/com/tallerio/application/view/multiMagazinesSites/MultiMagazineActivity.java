@@ -315,11 +315,11 @@ public class MultiMagazineActivity extends ToolbarActivity
     void shareLeaflet() {
         Leaflet leaflet = presenter.getCurrentLeaflet();
         ShareLeafletFragment share = new ShareLeafletFragment();
-        share.showLeafletWithOptions(getSupportFragmentManager(), share.I(),
+        share.showLeafletWithOptions(getSupportFragmentManager(), share.getTag(),
                 leaflet, Integer.valueOf(presenter.getCurrentIndex()), true);
 
         AnalyticsTracker
-                .trackShareClicked(leaflet, presenter.getCurrentIndex(), true);
+                .trackShareButtonClicked(leaflet, presenter.getCurrentIndex(), true);
     }
 
     /**

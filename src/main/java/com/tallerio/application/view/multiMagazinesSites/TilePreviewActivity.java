@@ -13,7 +13,7 @@ import com.tallerio.application.analytics.AnalyticsTracker;
 import com.tallerio.application.databinding.BaseItemsBinding;
 import com.tallerio.application.view.common.ToolbarActivity;
 
-import d.c.a.b_2;
+import com.squareup.otto.Bus;
 
 /**
  * Two-column grid of search-result pages. Tapping a tile stores it as the presenter's selected
@@ -26,7 +26,7 @@ public class TilePreviewActivity extends ToolbarActivity implements PageChangeLi
 
     TilesAdapter adapter;
 
-    b_2 busRegistrar;
+    Bus busRegistrar;
 
     private void setupGrid() {
         binding.itemsRecycler.setLayoutManager(new GridLayoutManager(this,2));
@@ -58,14 +58,14 @@ public class TilePreviewActivity extends ToolbarActivity implements PageChangeLi
 
     @Override
     protected void onPause() {
-        busRegistrar.c(this);
+        busRegistrar.unregister(this);
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        busRegistrar.b(this);
+        busRegistrar.register(this);
         // This needs the adapter created in onCreate. The result count is reported on every
         // resume, not just once.
         AnalyticsTracker.trackSearchResultClicked(presenter.subtitle.get(), adapter.getItemCount(), this);

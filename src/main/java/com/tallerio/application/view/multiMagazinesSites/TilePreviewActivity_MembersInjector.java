@@ -1,13 +1,11 @@
 package com.tallerio.application.view.multiMagazinesSites;
 
-import e.b_2;
-
 /**
  * Writes dependencies straight into TilePreviewActivity fields, so those fields cannot be private.
  */
-public final class TilePreviewActivity_MembersInjector implements b_2<TilePreviewActivity> {
+public final class TilePreviewActivity_MembersInjector {
 
-    public static void injectEventBus(TilePreviewActivity instance, d.c.a.b_2 eventBus) {
+    public static void injectEventBus(TilePreviewActivity instance, com.squareup.otto.Bus eventBus) {
         instance.busRegistrar = eventBus;
     }
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import by.lovesales.promotions.R;
 
@@ -16,14 +16,18 @@ import by.lovesales.promotions.R;
  */
 public class TilesAdapter$TilesViewHolder_ViewBinding implements Unbinder {
     public TilesAdapter$TilesViewHolder_ViewBinding(TilesAdapter.TilesViewHolder target, View source) {
-        target.storeNameTv = c_2.b(source, R.id.storeNameTv, "field 'storeNameTv'", TextView.class);
-        target.infoTv = c_2.b(source, R.id.infoTv, "field 'infoTv'", TextView.class);
-        target.dateTv = c_2.b(source, R.id.dateTv, "field 'dateTv'", TextView.class);
-        target.pageNrTv = c_2.b(source, R.id.pageNrTv, "field 'pageNrTv'", TextView.class);
-        target.prevImg = c_2.b(source, R.id.prevImg, "field 'prevImg'", ImageView.class);
+        target.storeNameTv = Utils.findRequiredViewAsType(source, R.id.storeNameTv, "field 'storeNameTv'", TextView.class);
+        target.infoTv = Utils.findRequiredViewAsType(source, R.id.infoTv, "field 'infoTv'", TextView.class);
+        target.dateTv = Utils.findRequiredViewAsType(source, R.id.dateTv, "field 'dateTv'", TextView.class);
+        target.pageNrTv = Utils.findRequiredViewAsType(source, R.id.pageNrTv, "field 'pageNrTv'", TextView.class);
+        target.prevImg = Utils.findRequiredViewAsType(source, R.id.prevImg, "field 'prevImg'", ImageView.class);
 
         Resources resources = source.getContext().getResources();
         target.dateRangeSeparator = resources.getString(R.string.dataRangeSeparator);
         target.dateFormat = resources.getString(R.string.dateFormat);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -141,7 +141,7 @@ public class TilesAdapter extends RecyclerView.Adapter<TilesAdapter.TilesViewHol
 
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                            i.a.a.a("MagazinePageView:fetch image error for url " + imageUrl);
+                            timber.log.Timber.d("MagazinePageView:fetch image error for url " + imageUrl);
                             // Returning false still lets Glide apply its own failure handling to
                             // prevImg after logging.
                             return false;

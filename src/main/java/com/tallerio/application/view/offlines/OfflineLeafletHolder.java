@@ -104,7 +104,7 @@ public class OfflineLeafletHolder extends RecyclerView.ViewHolder {
 
             GlideApp.with(context)
                     .load(image)
-                    .b(getPlaceholderResId())
+                    .placeholder(getPlaceholderResId())
                     .into(offlineLeafletItemImageView);
 
         }

@@ -18,12 +18,12 @@ public class OfflineLeafletHolder_ViewBinding implements Unbinder {
 
     public OfflineLeafletHolder_ViewBinding(final OfflineLeafletHolder target, View source) {
 
-        target.offlineLeafletItemImageView = Utils.b(source, R.id.leafletItemImageView, "field 'offlineLeafletItemImageView'", ImageView.class);
-        target.offlineLeafletItemNewIndicator = Utils.b(source, R.id.leafletItemNewIndicator, "field 'offlineLeafletItemNewIndicator'", ImageView.class);
-        target.offlineLeafletItemPagesNumber = Utils.b(source, R.id.leafletItemPagesNumber, "field 'offlineLeafletItemPagesNumber'", TextView.class);
-        target.offlineLeafletItemStoreName = Utils.b(source, R.id.leafletItemStoreName, "field 'offlineLeafletItemStoreName'", TextView.class);
-        target.offlineLeafletItemSubtitle = Utils.b(source, R.id.leafletItemSubtitle, "field 'offlineLeafletItemSubtitle'", TextView.class);
-        target.offlineLeafletItemValidity = Utils.b(source, R.id.leafletItemValidity, "field 'offlineLeafletItemValidity'", TextView.class);
+        target.offlineLeafletItemImageView = Utils.findRequiredViewAsType(source, R.id.leafletItemImageView, "field 'offlineLeafletItemImageView'", ImageView.class);
+        target.offlineLeafletItemNewIndicator = Utils.findRequiredViewAsType(source, R.id.leafletItemNewIndicator, "field 'offlineLeafletItemNewIndicator'", ImageView.class);
+        target.offlineLeafletItemPagesNumber = Utils.findRequiredViewAsType(source, R.id.leafletItemPagesNumber, "field 'offlineLeafletItemPagesNumber'", TextView.class);
+        target.offlineLeafletItemStoreName = Utils.findRequiredViewAsType(source, R.id.leafletItemStoreName, "field 'offlineLeafletItemStoreName'", TextView.class);
+        target.offlineLeafletItemSubtitle = Utils.findRequiredViewAsType(source, R.id.leafletItemSubtitle, "field 'offlineLeafletItemSubtitle'", TextView.class);
+        target.offlineLeafletItemValidity = Utils.findRequiredViewAsType(source, R.id.leafletItemValidity, "field 'offlineLeafletItemValidity'", TextView.class);
 
         View view;
         // Click and long click share the leafletWrapper view; findRequiredView throws if that id

@@ -26,8 +26,8 @@ import com.tallerio.application.modules.LeafletRepository;
 import com.tallerio.application.modules.OfflineLeafletDownloader;
 import com.tallerio.application.view.common.ToolbarActivity;
 
-import d.c.a.b_2;
-import d.c.a.h_2;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class OfflineTallerioActivity extends ToolbarActivity implements OfflineL
 
     RecyclerView recyclerView;
 
-    b_2 eventBus = TallerioApplication.getDiagnostics();
+    Bus eventBus = TallerioApplication.getDiagnostics();
 
     View offlinesEmptyView;
 
@@ -74,16 +74,16 @@ public class OfflineTallerioActivity extends ToolbarActivity implements OfflineL
     public void onLeafletDelete(final OfflineLeaflet leaflet) {
         // Uses the context stored in onCreate, so this runs only after onCreate.
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.c(R.string.popUpDialog_delete);
+        builder.setTitle(R.string.popUpDialog_delete);
         // The store name is the format argument of the delete message.
-        builder.a(String.format(context.getString(R.string.popUpDialog_deleteMessage), leaflet.getVisibleStoreName()));
-        builder.a(R.string.popUpDialog_No, new DialogInterface.OnClickListener() {
+        builder.setMessage(String.format(context.getString(R.string.popUpDialog_deleteMessage), leaflet.getVisibleStoreName()));
+        builder.setNegativeButton(R.string.popUpDialog_No, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.c(R.string.popUpDialog_Yes, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.popUpDialog_Yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Removal happens before reload, so the rebuilt list no longer has this leaflet.
@@ -92,7 +92,7 @@ public class OfflineTallerioActivity extends ToolbarActivity implements OfflineL
                 reloadTallerio();
             }
         });
-        AlertDialog answerAlertDialog = builder.a();
+        AlertDialog answerAlertDialog = builder.create();
         answerAlertDialog.show();
     }
 
@@ -109,7 +109,7 @@ public class OfflineTallerioActivity extends ToolbarActivity implements OfflineL
         startActivity(intent);
     }
 
-    @h_2
+    @Subscribe
     public void tallerioLoaded(TallerioLoadedEvent event) {
         refresh();
     }
@@ -146,7 +146,7 @@ public class OfflineTallerioActivity extends ToolbarActivity implements OfflineL
 
     @Override
     protected void onPause() {
-        eventBus.c(this);
+        eventBus.unregister(this);
         super.onPause();
     }
 
@@ -159,7 +159,7 @@ public class OfflineTallerioActivity extends ToolbarActivity implements OfflineL
             adapter.notifyDataSetChanged();
         }
 
-        eventBus.b(this);
+        eventBus.register(this);
     }
 
     List<OfflineLeaflet> getOfflineTallerio() {

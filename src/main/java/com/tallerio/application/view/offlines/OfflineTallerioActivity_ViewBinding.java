@@ -17,8 +17,8 @@ import by.lovesales.promotions.R;
 public class OfflineTallerioActivity_ViewBinding implements Unbinder {
 
     public OfflineTallerioActivity_ViewBinding(OfflineTallerioActivity target, View source) {
-        target.recyclerView = Utils.b(source, R.id.tallerioListRecycler, "field 'recyclerView'", RecyclerView.class);
-        target.offlineTallerioListSwipeToRefresh = Utils.b(source, R.id.listSwipeToRefresh, "field 'offlineTallerioListSwipeToRefresh'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.tallerioListRecycler, "field 'recyclerView'", RecyclerView.class);
+        target.offlineTallerioListSwipeToRefresh = Utils.findRequiredViewAsType(source, R.id.listSwipeToRefresh, "field 'offlineTallerioListSwipeToRefresh'", SwipeRefreshLayout.class);
         target.offlinesEmptyView = Utils.findRequiredView(source, R.id.offlinesEmptyView, "field 'offlinesEmptyView'");
     }
 

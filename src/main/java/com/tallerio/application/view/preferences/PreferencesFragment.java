@@ -19,9 +19,9 @@ import com.tallerio.application.modules.messages.NotificationTopics;
 public class PreferencesFragment extends PreferenceFragmentCompat {
 
     @Override
-    public void Z() {
-        super.Z();
-        // Releases the privacy manager after the superclass Z() has run.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Releases the privacy manager after the superclass onDestroyView() has run.
         TallerioApplication.appComponent.privacyManager().release();
     }
 
@@ -31,18 +31,18 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
     }
 
     @Override
-    public void b0() {
-        super.b0();
-        // Removes the same listener instance that c0() registers. Keep the two calls paired so no
-        // listener is left registered.
-        y0().u().unregisterOnSharedPreferenceChangeListener(preferenceChangeListener);
+    public void onPause() {
+        super.onPause();
+        // Removes the same listener instance that onResume() registers. Keep the two calls paired so
+        // no listener is left registered.
+        getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(preferenceChangeListener);
     }
 
     @Override
-    public void c0() {
-        super.c0();
-        // Paired with the unregister call in b0().
-        y0().u().registerOnSharedPreferenceChangeListener(preferenceChangeListener);
+    public void onResume() {
+        super.onResume();
+        // Paired with the unregister call in onPause().
+        getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(preferenceChangeListener);
     }
 
     /**
@@ -68,13 +68,13 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
                 String notificationsPrefValue = sharedPreferences.getString(key, "?");
                 AnalyticsTracker.trackNotificationsSet(notificationsPrefValue);
                 NotificationTopics.getInstance().updateTopicsForMode(notificationsPrefValue);
-                // The sound preference follows the mode: e(false) for the none entry, and e(true)
-                // for any other value, including "?" when unset. This must match the same rule in
-                // onCreateView.
+                // The sound preference follows the mode: setEnabled(false) for the none entry, and
+                // setEnabled(true) for any other value, including "?" when unset. This must match the
+                // same rule in onCreateView.
                 if(notificationsPrefValue.equals(getString(R.string.pref_notifications_entry_none_key))) {
-                    y0().c(getString(R.string.pref_notificationsSound_key)).e(false);
+                    getPreferenceScreen().findPreference(getString(R.string.pref_notificationsSound_key)).setEnabled(false);
                 } else {
-                    y0().c(getString(R.string.pref_notificationsSound_key)).e(true);
+                    getPreferenceScreen().findPreference(getString(R.string.pref_notificationsSound_key)).setEnabled(true);
                 }
             }
             else if(key.equalsIgnoreCase(getString(R.string.pref_notificationsSound_key))) {
@@ -89,22 +89,22 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
 
         // Applies the sound rule on open, so the sound preference matches the stored mode before
         // any change is made.
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(q());
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         String preferenceValue = sharedPreferences.getString(getString(R.string.pref_notifications_key), "?");
         if(preferenceValue.equals(getString(R.string.pref_notifications_entry_none_key))) {
-            y0().c(getString(R.string.pref_notificationsSound_key)).e(false);
+            getPreferenceScreen().findPreference(getString(R.string.pref_notificationsSound_key)).setEnabled(false);
         }
         else {
-            y0().c(getString(R.string.pref_notificationsSound_key)).e(true);
+            getPreferenceScreen().findPreference(getString(R.string.pref_notificationsSound_key)).setEnabled(true);
         }
 
-        Preference resetPrivacySettingsPref = y0().c(getString(R.string.pref_privacy_key));
+        Preference resetPrivacySettingsPref = getPreferenceScreen().findPreference(getString(R.string.pref_privacy_key));
         // The privacy entry may be absent from the preference resource, hence the null check.
         if(resetPrivacySettingsPref != null) {
             resetPrivacySettingsPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    TallerioApplication.appComponent.privacyManager().showSettings(j(), true);
+                    TallerioApplication.appComponent.privacyManager().showSettings(getActivity(), true);
                     // Returning true marks the click as handled.
                     return true;
                 }

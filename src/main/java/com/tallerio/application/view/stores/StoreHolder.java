@@ -76,10 +76,10 @@ public class StoreHolder extends RecyclerView.ViewHolder {
 
             bindingInProgress = false;
 
-            GlideApp.with(context)
+            GlideApp.getGlideRequests(context)
                     .load(store.getIconUrl())
                     .transition(DrawableTransitionOptions.withCrossFade())
-                    .c_5()
+                    .centerCrop()
                     .into(storeItemImageView);
         }
     }

@@ -23,7 +23,7 @@ import com.tallerio.application.modules.LeafletRepository;
 import com.tallerio.application.view.tallerio.AllTallerioListFragmentBase;
 import com.tallerio.application.view.tallerio.TallerioAdapter;
 
-import d.c.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
@@ -62,21 +62,21 @@ public abstract class StoreTallerioBaseFragment extends AllTallerioListFragmentB
      * Without arguments store stays null, yet loadData and getTallerio both rely on it being set.
      */
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (o() != null) {
-            store = LeafletRepository.getInstance().getStore(o().getString("store"));
+        if (getArguments() != null) {
+            store = LeafletRepository.getInstance().getStore(getArguments().getString("store"));
         }
     }
 
-    @h_2
+    @Subscribe
     @Override
     public void tallerioLoaded(TallerioLoadedEvent event) {
         super.tallerioLoaded(event);
     }
 
-    @h_2
+    @Subscribe
     @Override
     public void searchTermChanged(SearchTermChangedEvent event) {
         setSearchTerm(event.getTerm());
@@ -89,7 +89,7 @@ public abstract class StoreTallerioBaseFragment extends AllTallerioListFragmentB
      */
     @Override
     public void refreshAfterLoad() {
-        store = LeafletRepository.getInstance().getStore(o().getString("store"));
+        store = LeafletRepository.getInstance().getStore(getArguments().getString("store"));
 
         super.refreshAfterLoad();
     }
@@ -97,7 +97,7 @@ public abstract class StoreTallerioBaseFragment extends AllTallerioListFragmentB
 
     @Override
     protected void loadData() {
-        AnalyticsTracker.trackStoreChosen(store, j());
+        AnalyticsTracker.trackStoreChosen(store, getActivity());
     }
 
     /**

@@ -114,6 +114,6 @@ public class StoresAdapter extends RecyclerView.Adapter<StoreHolder> {
         CatalogueLists.sortStores(allStores);
         int newIndex = visibleStores.indexOf(store);
 
-        a(oldIndex, newIndex);
+        notifyItemMoved(oldIndex, newIndex);
     }
 }

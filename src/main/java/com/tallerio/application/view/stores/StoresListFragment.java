@@ -26,7 +26,7 @@ import com.tallerio.application.modules.CatalogueLists;
 import com.tallerio.application.modules.LeafletRepository;
 import com.tallerio.application.view.common.ListableFragment;
 
-import d.c.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
@@ -56,13 +56,13 @@ public class StoresListFragment extends ListableFragment implements StoreActionL
         return new StoresListFragment();
     }
 
-    @h_2
+    @Subscribe
     @Override
     public void tallerioLoaded(TallerioLoadedEvent event) {
         super.tallerioLoaded(event);
     }
 
-    @h_2
+    @Subscribe
     public void searchTermChanged(SearchTermChangedEvent event) {
         setSearchTerm(event.getTerm());
     }
@@ -85,7 +85,7 @@ public class StoresListFragment extends ListableFragment implements StoreActionL
     @Override
     protected void refreshContent() {
         if (adapter != null) {
-            loadDisposable = io.reactivex.a.d(new io.reactivex.functions.Action() {
+            loadDisposable = io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
                 @Override
                 public void run() throws Exception {
                     adapter.replaceStores(getStores());
@@ -96,7 +96,7 @@ public class StoresListFragment extends ListableFragment implements StoreActionL
                     // Set only after both the replacement and the filter have run.
                     dataLoaded = true;
                 }
-            }).b(io.reactivex.schedulers.Schedulers.b()).d();
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
         } else {
             setSearchTerm(searchTerm);
         }
@@ -104,7 +104,7 @@ public class StoresListFragment extends ListableFragment implements StoreActionL
 
     @Override
     protected void loadData() {
-        AnalyticsTracker.trackStoresNavigation(j());
+        AnalyticsTracker.trackStoresNavigation(getActivity());
     }
 
     List<Store> getStores() {
@@ -151,13 +151,13 @@ public class StoresListFragment extends ListableFragment implements StoreActionL
 
         if (isFavourite) {
             // The format takes the display name first and then a fixed character pair.
-            Toast.makeText(context, String.format(a(R.string.shop_added_to_favs), store.getDisplayName(), "\ud83d\ude09"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, String.format(getString(R.string.shop_added_to_favs), store.getDisplayName(), "\ud83d\ude09"), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // The scroll state goes into a field rather than the bundle, so it lasts only as long as
         // this fragment instance.
@@ -165,8 +165,8 @@ public class StoresListFragment extends ListableFragment implements StoreActionL
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
         // Restored only when this instance captured a state earlier.
         if (recyclerState != null) {
@@ -176,8 +176,8 @@ public class StoresListFragment extends ListableFragment implements StoreActionL
 
 
     @Override
-    public void b0() {
-        super.b0();
+    public void onPause() {
+        super.onPause();
 
         // Stops a pending store load; null when refreshContent never ran with an adapter.
         if (loadDisposable != null) {

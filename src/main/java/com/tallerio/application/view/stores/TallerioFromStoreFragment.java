@@ -15,7 +15,7 @@ import com.tallerio.application.events.TallerioLoadedEvent;
 import com.tallerio.application.events.SearchTermChangedEvent;
 import com.tallerio.application.models.Store;
 
-import d.c.a.h_2;
+import com.squareup.otto.Subscribe;
 
 /**
  * Leaflet list for one store, with a banner ad placed inside the view bound to placeForAdView.
@@ -34,7 +34,7 @@ public class TallerioFromStoreFragment extends StoreTallerioBaseFragment {
         TallerioFromStoreFragment f = new TallerioFromStoreFragment();
         Bundle args = new Bundle();
         args.putString("store", store.getName());
-        f.m(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -57,12 +57,12 @@ public class TallerioFromStoreFragment extends StoreTallerioBaseFragment {
         if (adView != null) {
             // A store with exactly one leaflet in portrait (orientation 1) gets a different banner
             // size from every other case.
-            if (store.getLeafletCount() == 1 && j().getResources().getConfiguration().orientation == 1) {
-                adView.setAdSize(AdSize.k);
+            if (store.getLeafletCount() == 1 && getActivity().getResources().getConfiguration().orientation == 1) {
+                adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             } else {
-                adView.setAdSize(AdSize.g);
+                adView.setAdSize(AdSize.BANNER);
             }
-            adView.setAdUnitId(a(R.string.adUnitstoreChosenBottomBanner));
+            adView.setAdUnitId(getString(R.string.adUnitstoreChosenBottomBanner));
             placeForAdView.removeAllViews();
             placeForAdView.addView(adView);
 
@@ -73,7 +73,7 @@ public class TallerioFromStoreFragment extends StoreTallerioBaseFragment {
         }
     }
 
-    @h_2
+    @Subscribe
     @Override
     public void tallerioLoaded(TallerioLoadedEvent event) {
         super.tallerioLoaded(event);
@@ -89,7 +89,7 @@ public class TallerioFromStoreFragment extends StoreTallerioBaseFragment {
         setupAdView();
     }
 
-    @h_2
+    @Subscribe
     @Override
     public void searchTermChanged(SearchTermChangedEvent event) {
         super.searchTermChanged(event);

@@ -1,6 +1,6 @@
 package com.tallerio.application.view.tallerio;
 
-import d.c.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import com.tallerio.application.events.TallerioLoadedEvent;
 import com.tallerio.application.events.SearchTermChangedEvent;
@@ -19,13 +19,13 @@ public class AllTallerioListFragment extends AllTallerioListFragmentBase {
     }
 
     @Override
-    @h_2
+    @Subscribe
     public void tallerioLoaded(TallerioLoadedEvent event) {
         super.tallerioLoaded(event);
     }
 
     @Override
-    @h_2
+    @Subscribe
     public void searchTermChanged(SearchTermChangedEvent event) {
         setSearchTerm(event.getTerm());
     }

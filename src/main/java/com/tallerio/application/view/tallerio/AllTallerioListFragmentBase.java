@@ -24,7 +24,7 @@ import com.tallerio.application.modules.CatalogueLists;
 import com.tallerio.application.modules.LeafletRepository;
 import com.tallerio.application.view.common.ListableFragment;
 
-import d.c.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
@@ -85,12 +85,12 @@ public class AllTallerioListFragmentBase extends ListableFragment {
     }
 
     @Override
-    @h_2
+    @Subscribe
     public void tallerioLoaded(TallerioLoadedEvent event) {
         super.tallerioLoaded(event);
     }
 
-    @h_2
+    @Subscribe
     public void searchTermChanged(SearchTermChangedEvent event){
         setSearchTerm(event.getTerm());
     }
@@ -107,7 +107,7 @@ public class AllTallerioListFragmentBase extends ListableFragment {
 
     @Override
     protected void loadData() {
-        AnalyticsTracker.trackNewestNavigation(j());
+        AnalyticsTracker.trackNewestNavigation(getActivity());
     }
 
     protected List<Leaflet> getTallerio(){

@@ -149,13 +149,13 @@ public class LeafletHolder extends RecyclerView.ViewHolder {
 
             // This sets the memory category on the shared Glide instance, not just for this row,
             // and is repeated on every bind.
-            GlideApp.get(context).setMemoryCategory(MemoryCategory.LOW);
+            GlideApp.getGlide(context).setMemoryCategory(MemoryCategory.LOW);
 
             // 80 dp in pixels from the system density, for example 2.0 × 80 = 160 px, so images
             // load at that size.
             int size = (int) (Resources.getSystem().getDisplayMetrics().density * 80);
 
-            GlideApp.with(context)
+            GlideApp.getGlideRequests(context)
                     .load(leaflet.getImageUrl())
                     .placeholder(getPlaceholderResId())
                     .override(size)

@@ -62,7 +62,7 @@ public class ShoppingListDashboardActivity extends AppCompatActivity implements 
     private Handler uiHandler = new Handler(Looper.getMainLooper());
 
     public ShoppingListDashboardActivity() {
-        new io.reactivex.disposables.a();
+        new io.reactivex.disposables.CompositeDisposable();
     }
 
     /**
@@ -86,14 +86,14 @@ public class ShoppingListDashboardActivity extends AppCompatActivity implements 
 
         ShoppingListDashboardViewModel viewModel = getViewModel();
         viewModel.setSearchQuery(getString(R.string.shopping_list_dashboard_default_list_name));
-        viewModel.getItems().a(this, this::showItems);
-        viewModel.getNavEvents().a(this, new Event.EventObserver<>(this::handleNavEvent));
+        viewModel.getItems().observe(this, this::showItems);
+        viewModel.getNavEvents().observe(this, new Event.EventObserver<>(this::handleNavEvent));
 
         adapter = new ShoppingListDashboardAdapter(viewModel);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 
         shoppingList.setLayoutManager(layoutManager);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, layoutManager.I());
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, layoutManager.getOrientation());
         shoppingList.addItemDecoration(dividerItemDecoration);
         shoppingList.setAdapter(adapter);
 
@@ -105,8 +105,8 @@ public class ShoppingListDashboardActivity extends AppCompatActivity implements 
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.f(true);
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -253,7 +253,7 @@ public class ShoppingListDashboardActivity extends AppCompatActivity implements 
 
     private void showSharingForm(long listId, boolean shared) {
         ShareShoppingListFragment shareShoppingListFragment = new ShareShoppingListFragment();
-        shareShoppingListFragment.showForShoppingList(p(), shareShoppingListFragment.I(), listId, shared);
+        shareShoppingListFragment.showForShoppingList(getSupportFragmentManager(), shareShoppingListFragment.getTag(), listId, shared);
     }
 
     private void confirmDelete(final ShoppingListEntry entry) {
@@ -261,12 +261,12 @@ public class ShoppingListDashboardActivity extends AppCompatActivity implements 
         String message = entry.checked
                 ? getString(R.string.shopping_list_confirm_remove_message_shared)
                 : getString(R.string.shopping_list_confirm_remove_message, entry.name);
-        new d.b.a.b.t.b_2(this, R.style.AlertDialogGreen)
-                .c(R.string.shopping_list_confirm_remove_title)
-                .a(message)
-                .c(R.string.shopping_list_confirm_remove_yes, (dialog, which) -> getViewModel().deleteItem(entry))
-                .a(R.string.shopping_list_confirm_remove_no, null)
-                .c();
+        new com.google.android.material.dialog.MaterialAlertDialogBuilder(this, R.style.AlertDialogGreen)
+                .setTitle(R.string.shopping_list_confirm_remove_title)
+                .setMessage(message)
+                .setPositiveButton(R.string.shopping_list_confirm_remove_yes, (dialog, which) -> getViewModel().deleteItem(entry))
+                .setNegativeButton(R.string.shopping_list_confirm_remove_no, null)
+                .show();
     }
 
     private void handleNavEvent(NavEvent navEvent) {

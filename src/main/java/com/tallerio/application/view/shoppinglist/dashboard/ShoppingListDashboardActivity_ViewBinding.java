@@ -21,8 +21,8 @@ import by.lovesales.promotions.R;
  */
 public class ShoppingListDashboardActivity_ViewBinding implements Unbinder {
     public ShoppingListDashboardActivity_ViewBinding(final ShoppingListDashboardActivity target, View source) {
-        target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.shoppingList = Utils.b(source, R.id.shopping_list, "field 'shoppingList'", RecyclerView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.shoppingList = Utils.findRequiredViewAsType(source, R.id.shopping_list, "field 'shoppingList'", RecyclerView.class);
         // The FAB is both kept in a field and given a debounced click that calls onClickFab.
         target.fab = Utils.findRequiredView(source, R.id.fab_shopping_list, "field 'fab' and method 'onClickFab'");
         target.fab.setOnClickListener(new DebouncingOnClickListener() {
@@ -33,12 +33,12 @@ public class ShoppingListDashboardActivity_ViewBinding implements Unbinder {
         });
         target.shoppingListAddContainer = Utils.findRequiredView(source, R.id.shoppingListAddContainer, "field 'shoppingListAddContainer'");
         target.overlay = Utils.findRequiredView(source, R.id.overlay, "field 'overlay'");
-        target.addItemNameInput = Utils.b(source, R.id.itemName, "field 'addItemNameInput'", EditText.class);
-        target.addButton = Utils.b(source, R.id.addButton, "field 'addButton'", Button.class);
+        target.addItemNameInput = Utils.findRequiredViewAsType(source, R.id.itemName, "field 'addItemNameInput'", EditText.class);
+        target.addButton = Utils.findRequiredViewAsType(source, R.id.addButton, "field 'addButton'", Button.class);
         target.emptyListOverlay = Utils.findRequiredView(source, R.id.empty_list_overlay, "field 'emptyListOverlay'");
-        target.tutorialText = Utils.b(source, R.id.tutorial_text, "field 'tutorialText'", TextView.class);
-        target.clickTutorialText = Utils.b(source, R.id.click_tutorial_text, "field 'clickTutorialText'", TextView.class);
-        target.clickImageView = Utils.b(source, R.id.click_tutorial_image, "field 'clickImageView'", ImageView.class);
+        target.tutorialText = Utils.findRequiredViewAsType(source, R.id.tutorial_text, "field 'tutorialText'", TextView.class);
+        target.clickTutorialText = Utils.findRequiredViewAsType(source, R.id.click_tutorial_text, "field 'clickTutorialText'", TextView.class);
+        target.clickImageView = Utils.findRequiredViewAsType(source, R.id.click_tutorial_image, "field 'clickImageView'", ImageView.class);
         // The cancel button is not kept in a field; only its debounced click to onAddItemCancel is
         // wired.
         Utils.findRequiredView(source, R.id.cancelButton, "method 'onAddItemCancel'").setOnClickListener(new DebouncingOnClickListener() {
@@ -47,5 +47,9 @@ public class ShoppingListDashboardActivity_ViewBinding implements Unbinder {
                 target.onAddItemCancel();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

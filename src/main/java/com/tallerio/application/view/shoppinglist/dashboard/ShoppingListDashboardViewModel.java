@@ -2,7 +2,7 @@ package com.tallerio.application.view.shoppinglist.dashboard;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.common.collect.ImmutableList;
 import com.tallerio.application.TallerioApplication;
@@ -17,7 +17,7 @@ import com.tallerio.application.view.shoppinglist.data.SelectionRepository;
 import com.tallerio.application.view.shoppinglist.data.ShoppingListSyncRepositoryImpl;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -29,22 +29,27 @@ import java.util.List;
  */
 public class ShoppingListDashboardViewModel extends ViewModel implements ItemActionListener<ShoppingListEntry> {
 
-    private a disposables = new a();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private SelectionRepository repository;
 
-    private o<List<ShoppingListEntry>> items = new o<>();
+    private MutableLiveData<List<ShoppingListEntry>> items = new MutableLiveData<>();
 
-    private o<Event<NavEvent>> navEvents = new o<>();
+    private MutableLiveData<Event<NavEvent>> navEvents = new MutableLiveData<>();
 
     /**
      * Maps a stored entry to a row: key becomes the name and dirty the checked flag. The count
      * text is size then count, e.g. size 3 and count 5 give "3/5".
      */
-    private com.google.common.base.d_2<CacheEntry, ShoppingListEntry> itemMapper = new com.google.common.base.d_2<CacheEntry, ShoppingListEntry>() {
+    private com.google.common.base.Converter<CacheEntry, ShoppingListEntry> itemMapper = new com.google.common.base.Converter<CacheEntry, ShoppingListEntry>() {
         @Override
-        protected ShoppingListEntry c(CacheEntry input) {
+        protected ShoppingListEntry doForward(CacheEntry input) {
             return new ShoppingListEntry(input.id, input.key, input.size + "/" + input.count, input.dirty);
+        }
+
+        @Override
+        protected CacheEntry doBackward(ShoppingListEntry entry) {
+            throw new UnsupportedOperationException();
         }
     };
 
@@ -58,14 +63,14 @@ public class ShoppingListDashboardViewModel extends ViewModel implements ItemAct
     public void refresh(boolean forceSync) {
         // Results arrive on the Android main thread, where items is replaced by the whole mapped
         // list.
-        disposables.b(loadEntries(forceSync)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<List<CacheEntry>>) result -> {
-                    ImmutableList<ShoppingListEntry> data = com.google.common.collect.d_2.a(result)
-                            .a(itemMapper).a();
-                    items.b(data);
-                }, throwable -> i.a.a.b(throwable, "ShoppingListDashboard refresh failed with")));
+        disposables.add(loadEntries(forceSync)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List<CacheEntry>>) result -> {
+                    ImmutableList<ShoppingListEntry> data = com.google.common.collect.FluentIterable.from(result)
+                            .transform(itemMapper).toList();
+                    items.setValue(data);
+                }, throwable -> timber.log.Timber.e(throwable, "ShoppingListDashboard refresh failed with")));
     }
 
     public void setSearchQuery(String searchQuery) {
@@ -80,32 +85,32 @@ public class ShoppingListDashboardViewModel extends ViewModel implements ItemAct
         return navEvents;
     }
 
-    private io.reactivex.t<List<CacheEntry>> loadEntries(boolean forceSync) {
+    private io.reactivex.Single<List<CacheEntry>> loadEntries(boolean forceSync) {
         // With forceSync, observeAllSelections runs ahead of the same chain used without it.
         if (forceSync) {
             return repository.observeAllSelections()
-                    .d()
-                    .a(repository.deleteShoppingList(searchQuery))
-                    .a(repository.getAllTallerio());
+                    .ignoreElements()
+                    .andThen(repository.deleteShoppingList(searchQuery))
+                    .andThen(repository.getAllTallerio());
         } else {
             return repository.deleteShoppingList(searchQuery)
-                    .a(repository.getAllTallerio());
+                    .andThen(repository.getAllTallerio());
         }
     }
 
     @Override
     public boolean onItemLongClick(ShoppingListEntry item, int position) {
-        navEvents.b(NavEvent.renameEvent(item));
+        navEvents.setValue(NavEvent.renameEvent(item));
         return true;
     }
 
     @Override
     public boolean onItemClick(ShoppingListEntry item, int position) {
         // The done state is looked up first so the sharing form event can carry it.
-        disposables.b(repository.isSelectionDone(item.id)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(isDone -> navEvents.b(NavEvent.sharingFormEvent(item.id, isDone))));
+        disposables.add(repository.isSelectionDone(item.id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(isDone -> navEvents.setValue(NavEvent.sharingFormEvent(item.id, isDone))));
         return true;
     }
 
@@ -117,9 +122,9 @@ public class ShoppingListDashboardViewModel extends ViewModel implements ItemAct
     @Override
     public boolean onItemCheck(ShoppingListEntry item, int position) {
         // if this is not the only item in the list
-        List<ShoppingListEntry> currentItems = items.a();
+        List<ShoppingListEntry> currentItems = items.getValue();
         if (currentItems != null && currentItems.size() > 1) {
-            navEvents.b(NavEvent.deleteConfirmEvent(item));
+            navEvents.setValue(NavEvent.deleteConfirmEvent(item));
             return true;
         }
         return false;
@@ -128,13 +133,13 @@ public class ShoppingListDashboardViewModel extends ViewModel implements ItemAct
     public boolean addItem(String value) {
         // A rejected value returns false without touching the repository. True means the add was
         // started, not that it finished.
-        if (com.google.android.gms.common.util.t.b(value)) {
+        if (com.google.android.gms.common.util.Strings.isEmptyOrWhitespace(value)) {
             return false;
         }
-        disposables.b(repository.getLeafletId(value)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(ignored -> {
+        disposables.add(repository.getLeafletId(value)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ignored -> {
                     refresh(false);
                     AnalyticsTracker.trackShoppingListCreated(value);
                 }));
@@ -142,10 +147,10 @@ public class ShoppingListDashboardViewModel extends ViewModel implements ItemAct
     }
 
     public void deleteItem(ShoppingListEntry item) {
-        disposables.b(repository.deleteSelection(item.id)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(() -> {
+        disposables.add(repository.deleteSelection(item.id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> {
                     refresh(false);
                     AnalyticsTracker.trackShoppingListRemoved(item.name, item.checked);
                 }));
@@ -155,7 +160,7 @@ public class ShoppingListDashboardViewModel extends ViewModel implements ItemAct
     protected void onCleared() {
         super.onCleared();
         // Pending subscriptions are stopped before the repository is released.
-        disposables.b();
+        disposables.dispose();
         repository.dispose();
     }
 
@@ -164,10 +169,10 @@ public class ShoppingListDashboardViewModel extends ViewModel implements ItemAct
         // must not be null.
         boolean validName = !value.trim().isEmpty();
         if (validName) {
-            disposables.b(repository.updateSelectionName(item.id, value)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .c(() -> {
+            disposables.add(repository.updateSelectionName(item.id, value)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(() -> {
                         refresh(false);
                         AnalyticsTracker.trackShoppingListRenamed(value, item.checked);
                     }));
@@ -177,6 +182,6 @@ public class ShoppingListDashboardViewModel extends ViewModel implements ItemAct
 
     @Override
     public void onItemChanged(ShoppingListEntry item, int position) {
-        navEvents.b(NavEvent.detailsEvent(item));
+        navEvents.setValue(NavEvent.detailsEvent(item));
     }
 }

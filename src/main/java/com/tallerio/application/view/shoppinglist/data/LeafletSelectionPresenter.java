@@ -72,9 +72,9 @@ public abstract class LeafletSelectionPresenter implements InteractionListener<L
      */
     private void persistPendingSelection() {
         if (selection != null) {
-            disposables.b(repository.saveSelection(selection)
-                    .b(Schedulers.b())
-                    .d());
+            disposables.add(repository.saveSelection(selection)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe());
             selection = null;
         }
     }
@@ -87,10 +87,10 @@ public abstract class LeafletSelectionPresenter implements InteractionListener<L
         selection.name = name;
         selection.shoppingListId = shoppingListIdHolder.getActiveListId();
 
-        disposables.b(repository.saveSelection(selection)
-                .a(repository.upsertSelection(selection, true))
-                .b(Schedulers.b())
-                .e());
+        disposables.add(repository.saveSelection(selection)
+                .andThen(repository.upsertSelection(selection, true))
+                .subscribeOn(Schedulers.io())
+                .subscribe());
         view.refresh();
         view.addItem(selection);
         // The pending slot is cleared; the caller gets the committed instance.
@@ -100,10 +100,10 @@ public abstract class LeafletSelectionPresenter implements InteractionListener<L
     }
 
     public void saveSelectionAsync(LeafletSelection selection) {
-        disposables.b(repository.saveSelection(selection)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(view::refresh));
+        disposables.add(repository.saveSelection(selection)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(view::refresh));
     }
 
     @Override
@@ -126,12 +126,12 @@ public abstract class LeafletSelectionPresenter implements InteractionListener<L
     }
 
     public void clearSelections() {
-        disposables.b(Completable.a(() -> {
+        disposables.add(Completable.fromCallable(() -> {
                     repository.clearAll();
                     return true;
                 })
-                .b(Schedulers.b())
-                .d());
+                .subscribeOn(Schedulers.io())
+                .subscribe());
     }
 
     /**
@@ -139,16 +139,16 @@ public abstract class LeafletSelectionPresenter implements InteractionListener<L
      * shopping list for this url is deleted before entries are read.
      */
     private void loadSelections(String url, Long id) {
-        disposables.b(repository
+        disposables.add(repository
                 .deleteShoppingList(url)
-                .a(repository.getAllTallerio())
-                .d((List<CacheEntry> allEntries) -> FluentIterable.a(allEntries)
-                        .a((Predicate<CacheEntry>) entry -> id == null || entry.id.equals(id))
-                        .a(new ListEntryConverter(LeafletSelectionPresenter.this))
-                        .a())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(allEntries -> {
+                .andThen(repository.getAllTallerio())
+                .map((List<CacheEntry> allEntries) -> FluentIterable.from(allEntries)
+                        .filter((Predicate<CacheEntry>) entry -> id == null || entry.id.equals(id))
+                        .transform(new ListEntryConverter(LeafletSelectionPresenter.this))
+                        .toList())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(allEntries -> {
                     this.view.showItems(allEntries, shoppingListIdHolder.getActiveListId());
                 }));
     }
@@ -163,7 +163,7 @@ public abstract class LeafletSelectionPresenter implements InteractionListener<L
 
     @Override
     public void dispose() {
-        disposables.b();
+        disposables.dispose();
         repository.dispose();
     }
 
@@ -180,10 +180,10 @@ public abstract class LeafletSelectionPresenter implements InteractionListener<L
         } else {
             selection = createSelection(leaflet, x, y, width, height, url, page);
         }
-        disposables.b(repository.upsertSelection(selection, false)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(result -> {
+        disposables.add(repository.upsertSelection(selection, false)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     // Later saves use the instance the repository returned, not the locally built
                     // one.
                     selection = result;
@@ -207,9 +207,9 @@ public abstract class LeafletSelectionPresenter implements InteractionListener<L
         if (selection == null) {
             return;
         }
-        disposables.b(repository.saveSelection(selection)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).c(() -> {
+        disposables.add(repository.saveSelection(selection)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
                     view.refresh();
                     selection = null;
                 }));
@@ -296,7 +296,7 @@ public abstract class LeafletSelectionPresenter implements InteractionListener<L
      */
     public void selectShoppingList(CompositeKey key) {
         shoppingListIdHolder.setActiveListId(key.getNumericId());
-        i.a.a.b("Selected Item: %s", key);
+        timber.log.Timber.e("Selected Item: %s", key);
     }
 
     public interface View2 {

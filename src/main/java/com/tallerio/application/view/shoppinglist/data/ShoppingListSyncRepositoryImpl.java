@@ -3,7 +3,7 @@ package com.tallerio.application.view.shoppinglist.data;
 import android.util.Pair;
 
 import com.google.common.collect.Lists;
-import com.google.common.collect.f_2;
+import com.google.common.collect.Iterables;
 import com.tallerio.application.database.LeafletDatabase;
 import com.tallerio.application.database.dao.LeafletSelectionDao;
 import com.tallerio.application.database.dao.LeafletSelectionEntity;
@@ -16,18 +16,18 @@ import com.tallerio.application.firestore.shoppinglist.ShoppingListRepository;
 import com.tallerio.application.models.LeafletSelection;
 import com.tallerio.application.settings.storage.ActiveListStore;
 
-import io.reactivex.a0.g_2;
-import io.reactivex.a0.i_2;
-import io.reactivex.d_2;
-import io.reactivex.n;
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
 import io.reactivex.subjects.PublishSubject;
-import io.reactivex.subjects.a;
-import io.reactivex.subjects.b_2;
-import io.reactivex.t;
-import io.reactivex.w;
-import io.reactivex.x;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.Subject;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -42,14 +42,14 @@ import java.util.concurrent.TimeUnit;
 public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     private final LeafletSelectionDao itemDao;
     private final ShoppingListDao listDao;
-    private final b_2<LeafletSelection> selectionSubject = PublishSubject.i();
+    private final Subject<LeafletSelection> selectionSubject = PublishSubject.create();
     /**
      * Readers requery the database on each emission from clearAll, so every write path calls
      * clearAll after touching the tables.
      */
-    private final b_2<Boolean> changeSubject = a.i();
+    private final Subject<Boolean> changeSubject = BehaviorSubject.create();
     private final ShoppingListRepository remoteSource = new ShoppingListRepository();
-    private final io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private final ActiveListStore activeStore;
 
     public ShoppingListSyncRepositoryImpl(LeafletDatabase database, ActiveListStore activeStore, Long selectionId) {
@@ -69,29 +69,29 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
 
     // Debounced selection edits are stored locally and then pushed to the shared list.
     private void subscribeToSelectionChanges() {
-        disposables.b(selectionSubject
-                .a(io.reactivex.e0.b_2.b())
-                .a(400, TimeUnit.MILLISECONDS)
-                .f(item -> {
+        disposables.add(selectionSubject
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .debounce(400, TimeUnit.MILLISECONDS)
+                .map(item -> {
                     this.itemDao.update(ShoppingListMapper.toEntity(item));
                     return item;
                 })
-                .e(this::syncSelection)
-                .e());
+                .flatMapSingle(this::syncSelection)
+                .subscribe());
     }
 
-    private io.reactivex.a deleteRemoteSelection(LeafletSelection selection) {
-        return io.reactivex.a.a((d_2) emitter -> {
+    private io.reactivex.Completable deleteRemoteSelection(LeafletSelection selection) {
+        return io.reactivex.Completable.create((CompletableOnSubscribe) emitter -> {
             ShoppingListEntity entity = listDao.getById(selection.shoppingListId);
 
             // Items that were never uploaded have no remote id, so there is nothing to delete
             // remotely. Unshared lists stay purely local.
             if(entity.isShared && entity.remoteId != null && selection.remoteId != null) {
-                remoteSource.deleteItem(entity.remoteId, selection.remoteId).b();
+                remoteSource.deleteItem(entity.remoteId, selection.remoteId).blockingAwait();
             }
 
-            emitter.c();
-        }).b(io.reactivex.e0.b_2.b());
+            emitter.onComplete();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     // Pulls the remote items of a shared list into the local database.
@@ -99,37 +99,37 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     public void removeSelectionsFor(long id) {
         // Only lists that are shared and have a remote id pass the filter. Others produce nothing.
         // Every merge is followed by clearAll so open observers refresh.
-        disposables.b(n.a((Callable<ShoppingListEntity>) () -> listDao.getById(id))
-                .b((i_2<ShoppingListEntity>) listEntity -> listEntity.isShared && listEntity.remoteId != null)
-                .c(listEntity ->
+        disposables.add(Observable.fromCallable((Callable<ShoppingListEntity>) () -> listDao.getById(id))
+                .filter((Predicate<ShoppingListEntity>) listEntity -> listEntity.isShared && listEntity.remoteId != null)
+                .flatMap(listEntity ->
                         remoteSource.observeItems(listEntity.remoteId)
-                        .f(items -> new Pair<>(listEntity, items))
-                        .b(io.reactivex.e0.b_2.b()))
-                .c(firestoreResult -> mergeRemoteItems(firestoreResult).g()
-                .b(io.reactivex.e0.b_2.b()))
-                .b(io.reactivex.e0.b_2.b())
-                .b(results -> clearAll()));
+                        .map(items -> new Pair<>(listEntity, items))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()))
+                .flatMap(firestoreResult -> mergeRemoteItems(firestoreResult).toObservable()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(results -> clearAll()));
     }
 
     @Override
-    public n<Pair<ShoppingListEntity,List<LeafletSelectionEntity>>> observeAllSelections() {
+    public Observable<Pair<ShoppingListEntity,List<LeafletSelectionEntity>>> observeAllSelections() {
         // Each owned list is paired with its fetched remote items and merged one at a time.
-        return n.a((Callable<List<ShoppingListEntity>>) listDao::getOwnedShoppingLists)
-                .c(n::a)
-                .c(list -> n.c(list).a(
-                        remoteSource.fetchItems(list.remoteId).g()
-                                .b(io.reactivex.e0.b_2.b()), Pair::new))
-                .c(result -> mergeRemoteItems(result).g());
+        return Observable.fromCallable((Callable<List<ShoppingListEntity>>) listDao::getOwnedShoppingLists)
+                .flatMap(Observable::fromIterable)
+                .flatMap(list -> Observable.just(list).zipWith(
+                        remoteSource.fetchItems(list.remoteId).toObservable()
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io()), Pair::new))
+                .flatMap(result -> mergeRemoteItems(result).toObservable());
     }
 
     @Override
-    public n<List<LeafletSelection>> observeSelectionsForList(long id) {
-        return changeSubject.f(change -> ShoppingListMapper.toLeafletSelections(this.itemDao.getAllForShoppingList(id)));
+    public Observable<List<LeafletSelection>> observeSelectionsForList(long id) {
+        return changeSubject.map(change -> ShoppingListMapper.toLeafletSelections(this.itemDao.getAllForShoppingList(id)));
     }
 
     @Override
-    public n<List<LeafletSelection>> observeListItems(long listId) {
-        return changeSubject.f(change -> ShoppingListMapper.toLeafletSelections(this.itemDao.getDoneForShoppingList(listId)));
+    public Observable<List<LeafletSelection>> observeListItems(long listId) {
+        return changeSubject.map(change -> ShoppingListMapper.toLeafletSelections(this.itemDao.getDoneForShoppingList(listId)));
     }
 
     /**
@@ -145,44 +145,44 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
         }
     }
 
-    private t<Pair<ShoppingListEntity, List<LeafletSelectionEntity>>> mergeRemoteItems(Pair<ShoppingListEntity, List<ShoppingListItem>> result) {
-        return t.b(() -> {
+    private Single<Pair<ShoppingListEntity, List<LeafletSelectionEntity>>> mergeRemoteItems(Pair<ShoppingListEntity, List<ShoppingListItem>> result) {
+        return Single.fromCallable(() -> {
             ShoppingListEntity listEntity = result.first;
             // Each mapped item is bound to the local list id, so it lands in this list whatever
             // list id the remote data carries.
-            List<LeafletSelectionEntity> items = Lists.a(result.second, ShoppingListMapper.itemToEntityConverter(listEntity.id));
+            List<LeafletSelectionEntity> items = Lists.transform(result.second, ShoppingListMapper.itemToEntityConverter(listEntity.id));
             // saveItems must run before the deletion, because only it yields the local ids (new or
             // reused) of the remote items that survive.
             List<Long> idsLeft = saveItems(items);
             deleteRemovedItems(listEntity, idsLeft);
 
             return new Pair<>(listEntity, items);
-        }).b(io.reactivex.e0.b_2.b());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
-    private t<LeafletSelection> syncSelection(LeafletSelection selection) {
+    private Single<LeafletSelection> syncSelection(LeafletSelection selection) {
         ShoppingListEntity entity = listDao.getById(selection.shoppingListId);
 
         // Lists that are not shared, or have no remote id, are left local and the selection is
         // returned unchanged.
-        if(!entity.isShared || entity.remoteId == null) return t.a(selection);
+        if(!entity.isShared || entity.remoteId == null) return Single.just(selection);
 
         LeafletSelectionEntity itemEntity = itemDao.getById(selection.id);
         // The stored row is read again rather than using the argument, so the remote copy matches
         // what the database holds.
         return remoteSource.saveItem(entity.remoteId, ShoppingListMapper.itemConverter.apply(itemEntity))
-                .d(item -> ShoppingListMapper.convertItem(entity.id, item));
+                .map(item -> ShoppingListMapper.convertItem(entity.id, item));
     }
 
     public void startSync() {
-        disposables.b(observeAllSelections()
-                .b(io.reactivex.e0.b_2.b())
-                .b(results -> clearAll()));
+        disposables.add(observeAllSelections()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(results -> clearAll()));
     }
 
     @Override
-    public t<String> getLeafletId(long id) {
-        return t.b(() -> listDao.getById(id).name);
+    public Single<String> getLeafletId(long id) {
+        return Single.fromCallable(() -> listDao.getById(id).name);
     }
 
     private void selectFirstListAsActive() {
@@ -192,9 +192,9 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     }
 
     @Override
-    public t<List<CacheEntry>> getAllTallerio() {
-        return t.b((Callable<List<CacheEntry>>) listDao::getShoppingListCounts)
-                .d(list -> {
+    public Single<List<CacheEntry>> getAllTallerio() {
+        return Single.fromCallable((Callable<List<CacheEntry>>) listDao::getShoppingListCounts)
+                .map(list -> {
                     if(!containsActiveList(list)) {
                         selectFirstListAsActive();
                     }
@@ -206,40 +206,40 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     private boolean containsActiveList(List<CacheEntry> list) {
         long activeId = activeStore.getActiveListId();
         // A null entry maps to -1, so it matches only when the active id is itself -1.
-        return f_2.c(list, entry -> (entry != null ? entry.id : -1) == activeId).a();
+        return Iterables.tryFind(list, entry -> (entry != null ? entry.id : -1) == activeId).isPresent();
     }
 
     @Override
-    public t<LeafletSelection> findFirstSelection(Long listId) {
-        return t.b(() -> ShoppingListMapper.toLeafletSelection(itemDao.getById(listId)));
+    public Single<LeafletSelection> findFirstSelection(Long listId) {
+        return Single.fromCallable(() -> ShoppingListMapper.toLeafletSelection(itemDao.getById(listId)));
     }
 
     @Override
-    public t<List<LeafletSelection>> getSelectionsByList(long listId) {
-        return t.b(() -> ShoppingListMapper.toLeafletSelections(itemDao.getAllForShoppingList(listId)));
+    public Single<List<LeafletSelection>> getSelectionsByList(long listId) {
+        return Single.fromCallable(() -> ShoppingListMapper.toLeafletSelections(itemDao.getAllForShoppingList(listId)));
     }
 
     @Override
-    public t<String> getStoreName(long id) {
+    public Single<String> getStoreName(long id) {
         // Shares the list. A list that is already shared returns its built id with no remote
         // calls. Otherwise the remote list is created first, because its id is needed both to
         // upload the items and to store on the local list. Then the items are pulled back into the
         // local database.
-        return t.b(() -> listDao.getById(id))
-                .a((g_2<ShoppingListEntity, x<ShoppingList>>) list -> {
+        return Single.fromCallable(() -> listDao.getById(id))
+                .flatMap((Function<ShoppingListEntity, SingleSource<ShoppingList>>) list -> {
                     ShoppingList firestoreList = ShoppingListMapper.buildShoppingList(list, null);
 
                     if(list.isShared) {
-                        return t.a(firestoreList);
+                        return Single.just(firestoreList);
                     }
 
                     return remoteSource.createShoppingList(firestoreList)
-                            .a((g_2<ShoppingList, x<ShoppingList>>) savedList -> uploadItems(savedList, id).b(io.reactivex.e0.b_2.b()))
-                            .a((g_2<ShoppingList, x<ShoppingList>>) savedList -> markSynced(savedList, id).b(io.reactivex.e0.b_2.b()))
-                            .b(result -> removeSelectionsFor(id))
-                            .b(io.reactivex.e0.b_2.b());
+                            .flatMap((Function<ShoppingList, SingleSource<ShoppingList>>) savedList -> uploadItems(savedList, id).subscribeOn(io.reactivex.schedulers.Schedulers.io()))
+                            .flatMap((Function<ShoppingList, SingleSource<ShoppingList>>) savedList -> markSynced(savedList, id).subscribeOn(io.reactivex.schedulers.Schedulers.io()))
+                            .doOnSuccess(result -> removeSelectionsFor(id))
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io());
                 })
-                .d(ShoppingList::getId);
+                .map(ShoppingList::getId);
     }
 
     private List<Long> saveItems(List<LeafletSelectionEntity> items) {
@@ -265,8 +265,8 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     }
 
     @Override
-    public n<List<LeafletSelection>> observeSelections(String storeId, Long listId) {
-        return changeSubject.f(change -> {
+    public Observable<List<LeafletSelection>> observeSelections(String storeId, Long listId) {
+        return changeSubject.map(change -> {
             List<LeafletSelectionEntity> items;
             // A null listId widens the query to every list of the store.
             if(listId != null) {
@@ -279,8 +279,8 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
         });
     }
 
-    private t<ShoppingList> checkNotImported(ShoppingList list) {
-        return t.b(() -> {
+    private Single<ShoppingList> checkNotImported(ShoppingList list) {
+        return Single.fromCallable(() -> {
             ShoppingListEntity listEntity = listDao.getByRemoteId(list.getId());
 
             if(listEntity != null) {
@@ -294,16 +294,16 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     }
 
     @Override
-    public t<Boolean> isSelectionDone(long id) {
-        return t.b(() -> {
+    public Single<Boolean> isSelectionDone(long id) {
+        return Single.fromCallable(() -> {
             ShoppingListEntity listEntity = listDao.getById(id);
             // A missing list counts as not shared.
             return listEntity != null && listEntity.isShared;
         });
     }
 
-    private t<ShoppingListEntity> createLocalList(ShoppingList list) {
-        return t.b(() -> {
+    private Single<ShoppingListEntity> createLocalList(ShoppingList list) {
+        return Single.fromCallable(() -> {
             ShoppingListEntity localList = new ShoppingListEntity(null, list.getName(),
                     list.getPublishDate().toString(), list.getOwnerId(), list.getId(), true);
             long id = listDao.insert(localList);
@@ -315,8 +315,8 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     }
 
     @Override
-    public t<Integer> countByShoppingList(long id) {
-        return t.b(() -> {
+    public Single<Integer> countByShoppingList(long id) {
+        return Single.fromCallable(() -> {
             List<LeafletSelectionEntity> items = itemDao.getDoneForShoppingList(id);
             // The done items are read before anything is deleted, so they can still be removed
             // remotely and counted.
@@ -324,30 +324,30 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
             clearAll();
             return items;
         })
-                .a(io.reactivex.e0.b_2.b())
-                .a((g_2<List<LeafletSelectionEntity>, x<List<LeafletSelectionEntity>>>) items -> deleteRemoteItems(id, items))
-                .d(List::size);
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap((Function<List<LeafletSelectionEntity>, SingleSource<List<LeafletSelectionEntity>>>) items -> deleteRemoteItems(id, items))
+                .map(List::size);
     }
 
-    private t<List<LeafletSelectionEntity>> deleteRemoteItems(long listId, List<LeafletSelectionEntity> items) {
+    private Single<List<LeafletSelectionEntity>> deleteRemoteItems(long listId, List<LeafletSelectionEntity> items) {
         ShoppingListEntity listEntity = listDao.getById(listId);
         if(listEntity.isShared && listEntity.remoteId != null) {
-            remoteSource.deleteItems(listEntity.remoteId, Lists.a(items, ShoppingListMapper.itemConverter)).d();
+            remoteSource.deleteItems(listEntity.remoteId, Lists.transform(items, ShoppingListMapper.itemConverter)).blockingGet();
         }
 
-        return t.a(items);
+        return Single.just(items);
     }
 
     @Override
-    public t<LeafletSelection> upsertSelection(LeafletSelection selection, boolean remote) {
-        return t.b(() -> {
+    public Single<LeafletSelection> upsertSelection(LeafletSelection selection, boolean remote) {
+        return Single.fromCallable(() -> {
             // The insert returns the new row id, which is carried into the returned selection for
             // the remote step.
             long id = itemDao.insert(ShoppingListMapper.toEntity(selection));
             clearAll();
             return new LeafletSelection(id, selection);
-        }).a(io.reactivex.e0.b_2.b())
-        .a((g_2<LeafletSelection, x<? extends LeafletSelection>>) insertedSelection -> {
+        }).observeOn(io.reactivex.schedulers.Schedulers.io())
+        .flatMap((Function<LeafletSelection, SingleSource<? extends LeafletSelection>>) insertedSelection -> {
             ShoppingListEntity listEntity = this.listDao.getById(insertedSelection.shoppingListId);
 
             // The item is uploaded only when the caller asks for it and the list is linked to a
@@ -356,10 +356,10 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
                 ShoppingList list = ShoppingListMapper.buildShoppingList(listEntity, null);
                 LeafletSelectionEntity entity = ShoppingListMapper.toEntity(insertedSelection);
 
-                uploadItem(list, entity).a();
+                uploadItem(list, entity).blockingSubscribe();
             }
 
-            return t.a(insertedSelection);
+            return Single.just(insertedSelection);
         });
     }
 
@@ -367,41 +367,41 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     public void clearAll() {
         // The emitted value is ignored. Each emission only makes the observe methods re-run their
         // queries.
-        changeSubject.a(true);
+        changeSubject.onNext(true);
     }
 
     @Override
-    public t<LeafletSelection> insertSelection(LeafletSelection selection) {
-        return t.b(() -> {
+    public Single<LeafletSelection> insertSelection(LeafletSelection selection) {
+        return Single.fromCallable(() -> {
             itemDao.update(ShoppingListMapper.toEntity(selection));
             clearAll();
             return selection;
-        }).a(io.reactivex.e0.b_2.b())
-                .a((g_2<LeafletSelection, x<? extends LeafletSelection>>) insertedSelection -> syncSelection(insertedSelection).b(io.reactivex.e0.b_2.b()));
+        }).observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap((Function<LeafletSelection, SingleSource<? extends LeafletSelection>>) insertedSelection -> syncSelection(insertedSelection).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     @Override
     public void updateSelection(LeafletSelection selection) {
         // Edits are not written here. They go through the delayed pipeline in
         // subscribeToSelectionChanges.
-        selectionSubject.a(selection);
+        selectionSubject.onNext(selection);
     }
 
     @Override
-    public io.reactivex.a saveSelection(LeafletSelection selection) {
-        return io.reactivex.a.a(() -> {
+    public io.reactivex.Completable saveSelection(LeafletSelection selection) {
+        return io.reactivex.Completable.fromCallable(() -> {
             if(selection != null) {
                 itemDao.delete(ShoppingListMapper.toEntity(selection));
             }
 
             clearAll();
             return selection.id;
-        }).a(deleteRemoteSelection(selection));
+        }).andThen(deleteRemoteSelection(selection));
     }
 
     @Override
-    public t<Long> addShoppingList(String name) {
-        return t.b(() -> {
+    public Single<Long> addShoppingList(String name) {
+        return Single.fromCallable(() -> {
             long id = this.listDao.insert(new ShoppingListEntity(null, name, null, null, null, false));
 
             int listCount = this.listDao.getAllShoppingLists().size();
@@ -414,35 +414,35 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
         });
     }
 
-    private t<ShoppingList> uploadItems(ShoppingList remoteList, long listId) {
+    private Single<ShoppingList> uploadItems(ShoppingList remoteList, long listId) {
         // All items of the local list are uploaded one by one, and the collected results are
         // attached to the remote list.
-        return n.a((p<LeafletSelectionEntity>) emitter -> {
+        return Observable.create((ObservableOnSubscribe<LeafletSelectionEntity>) emitter -> {
             List<LeafletSelectionEntity> items = itemDao.getAllForShoppingList(listId);
             for(LeafletSelectionEntity item : items) {
-                emitter.a(item);
+                emitter.onNext(item);
             }
 
-            emitter.c();
-        }).a((g_2<LeafletSelectionEntity, q<ShoppingListItem>>) entity -> uploadItem(remoteList, entity)).f().d(new ShoppingListItemsAttacher(remoteList)).b(io.reactivex.e0.b_2.b());
+            emitter.onComplete();
+        }).concatMap((Function<LeafletSelectionEntity, ObservableSource<ShoppingListItem>>) entity -> uploadItem(remoteList, entity)).toList().map(new ShoppingListItemsAttacher(remoteList)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     @Override
-    public t<LeafletSelection> setSelectionDone(long id, boolean done) {
-        return t.b(() -> {
+    public Single<LeafletSelection> setSelectionDone(long id, boolean done) {
+        return Single.fromCallable(() -> {
             Long now = new Date().getTime();
             // The done time is set to now when marking done and cleared to null when undoing.
             itemDao.updateDoneState(id, done, !done ? null : now);
             clearAll();
 
             return ShoppingListMapper.toLeafletSelection(itemDao.getById(id));
-        }).a(io.reactivex.e0.b_2.b())
-                .a(this::syncSelection);
+        }).observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(this::syncSelection);
     }
 
     @Override
-    public io.reactivex.a deleteShoppingList(long id) {
-        return io.reactivex.a.d(() -> {
+    public io.reactivex.Completable deleteShoppingList(long id) {
+        return io.reactivex.Completable.fromAction(() -> {
             ShoppingListEntity entity = listDao.getById(id);
             // Unsharing drops only the remote link. Local items are kept.
             entity.isShared = false;
@@ -452,43 +452,43 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
         });
     }
 
-    private n<ShoppingListItem> uploadItem(ShoppingList list, LeafletSelectionEntity entity) {
+    private Observable<ShoppingListItem> uploadItem(ShoppingList list, LeafletSelectionEntity entity) {
         ShoppingListItem item = ShoppingListMapper.itemConverter.apply(entity);
 
         return remoteSource.addItem(list.getId(), item)
-                .b(io.reactivex.e0.b_2.b())
-                .a(io.reactivex.e0.b_2.b())
-                .d(savedItem -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(savedItem -> {
                     // The remote id is written back locally so later edits and deletes can address
                     // this remote item. Without it, deleteRemoteSelection skips the item.
                     entity.remoteId = savedItem.getRemoteId();
                     itemDao.update(entity);
                     return savedItem;
-                }).g();
+                }).toObservable();
     }
 
     @Override
-    public t<Integer> deleteSelectionsForList(String storeId, long listId) {
-        return t.b(() -> {
+    public Single<Integer> deleteSelectionsForList(String storeId, long listId) {
+        return Single.fromCallable(() -> {
             List<LeafletSelectionEntity> items = itemDao.getDoneForStoreAndList(storeId, listId);
             itemDao.updateStoreState(storeId, listId);
             clearAll();
 
             return items;
-        }).a(io.reactivex.e0.b_2.b())
-                .a((g_2<List<LeafletSelectionEntity>, x<List<LeafletSelectionEntity>>>) allDeletedItems ->
+        }).observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap((Function<List<LeafletSelectionEntity>, SingleSource<List<LeafletSelectionEntity>>>) allDeletedItems ->
                     deleteRemoteItems(listId, allDeletedItems)
-                ).d(List::size);
+                ).map(List::size);
     }
 
     @Override
     public void dispose() {
-        disposables.b();
+        disposables.dispose();
     }
 
     @Override
-    public io.reactivex.a deleteSelection(long id) {
-        return io.reactivex.a.d(() -> {
+    public io.reactivex.Completable deleteSelection(long id) {
+        return io.reactivex.Completable.fromAction(() -> {
             ShoppingListEntity entity = new ShoppingListEntity(id, null, null, null, null, false);
 
             listDao.delete(entity);
@@ -501,8 +501,8 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
         });
     }
 
-    private t<ShoppingList> markSynced(ShoppingList savedList, long id) {
-        return t.a((w<ShoppingList>) emitter -> {
+    private Single<ShoppingList> markSynced(ShoppingList savedList, long id) {
+        return Single.create((SingleOnSubscribe<ShoppingList>) emitter -> {
             ShoppingListEntity entity = listDao.getById(id);
             // The list is flagged as shared only after the remote list exists, so later edits are
             // pushed only once there is a remote id to push to.
@@ -515,22 +515,22 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     }
 
     @Override
-    public t<Pair<ShoppingListEntity, List<LeafletSelectionEntity>>> loadLeafletSelections(String id, boolean isAddedToList) {
+    public Single<Pair<ShoppingListEntity, List<LeafletSelectionEntity>>> loadLeafletSelections(String id, boolean isAddedToList) {
         // Import order: reject a list that is already imported, create the local list, fetch its
         // items, merge them, then optionally detach.
         return remoteSource.getShoppingList(id)
-                .a((g_2<ShoppingList, x<ShoppingList>>) list -> checkNotImported(list).b(io.reactivex.e0.b_2.b()))
-                .a((g_2<ShoppingList, x<ShoppingListEntity>>) list -> createLocalList(list).b(io.reactivex.e0.b_2.b()))
-                .a((g_2<ShoppingListEntity, x<Pair<ShoppingListEntity, List<ShoppingListItem>>>>) listEntity -> t.a(listEntity)
-                        .a(remoteSource.fetchItems(listEntity.remoteId).b(io.reactivex.e0.b_2.b()), Pair::new))
-                .a((g_2<Pair<ShoppingListEntity, List<ShoppingListItem>>, x<Pair<ShoppingListEntity, List<LeafletSelectionEntity>>>>) firestoreResult -> mergeRemoteItems(firestoreResult))
-                .a((g_2<Pair<ShoppingListEntity, List<LeafletSelectionEntity>>, x<Pair<ShoppingListEntity, List<LeafletSelectionEntity>>>>) firestoreResult -> resetSyncState(firestoreResult, isAddedToList).b(io.reactivex.e0.b_2.b()))
-                .b(io.reactivex.e0.b_2.b());
+                .flatMap((Function<ShoppingList, SingleSource<ShoppingList>>) list -> checkNotImported(list).subscribeOn(io.reactivex.schedulers.Schedulers.io()))
+                .flatMap((Function<ShoppingList, SingleSource<ShoppingListEntity>>) list -> createLocalList(list).subscribeOn(io.reactivex.schedulers.Schedulers.io()))
+                .flatMap((Function<ShoppingListEntity, SingleSource<Pair<ShoppingListEntity, List<ShoppingListItem>>>>) listEntity -> Single.just(listEntity)
+                        .zipWith(remoteSource.fetchItems(listEntity.remoteId).subscribeOn(io.reactivex.schedulers.Schedulers.io()), Pair::new))
+                .flatMap((Function<Pair<ShoppingListEntity, List<ShoppingListItem>>, SingleSource<Pair<ShoppingListEntity, List<LeafletSelectionEntity>>>>) firestoreResult -> mergeRemoteItems(firestoreResult))
+                .flatMap((Function<Pair<ShoppingListEntity, List<LeafletSelectionEntity>>, SingleSource<Pair<ShoppingListEntity, List<LeafletSelectionEntity>>>>) firestoreResult -> resetSyncState(firestoreResult, isAddedToList).subscribeOn(io.reactivex.schedulers.Schedulers.io()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     // Optionally detaches the imported list from its remote copy.
-    private t<Pair<ShoppingListEntity, List<LeafletSelectionEntity>>> resetSyncState(Pair<ShoppingListEntity, List<LeafletSelectionEntity>> result, boolean isAddedToList) {
-        return t.a((w<Pair<ShoppingListEntity, List<LeafletSelectionEntity>>>) emitter -> {
+    private Single<Pair<ShoppingListEntity, List<LeafletSelectionEntity>>> resetSyncState(Pair<ShoppingListEntity, List<LeafletSelectionEntity>> result, boolean isAddedToList) {
+        return Single.create((SingleOnSubscribe<Pair<ShoppingListEntity, List<LeafletSelectionEntity>>>) emitter -> {
             // With isAddedToList, the imported items stay local but the list loses its remote
             // link, becoming a detached copy.
             if(isAddedToList) {
@@ -545,12 +545,12 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
 
     @Override
     public boolean isDisposed() {
-        return disposables.a();
+        return disposables.isDisposed();
     }
 
     @Override
-    public io.reactivex.a deleteItem(long listId, String newName) {
-        return io.reactivex.a.a(() -> {
+    public io.reactivex.Completable deleteItem(long listId, String newName) {
+        return io.reactivex.Completable.fromCallable(() -> {
             ShoppingListEntity listEntity = listDao.getById(listId);
             listEntity.name = newName;
 
@@ -559,8 +559,8 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     }
 
     @Override
-    public io.reactivex.a hasRemoteList(String id) {
-        return io.reactivex.a.a(() ->
+    public io.reactivex.Completable hasRemoteList(String id) {
+        return io.reactivex.Completable.fromCallable(() ->
                 id != null && listDao.countByRemoteId(id) == 1
         );
     }

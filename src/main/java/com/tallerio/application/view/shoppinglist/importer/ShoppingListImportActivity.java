@@ -42,9 +42,9 @@ public class ShoppingListImportActivity extends AppCompatActivity implements Sho
         // the fragment it already holds.
         if (savedInstanceState == null) {
             ShoppingListImportFragment fragment = ShoppingListImportFragment.newInstance(listId);
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.b(R.id.container, fragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.container, fragment);
+            transaction.commit();
         }
     }
 

@@ -32,7 +32,7 @@ public class ShoppingListImportFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString(ShoppingListImportActivity.ARG_ID, listId);
         ShoppingListImportFragment fragment = new ShoppingListImportFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -49,8 +49,8 @@ public class ShoppingListImportFragment extends Fragment {
         super.onAttach(context);
         // listener stays null unless this check passes, yet both success and the failure dialog's
         // button call it.
-        if (j() != null && j() instanceof ImportListener) {
-            listener = (ImportListener) j();
+        if (getActivity() != null && getActivity() instanceof ImportListener) {
+            listener = (ImportListener) getActivity();
         }
 
     }
@@ -58,12 +58,12 @@ public class ShoppingListImportFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String listId = o().getString(ShoppingListImportActivity.ARG_ID);
+        String listId = getArguments().getString(ShoppingListImportActivity.ARG_ID);
         ShoppingListImportViewModel viewModel = obtainViewModel();
         // When a ShoppingListProvider is available, its repository is reused. Otherwise a
         // standalone repository is built from the app database and the active-list store.
-        if (p0() instanceof ShoppingListProvider) {
-            viewModel.startImport(listId, ((ShoppingListProvider) p0()).getShoppingListRepository());
+        if (requireActivity() instanceof ShoppingListProvider) {
+            viewModel.startImport(listId, ((ShoppingListProvider) requireActivity()).getShoppingListRepository());
         } else {
             ActiveListStore activeListStore = new ActiveListStore(TallerioApplication.appComponent.getStorageModule().getPreferences());
             LeafletDatabase database = LeafletDatabase.getInstance(TallerioApplication.getInstance());
@@ -103,9 +103,9 @@ public class ShoppingListImportFragment extends Fragment {
     }
 
     private void showFailureDialog() {
-        new AlertDialog.Builder(r0())
-                .b(R.string.shopping_list_import_failed_msg)
-                .b(R.string.shopping_list_button_ok, (@NonNull DialogInterface dialog, int which) -> listener.onImportFailed())
-                .c();
+        new AlertDialog.Builder(requireContext())
+                .setMessage(R.string.shopping_list_import_failed_msg)
+                .setNeutralButton(R.string.shopping_list_button_ok, (@NonNull DialogInterface dialog, int which) -> listener.onImportFailed())
+                .show();
     }
 }

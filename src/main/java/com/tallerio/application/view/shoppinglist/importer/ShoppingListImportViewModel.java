@@ -2,13 +2,13 @@ package com.tallerio.application.view.shoppinglist.importer;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.tallerio.application.analytics.Event;
 import com.tallerio.application.view.shoppinglist.data.ShoppingListAlreadyImportedException;
 import com.tallerio.application.view.shoppinglist.data.SelectionRepository;
 
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -17,30 +17,30 @@ import java.util.concurrent.TimeUnit;
  * repository when cleared.
  */
 public class ShoppingListImportViewModel extends ViewModel {
-    private final a disposables = new a();
-    private final o<Event<ImportResult>> result = new o<>();
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private final MutableLiveData<Event<ImportResult>> result = new MutableLiveData<>();
     private SelectionRepository repository;
 
     public void startImport(String listId, SelectionRepository repository) {
         this.repository = repository;
-        disposables.b(repository.loadLeafletSelections(listId, false)
-                .a(2L, TimeUnit.SECONDS)
-                .a(io.reactivex.y.b.a.a())
-                .a(pair -> result.b(ImportResult.ok(pair.first.id)), e -> {
+        disposables.add(repository.loadLeafletSelections(listId, false)
+                .delay(2L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(pair -> result.setValue(ImportResult.ok(pair.first.id)), e -> {
                     // An already imported list is reported with the existing list's id instead of
                     // as a failure. Any other error is logged and becomes FAILURE.
                     if (e instanceof ShoppingListAlreadyImportedException) {
-                        result.b(ImportResult.alreadyExists(((ShoppingListAlreadyImportedException) e).shoppingListId));
+                        result.setValue(ImportResult.alreadyExists(((ShoppingListAlreadyImportedException) e).shoppingListId));
                     } else {
-                        i.a.a.a(e, "Import failure");
-                        result.b(ImportResult.failure());
+                        timber.log.Timber.d(e, "Import failure");
+                        result.setValue(ImportResult.failure());
                     }
                 }));
     }
 
     @Override
     protected void onCleared() {
-        disposables.b();
+        disposables.dispose();
         repository.dispose();
         super.onCleared();
     }

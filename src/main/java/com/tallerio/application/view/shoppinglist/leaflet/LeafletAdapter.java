@@ -3,7 +3,7 @@ package com.tallerio.application.view.shoppinglist.leaflet;
 import com.tallerio.application.models.LeafletSelection;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -31,11 +31,11 @@ public class LeafletAdapter extends SelectableTouchImageView.Adapter<LeafletSele
     public void onAttached() {
         super.onAttached();
         if (disposable != null)
-            disposable.b();
+            disposable.dispose();
         disposable = source
                 .loadSelections(getLeafletId())
-                .b(io.reactivex.e0.b_2.b())
-                .b(leafletSelectionEntities -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(leafletSelectionEntities -> {
                             // Each emission replaces the whole list and then asks the view to
                             // redraw.
                             selections.clear();
@@ -50,7 +50,7 @@ public class LeafletAdapter extends SelectableTouchImageView.Adapter<LeafletSele
     public void onDetached() {
         super.onDetached();
         if (disposable != null)
-            disposable.b();
+            disposable.dispose();
     }
 
     @Override
@@ -70,6 +70,6 @@ public class LeafletAdapter extends SelectableTouchImageView.Adapter<LeafletSele
     }
 
     public interface SelectionSource {
-        n<List<LeafletSelection>> loadSelections(String leafletId);
+        Observable<List<LeafletSelection>> loadSelections(String leafletId);
     }
 }

@@ -3,7 +3,7 @@ package com.tallerio.application.view.shoppinglist.leaflet;
 import com.tallerio.application.models.LeafletSelection;
 import com.tallerio.application.view.shoppinglist.data.SelectionRepository;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class LeafletSelectionSource implements LeafletAdapter.SelectionSource {
     }
 
     @Override
-    public n<List<LeafletSelection>> loadSelections(String leafletId) {
+    public Observable<List<LeafletSelection>> loadSelections(String leafletId) {
         return selectionService.observeSelections(leafletId, pageId);
     }
 }

@@ -1,11 +1,11 @@
 package com.tallerio.application.view.shoppinglist.list;
 
-import io.reactivex.a0.g_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
 // Hands a list on unchanged so that its items can be flattened into the stream.
-public final class ListIdentityFunction<T> implements g_2<List<T>, List<T>> {
+public final class ListIdentityFunction<T> implements Function<List<T>, List<T>> {
   /**
    * One raw instance serves every element type, since apply keeps no state.
    */

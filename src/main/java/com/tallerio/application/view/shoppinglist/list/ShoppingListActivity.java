@@ -6,12 +6,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.d_2;
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.ButterKnife;
@@ -42,7 +42,7 @@ import java.util.Map;
  * is opened by remote id: it is first imported into a separate import database, and its pages are
  * then built read-only.
  */
-public class ShoppingListActivity extends e_2
+public class ShoppingListActivity extends AppCompatActivity
         implements SnackbarContainer, ShoppingListImportFragment.ImportListener, ShoppingListProvider,
         ShareShoppingListFragment.ShareFragmentHost {
     /**
@@ -60,7 +60,7 @@ public class ShoppingListActivity extends e_2
 
     SelectionRepository repository;
     private long shoppingListId;
-    io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     private boolean isRemote = false;
 
@@ -96,7 +96,7 @@ public class ShoppingListActivity extends e_2
             ActiveListStore activeStore =
                     new ActiveListStore(TallerioApplication.appComponent.getComponent().getPrefs());
             repository = new ShoppingListSyncRepositoryImpl(db, activeStore, shoppingListId);
-            viewPager.setAdapter(new ShoppingListPagerAdapter(this, p(), shoppingListId, isRemote));
+            viewPager.setAdapter(new ShoppingListPagerAdapter(this, getSupportFragmentManager(), shoppingListId, isRemote));
             updateStatistics();
             subscribeToolbarTitle();
         } else {
@@ -104,7 +104,7 @@ public class ShoppingListActivity extends e_2
                     LeafletDatabase.getImportInstance(getApplicationContext());
 
             // Migrations run before the repository is created on the import database.
-            disposables.b(io.reactivex.a.d(() -> {
+            disposables.add(io.reactivex.Completable.fromAction(() -> {
                 db.runMigrations();
                 // In-memory preferences keep the imported list's active state out of the app's
                 // stored preferences.
@@ -113,9 +113,9 @@ public class ShoppingListActivity extends e_2
                 // No list id yet: the imported list's id is only known in onImportSucceeded.
                 repository = new ShoppingListSyncRepositoryImpl(db, activeStore, null);
             })
-                    .b(io.reactivex.e0.b_2.b())
-                    .a(io.reactivex.y.b.a.a())
-                    .c(() -> {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(() -> {
                         // Only on first creation; after recreation the fragment manager restores
                         // the import fragment.
                         if (savedInstanceState == null) {
@@ -132,9 +132,9 @@ public class ShoppingListActivity extends e_2
 
         // Observed on the main thread because the result sets the toolbar title. Each call adds
         // another subscription, and onImportSucceeded calls it again with the new id.
-        disposables.b(repository.getShoppingListName(shoppingListId).b(io.reactivex.e0.b_2.b())
-                .a(io.reactivex.y.b.a.a())
-                .c(title -> {
+        disposables.add(repository.getShoppingListName(shoppingListId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(title -> {
                     toolbar.setTitle(title);
                 }));
 
@@ -143,17 +143,17 @@ public class ShoppingListActivity extends e_2
     private void showImportFragment(String remoteId) {
         importContainer.setVisibility(View.VISIBLE);
         ShoppingListImportFragment fragment = ShoppingListImportFragment.newInstance(remoteId);
-        androidx.fragment.app.p transaction = p().a();
-        transaction.b(R.id.import_container, fragment);
-        transaction.a();
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.import_container, fragment);
+        transaction.commit();
     }
 
     private void setupToolbar() {
-        a(toolbar);
-        androidx.appcompat.app.a supportActionBar = u();
+        setSupportActionBar(toolbar);
+        androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.f(true);
-            supportActionBar.d(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -163,7 +163,7 @@ public class ShoppingListActivity extends e_2
      */
     private boolean dismissFragmentsOnBack() {
         boolean handled = false;
-        for (Fragment f : p().e()) {
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
             if (f instanceof BackPressListener) {
                 boolean res = ((BackPressListener) f).onBackPressed();
                 handled = handled || res;
@@ -185,7 +185,7 @@ public class ShoppingListActivity extends e_2
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shopping_list);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // The presence of a remote id alone selects remote mode.
         String remoteId = getIntent().getStringExtra(ARG_SHOPPING_LIST_REMOTE_ID);
         if (remoteId != null) {
@@ -211,9 +211,9 @@ public class ShoppingListActivity extends e_2
         tabLayout.setupWithViewPager(viewPager);
         // On tab change the keyboard is hidden and analytics are logged: position 0 is to-do, 1 is
         // done.
-        viewPager.a(new ViewPager.n() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 KeyboardUtils.hideKeyboard(ShoppingListActivity.this);
                 if (position == 0) {
                     AnalyticsTracker.trackTodoTabOpened();
@@ -232,7 +232,7 @@ public class ShoppingListActivity extends e_2
     @Override
     protected void onDestroy() {
         // Subscriptions are cleared before the repository is disposed.
-        disposables.b();
+        disposables.dispose();
         // The remote repository is created in the background and may not exist yet
         if (repository != null) {
             repository.dispose();
@@ -265,7 +265,7 @@ public class ShoppingListActivity extends e_2
     public void onImportSucceeded(long id, boolean existedBefore) {
         shoppingListId = id;
         repository.refreshShoppingList(shoppingListId);
-        viewPager.setAdapter(new ShoppingListPagerAdapter(this, p(), shoppingListId, isRemote));
+        viewPager.setAdapter(new ShoppingListPagerAdapter(this, getSupportFragmentManager(), shoppingListId, isRemote));
         updateStatistics();
         subscribeToolbarTitle();
         importContainer.setVisibility(View.GONE);
@@ -278,8 +278,8 @@ public class ShoppingListActivity extends e_2
 
     public void onShareClick() {
         // The done state is fetched first because the share sheet takes it as an argument.
-        disposables.b(repository.isShoppingListDone(shoppingListId).b(io.reactivex.e0.b_2.b())
-                .c(isDone -> {
+        disposables.add(repository.isShoppingListDone(shoppingListId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(isDone -> {
 
                     shareList(shoppingListId, isDone);
                 }));
@@ -289,7 +289,7 @@ public class ShoppingListActivity extends e_2
     private void shareList(long shoppingListId, boolean isDone) {
 
         ShareShoppingListFragment shareShoppingListFragment = new ShareShoppingListFragment();
-        shareShoppingListFragment.showForShoppingList(p(), shareShoppingListFragment.I(), shoppingListId, isDone);
+        shareShoppingListFragment.showForShoppingList(getSupportFragmentManager(), shareShoppingListFragment.getTag(), shoppingListId, isDone);
 
     }
 
@@ -298,8 +298,8 @@ public class ShoppingListActivity extends e_2
      * A(done), A, B(done) give counts A=2, B=1, total 3, and done A=1, B=1, total 2.
      */
     private void updateStatistics() {
-        disposables.b(repository.getAllSelections(shoppingListId).b(io.reactivex.e0.b_2.b())
-                .c(allSelections -> {
+        disposables.add(repository.getAllSelections(shoppingListId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(allSelections -> {
                     Map<String, Integer> storeCount = new HashMap<>();
                     Map<String, Integer> storeDoneCount = new HashMap<>();
 
@@ -335,10 +335,10 @@ public class ShoppingListActivity extends e_2
     }
 
     private void showAlreadyExistDialog() {
-        new d_2.a(this)
-                .b(R.string.shopping_list_import_already_exist_msg)
-                .b(R.string.shopping_list_button_ok, null)
-                .c();
+        new AlertDialog.Builder(this)
+                .setMessage(R.string.shopping_list_import_already_exist_msg)
+                .setNeutralButton(R.string.shopping_list_button_ok, null)
+                .show();
     }
 
     @Override
@@ -350,13 +350,13 @@ public class ShoppingListActivity extends e_2
      * Fixed two pages: 0 is the to-do list and 1 the done-only list. Any other position throws.
      * readOnly is passed on to both fragments.
      */
-    public static class ShoppingListPagerAdapter extends m {
+    public static class ShoppingListPagerAdapter extends FragmentPagerAdapter {
 
         private final Context context;
         private final long shoppingListId;
         private final boolean readOnly;
 
-        public ShoppingListPagerAdapter(Context context, i_2 fm, long shoppingListId, boolean readOnly) {
+        public ShoppingListPagerAdapter(Context context, FragmentManager fm, long shoppingListId, boolean readOnly) {
             // 1: only the current fragment is resumed
             super(fm, 1);
             this.context = context;
@@ -365,7 +365,7 @@ public class ShoppingListActivity extends e_2
         }
 
         @Override
-        public CharSequence d(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return context.getString(R.string.shopping_list_fragment_title_todo);
@@ -377,7 +377,7 @@ public class ShoppingListActivity extends e_2
         }
 
         @Override
-        public Fragment f(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return ShoppingListFragment.newInstance(false, shoppingListId, readOnly);
@@ -389,7 +389,7 @@ public class ShoppingListActivity extends e_2
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return 2;
         }
     }

@@ -7,8 +7,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import by.lovesales.promotions.R;
 
@@ -20,18 +20,22 @@ import com.google.android.material.tabs.TabLayout;
 public class ShoppingListActivity_ViewBinding implements Unbinder {
   public ShoppingListActivity_ViewBinding(ShoppingListActivity target, View source) {
 
-    target.toolbar = c_2.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.viewPager = c_2.b(source, R.id.fragment_pager, "field 'viewPager'", ViewPager.class);
-    target.tabLayout = c_2.b(source, R.id.fragment_tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.importContainer = c_2.b(source, R.id.import_container, "field 'importContainer'", FrameLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.fragment_pager, "field 'viewPager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.fragment_tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.importContainer = Utils.findRequiredViewAsType(source, R.id.import_container, "field 'importContainer'", FrameLayout.class);
     View view;
     // The share button is not kept as a field; in remote mode loadData hides it by id lookup.
-    view = c_2.a(source, R.id.share_button, "method 'onShareClick'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.share_button, "method 'onShareClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onShareClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -12,12 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i_2;
-import androidx.recyclerview.widget.l;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import butterknife.ButterKnife;
 
@@ -65,20 +65,20 @@ public class ShoppingListFragment extends Fragment implements BackPressListener,
     private Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_shopping_list, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        ButterKnife.a(this, view);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ButterKnife.bind(this, view);
         // Arguments come from newInstance; if a key is missing, a boolean reads as false and the
         // id as 0.
-        doneOnly = q0().getBoolean(ARG_DONE_ONLY);
+        doneOnly = requireArguments().getBoolean(ARG_DONE_ONLY);
 
-        long shoppingListId = q0().getLong(ARG_SHOPPING_LIST_ID);
-        readOnly = q0().getBoolean(ARG_IS_READ_ONLY);
+        long shoppingListId = requireArguments().getLong(ARG_SHOPPING_LIST_ID);
+        readOnly = requireArguments().getBoolean(ARG_IS_READ_ONLY);
 
         if (doneOnly) {
             fab.setVisibility(View.GONE);
@@ -91,7 +91,7 @@ public class ShoppingListFragment extends Fragment implements BackPressListener,
 
         // The host must implement ShoppingListProvider. The activity only creates these pages
         // after its repository is assigned.
-        SelectionRepository repository = ((ShoppingListProvider) p0()).getRepository();
+        SelectionRepository repository = ((ShoppingListProvider) requireActivity()).getRepository();
         viewModel = new ShoppingListViewModel(doneOnly, repository, shoppingListId);
 
         viewModel.loadList();
@@ -100,25 +100,25 @@ public class ShoppingListFragment extends Fragment implements BackPressListener,
     }
 
     private void observeEvents() {
-        viewModel.events.a(M(), new Event.EventObserver(this::handleEvent));
+        viewModel.events.observe(getViewLifecycleOwner(), new Event.EventObserver(this::handleEvent));
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The view model is disposed together with the view.
         viewModel.dispose();
     }
 
     @Override
-    public void b0() {
-        super.b0();
-        KeyboardUtils.hideKeyboard(j());
+    public void onPause() {
+        super.onPause();
+        KeyboardUtils.hideKeyboard(getActivity());
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onResume() {
+        super.onResume();
         viewModel.clearCompleted();
     }
 
@@ -129,14 +129,14 @@ public class ShoppingListFragment extends Fragment implements BackPressListener,
     public void onAddItemConfirm() {
         // The tutorial is hidden before validation, so it is hidden even when the name is
         // rejected.
-        if (recyclerView.getAdapter().a() == 0) {
+        if (recyclerView.getAdapter().getItemCount() == 0) {
             hideEmptyTutorial();
         }
         String itemName = otherItemNameInput.getText().toString();
         // An empty name shows a toast and leaves the form open; whitespace-only names pass this
         // check.
         if (itemName.isEmpty()) {
-            Toast.makeText(j(), R.string.shopping_list_rename_dialog_error, Toast.LENGTH_SHORT)
+            Toast.makeText(getActivity(), R.string.shopping_list_rename_dialog_error, Toast.LENGTH_SHORT)
                     .show();
             return;
         }
@@ -146,7 +146,7 @@ public class ShoppingListFragment extends Fragment implements BackPressListener,
 
         hideAddItemForm();
 
-        recyclerView.scrollToPosition(recyclerView.getAdapter().a() - 1);
+        recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
     }
 
     @Override
@@ -177,9 +177,9 @@ public class ShoppingListFragment extends Fragment implements BackPressListener,
     private void setupList() {
         // Only item rows react to a swipe; other view holder types are ignored. The removal is
         // built from the item id alone.
-        SwipeRemoveCallback swipeRemoveCallback = new SwipeRemoveCallback(q()) {
+        SwipeRemoveCallback swipeRemoveCallback = new SwipeRemoveCallback(getContext()) {
             @Override
-            public void b(RecyclerView.d0 viewHolder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 if (viewHolder instanceof ShoppingListAdapter.ItemViewHolder) {
                     ShoppingListAdapter.ItemViewHolder holder = (ShoppingListAdapter.ItemViewHolder) viewHolder;
                     LeafletSelection leafletSelection = new LeafletSelection(holder.itemId);
@@ -187,18 +187,18 @@ public class ShoppingListFragment extends Fragment implements BackPressListener,
                 }
             }
         };
-        l helper = new l(swipeRemoveCallback);
-        helper.a(recyclerView);
+        ItemTouchHelper helper = new ItemTouchHelper(swipeRemoveCallback);
+        helper.attachToRecyclerView(recyclerView);
 
         WrapContentLinearLayoutManager layoutManager =
-                new WrapContentLinearLayoutManager(q());
+                new WrapContentLinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new i_2(r0(), LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(requireContext(), LinearLayoutManager.VERTICAL));
 
-        ShoppingListAdapter adapter = new ShoppingListAdapter(q(), viewModel);
+        ShoppingListAdapter adapter = new ShoppingListAdapter(getContext(), viewModel);
         recyclerView.setAdapter(adapter);
         // The adapter is updated before the tutorial is toggled. An empty list shows the tutorial.
-        viewModel.selections.a(M(), selections -> {
+        viewModel.selections.observe(getViewLifecycleOwner(), selections -> {
             boolean emptyList = selections.isEmpty();
             adapter.setSelections(selections);
             if (emptyList) {
@@ -218,7 +218,7 @@ public class ShoppingListFragment extends Fragment implements BackPressListener,
         args.putLong(ARG_SHOPPING_LIST_ID, shoppingListId);
         args.putBoolean(ARG_IS_READ_ONLY, isReadOnly);
         ShoppingListFragment fragment = new ShoppingListFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -247,9 +247,9 @@ public class ShoppingListFragment extends Fragment implements BackPressListener,
 
     private void showLeaflet(Leaflet leaflet) {
         if (readOnly) {
-            ImagesActivityBase.openLeafletReadOnly(leaflet, j());
+            ImagesActivityBase.openLeafletReadOnly(leaflet, getActivity());
         } else {
-            ImagesActivityBase.openLeaflet(leaflet, j());
+            ImagesActivityBase.openLeaflet(leaflet, getActivity());
         }
     }
 
@@ -258,7 +258,7 @@ public class ShoppingListFragment extends Fragment implements BackPressListener,
         fab.setVisibility(View.GONE);
         otherItemNameInput.requestFocus();
         ViewUtils.animateVisibility(overlay, View.VISIBLE);
-        handler.postDelayed(() -> KeyboardUtils.hideKeyboard(q()), 300);
+        handler.postDelayed(() -> KeyboardUtils.hideKeyboard(getContext()), 300);
     }
 
     private void hideAddItemForm() {
@@ -271,7 +271,7 @@ public class ShoppingListFragment extends Fragment implements BackPressListener,
     }
 
     private void showRenameDialog(LeafletSelection leafletSelection) {
-        EditText nameInput = new EditText(j());
+        EditText nameInput = new EditText(getActivity());
         LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
@@ -283,81 +283,81 @@ public class ShoppingListFragment extends Fragment implements BackPressListener,
         nameInput.setText(leafletSelection.name);
         nameInput.setHint(R.string.shopping_list_rename_dialog_hint);
 
-        new d_2.a(j())
-                .b(nameInput)
-                .b(R.string.shopping_list_rename_dialog_title)
-                .c(R.string.shopping_list_rename_dialog_confirm, (dialog, which) -> {
+        new AlertDialog.Builder(getActivity())
+                .setView(nameInput)
+                .setMessage(R.string.shopping_list_rename_dialog_title)
+                .setPositiveButton(R.string.shopping_list_rename_dialog_confirm, (dialog, which) -> {
                     String name = nameInput.getText().toString();
                     // An empty name only shows a toast; the dialog still closes because it is an
                     // alert dialog button.
                     if (name.isEmpty()) {
-                        Toast.makeText(j(), R.string.shopping_list_rename_dialog_error, Toast.LENGTH_SHORT)
+                        Toast.makeText(getActivity(), R.string.shopping_list_rename_dialog_error, Toast.LENGTH_SHORT)
                                 .show();
                         return;
                     }
                     LeafletSelection renamed = leafletSelection.withName(name);
                     viewModel.deleteSelection(renamed);
                 })
-                .a(R.string.shopping_list_rename_dialog_cancel, null)
-                .c();
+                .setNegativeButton(R.string.shopping_list_rename_dialog_cancel, null)
+                .show();
     }
 
 
     private void showClearStoreDialog(String storeName) {
-        String message = a(R.string.shopping_list_store_clear_dialog_title, storeName);
-        new d_2.a(j())
-                .a(message)
-                .c(R.string.shopping_list_store_clear_dialog_confirm, (dialog, which) -> {
+        String message = getString(R.string.shopping_list_store_clear_dialog_title, storeName);
+        new AlertDialog.Builder(getActivity())
+                .setMessage(message)
+                .setPositiveButton(R.string.shopping_list_store_clear_dialog_confirm, (dialog, which) -> {
                     String name = storeName;
                     // The localized "others" store name is mapped to the fixed key "OTHERS", so
                     // tracking does not depend on locale.
-                    if (storeName.equals(a(R.string.shopping_list_others_name))) {
+                    if (storeName.equals(getString(R.string.shopping_list_others_name))) {
                         name = "OTHERS";
                     }
                     viewModel.trackStoreSelected(name);
                 })
-                .a(R.string.shopping_list_store_clear_dialog_cancel, null)
-                .c();
+                .setNegativeButton(R.string.shopping_list_store_clear_dialog_cancel, null)
+                .show();
     }
 
     private void showClearAllDialog() {
-        new d_2.a(j())
-                .b(R.string.shopping_list_clear_dialog_title)
-                .c(R.string.shopping_list_clear_dialog_confirm, (dialog, which) -> viewModel.loadItemCount())
-                .a(R.string.shopping_list_clear_dialog_cancel, null)
-                .c();
+        new AlertDialog.Builder(getActivity())
+                .setMessage(R.string.shopping_list_clear_dialog_title)
+                .setPositiveButton(R.string.shopping_list_clear_dialog_confirm, (dialog, which) -> viewModel.loadItemCount())
+                .setNegativeButton(R.string.shopping_list_clear_dialog_cancel, null)
+                .show();
     }
 
     private void showRemoveSnackbar(LeafletSelection leafletSelection) {
         // If the fragment has no view, no snackbar is shown.
-        View v = L();
+        View v = getView();
         if (v == null) {
             return;
         }
 
-        Snackbar snackbar = Snackbar.a(
+        Snackbar snackbar = Snackbar.make(
                 v,
-                a(
+                getString(
                         R.string.shopping_list_remove_snackbar_cancel_text,
                         leafletSelection.name),
                 Snackbar.LENGTH_LONG);
         // Undo puts the removed selection back through duplicateSelection and logs the undo.
-        snackbar.a(R.string.shopping_list_remove_snackbar_cancel_button, (vv) -> {
+        snackbar.setAction(R.string.shopping_list_remove_snackbar_cancel_button, (vv) -> {
             viewModel.duplicateSelection(leafletSelection);
             AnalyticsTracker.trackRemoveUndone(leafletSelection);
         });
-        snackbar.l();
+        snackbar.show();
     }
 
     private void confirmRemove(LeafletSelection leafletSelection) {
-        new d_2.a(j())
-                .b(R.string.shopping_list_remove_dialog_title)
-                .c(R.string.shopping_list_remove_dialog_confirm,
+        new AlertDialog.Builder(getActivity())
+                .setMessage(R.string.shopping_list_remove_dialog_title)
+                .setPositiveButton(R.string.shopping_list_remove_dialog_confirm,
                         (dialog, which) -> viewModel.removeItem(
                                 leafletSelection,
                                 ShoppingListViewModel.RemoveActionSource.LONG_PRESS))
-                .a(R.string.shopping_list_remove_dialog_cancel, null)
-                .c();
+                .setNegativeButton(R.string.shopping_list_remove_dialog_cancel, null)
+                .show();
     }
 
     /**
@@ -369,16 +369,16 @@ public class ShoppingListFragment extends Fragment implements BackPressListener,
         }
 
         @Override
-        public void e(RecyclerView.v recycler, RecyclerView.a0 state) {
+        public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
             try {
-                super.e(recycler, state);
+                super.onLayoutChildren(recycler, state);
             } catch (IndexOutOfBoundsException ignored) {
                 // Layout passes with stale item positions are skipped
             }
         }
 
         @Override
-        public boolean D() {
+        public boolean supportsPredictiveItemAnimations() {
             return false;
         }
     }

@@ -1,7 +1,7 @@
 package com.tallerio.application.view.shoppinglist.list;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.tallerio.application.analytics.AnalyticsTracker;
 import com.tallerio.application.analytics.Event;
@@ -10,23 +10,23 @@ import com.tallerio.application.models.ShoppingListLeaflet;
 import com.tallerio.application.view.shoppinglist.data.SelectionRepository;
 import com.tallerio.application.view.shoppinglist.list.adapter.ActionListener;
 
-import io.reactivex.a0.f_2;
-import io.reactivex.a0.i_2;
-import io.reactivex.disposables.a;
-import io.reactivex.disposables.b_2;
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import java.util.Date;
 import java.util.List;
 
-public class ShoppingListViewModel implements ActionListener, b_2 {
+public class ShoppingListViewModel implements ActionListener, Disposable {
 	private final SelectionRepository repository;
 	private final boolean includeOthers;
 	private final long shoppingListId;
-	private a disposables = new a();
-	private o<Event<ShoppingListEvent>> eventSource = new o<>();
+	private CompositeDisposable disposables = new CompositeDisposable();
+	private MutableLiveData<Event<ShoppingListEvent>> eventSource = new MutableLiveData<>();
 	public LiveData<Event<ShoppingListEvent>> events = eventSource;
-	private o<List<LeafletSelection>> selectionSource = new o<>();
+	private MutableLiveData<List<LeafletSelection>> selectionSource = new MutableLiveData<>();
 	public LiveData<List<LeafletSelection>> selections = selectionSource;
 
 	/**
@@ -40,19 +40,19 @@ public class ShoppingListViewModel implements ActionListener, b_2 {
 
 	// Collects the leaflet urls of the list's store items (not "OTHERS") and shows them together with the chosen selection.
 	private void loadTallerio(LeafletSelection leafletSelection) {
-		disposables.b(
+		disposables.add(
 				repository
 						.getSelectionsByList(leafletSelection.shoppingListId)
-						.c(ListIdentityFunction.INSTANCE)
-						.b((i_2<LeafletSelection>) od -> !od.storeName.equals("OTHERS"))
-						.b((LeafletSelection od) -> od.url).f()
-						.b(io.reactivex.e0.b_2.b())
-						.a(io.reactivex.y.b.a.a())
-						.c(selectedTallerio -> {
+						.flattenAsObservable(ListIdentityFunction.INSTANCE)
+						.filter((Predicate<LeafletSelection>) od -> !od.storeName.equals("OTHERS"))
+						.distinct((LeafletSelection od) -> od.url).toList()
+						.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+						.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+						.subscribe(selectedTallerio -> {
 							// The urls are queried by the selection's own shoppingListId, but the
 							// leaflet is built with this view model's shoppingListId.
 							ShoppingListLeaflet leaflet = new ShoppingListLeaflet(selectedTallerio, leafletSelection, shoppingListId);
-							eventSource.b(
+							eventSource.setValue(
 									ShoppingListEvent.ShowShoppingListLeafletEvent.wrap(leaflet)
 							);
 						})
@@ -63,48 +63,48 @@ public class ShoppingListViewModel implements ActionListener, b_2 {
 	public void deleteItem(Long id) {
 		// Only the id is known here, so the confirm event carries a LeafletSelection built from
 		// that id, not the stored row.
-		eventSource.b(
+		eventSource.setValue(
 				ShoppingListEvent.ShowItemRemoveConfirmEvent.wrap(new LeafletSelection(id))
 		);
 	}
 
 	@Override
 	public void clearList() {
-		eventSource.b(ShoppingListEvent.ShowDismissEvent.wrap());
+		eventSource.setValue(ShoppingListEvent.ShowDismissEvent.wrap());
 	}
 
 	public void addOtherItem(String item) {
 		// A typed item is stored under the store name "OTHERS", which openItem and loadTallerio
 		// use to tell it from leaflet items. It takes this list's id and the current time.
-		disposables.b(
+		disposables.add(
 				repository.upsertSelection(new LeafletSelection(null, -1, -1, 0, 0, null, null, -1, item, "OTHERS", null, false, null, null, shoppingListId, null, new Date(), null), true)
-						.b(io.reactivex.e0.b_2.b())
-						.e()
+						.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+						.subscribe()
 		);
 	}
 
 	public void loadItemCount() {
-		disposables.b(repository.countByShoppingList(shoppingListId)
-				.b(io.reactivex.e0.b_2.b())
-				.c((f_2<Integer>) AnalyticsTracker::trackBoughtProductsDeleted)
+		disposables.add(repository.countByShoppingList(shoppingListId)
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.subscribe((Consumer<Integer>) AnalyticsTracker::trackBoughtProductsDeleted)
 		);
 	}
 
 	public void clearCompleted() {
-		disposables.b(
-				io.reactivex.a.a(() -> {
+		disposables.add(
+				io.reactivex.Completable.fromCallable(() -> {
 					repository.clearAll();
 					// The lambda must return something, so it returns true; nothing reads that
 					// value.
 					return true;
 				})
-						.b(io.reactivex.e0.b_2.b())
-						.d()
+						.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+						.subscribe()
 		);
 	}
 
 	public void loadList() {
-		n<List<LeafletSelection>> flow;
+		Observable<List<LeafletSelection>> flow;
 		// includeOthers picks the source: false observes the list's selections, true observes its
 		// list items.
 		if (!includeOthers) {
@@ -112,12 +112,12 @@ public class ShoppingListViewModel implements ActionListener, b_2 {
 		} else {
 			flow = repository.observeListItems(shoppingListId);
 		}
-		disposables.b(
+		disposables.add(
 				flow
-					.b(io.reactivex.e0.b_2.b())
-					.a(io.reactivex.y.b.a.a())
-					.b(list -> {
-						selectionSource.b(list);
+					.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+					.subscribe(list -> {
+						selectionSource.setValue(list);
 					})
 		);
 	}
@@ -144,18 +144,18 @@ public class ShoppingListViewModel implements ActionListener, b_2 {
 
 	@Override
 	public void openItem(Long id) {
-		disposables.b(
+		disposables.add(
 				repository
 						.findFirstSelection(id)
-						.b(io.reactivex.e0.b_2.b())
-						.a(io.reactivex.y.b.a.a())
-						.c(selection -> {
+						.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+						.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+						.subscribe(selection -> {
 							// Store items open their tallerio, while "OTHERS" items open the name
 							// editor instead. The choice is tracked in both cases.
 							if (!selection.storeName.equals("OTHERS")) {
 								loadTallerio(selection);
 							} else {
-								eventSource.b(ShoppingListEvent.ShowOthersEditNameEvent.wrap(selection));
+								eventSource.setValue(ShoppingListEvent.ShowOthersEditNameEvent.wrap(selection));
 							}
 							AnalyticsTracker.trackProductChosen(selection);
 						}));
@@ -163,11 +163,11 @@ public class ShoppingListViewModel implements ActionListener, b_2 {
 
 	@Override
 	public void setItemDone(boolean value, long id) {
-		disposables.b(
+		disposables.add(
 				repository
 						.setSelectionDone(id, value)
-						.b(io.reactivex.e0.b_2.b())
-						.c(selection -> {
+						.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+						.subscribe(selection -> {
 							// The tracked event follows isDone on the selection the repository
 							// returns, not the value passed in.
 							if (selection.isDone) {
@@ -179,68 +179,68 @@ public class ShoppingListViewModel implements ActionListener, b_2 {
 		);
 	}
 
-	@Override public void b() {
-		disposables.b();
+	@Override public void dispose() {
+		disposables.dispose();
 
 	}
 
 	public void trackStoreSelected(String storeName) {
-		disposables.b(
+		disposables.add(
 				repository
 						.countLeafletSelections(storeName, shoppingListId)
-						.b(io.reactivex.e0.b_2.b())
-						.c(count -> AnalyticsTracker.trackStoreProductsDeleted(storeName, count))
+						.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+						.subscribe(count -> AnalyticsTracker.trackStoreProductsDeleted(storeName, count))
 		);
 	}
 
-	@Override public boolean a() {
-		return disposables.a();
+	@Override public boolean isDisposed() {
+		return disposables.isDisposed();
 	}
 
 	public void duplicateSelection(LeafletSelection selection) {
 		LeafletSelection copy = new LeafletSelection(null, selection);
-		disposables.b(
+		disposables.add(
 				repository.upsertSelection(copy, true)
-						.b(io.reactivex.e0.b_2.b())
-						.e()
+						.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+						.subscribe()
 		);
 	}
 
 	public void deleteSelection(LeafletSelection selection) {
 		repository.insertSelection(selection)
-				.b(io.reactivex.e0.b_2.b())
-				.e();
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.subscribe();
 	}
 
 	@Override
 	public void openStore(String store) {
-		eventSource.b(ShoppingListEvent.ShowClearAllInStoreConfirmEvent.wrap(store));
+		eventSource.setValue(ShoppingListEvent.ShowClearAllInStoreConfirmEvent.wrap(store));
 	}
 
 	// Shows the undo snack bar on the main thread, then tracks the removal and saves the selection in the background.
 	public void removeItem(LeafletSelection selection, RemoveActionSource action) {
-		disposables.b(
+		disposables.add(
 				repository
 						.findFirstSelection(selection.id)
-								.a(io.reactivex.y.b.a.a())
-								.d(cancel -> {
-									eventSource.b(
+								.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+								.map(cancel -> {
+									eventSource.setValue(
 											ShoppingListEvent.ShowRemoveCancelSnackBarEvent.wrap(cancel)
 									);
 									// Returned unchanged so the next step tracks and saves the
 									// same selection the snack bar was given.
 									return cancel;
 								})
-								.a(io.reactivex.e0.b_2.b())
-								.b(item -> {
+								.observeOn(io.reactivex.schedulers.Schedulers.io())
+								.flatMapCompletable(item -> {
 									handleRemoveAction(action, item);
 
 									// The removal is tracked for its action source before the save
 									// is requested.
 									return repository.saveSelection(item);
 								})
-								.b(io.reactivex.e0.b_2.b())
-								.d()
+								.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+								.subscribe()
 		);
 	}
 

@@ -3,7 +3,7 @@ package com.tallerio.application.view.shoppinglist.share;
 import com.tallerio.application.analytics.IdNameMapper;
 import com.tallerio.application.view.shoppinglist.share.link.LinkLoader;
 
-import io.reactivex.t;
+import io.reactivex.Single;
 
 // Forwards both directions to the wrapped loader
 public class LinkLoaderDelegate implements IdNameMapper<String> {
@@ -19,12 +19,12 @@ public class LinkLoaderDelegate implements IdNameMapper<String> {
     }
 
     @Override
-    public t<String> getNameForId(String id) {
+    public Single<String> getNameForId(String id) {
         return loader.getNameForId(id);
     }
 
     @Override
-    public t<String> getIdForName(String name) {
+    public Single<String> getIdForName(String name) {
         return loader.getIdForName(name);
     }
 }

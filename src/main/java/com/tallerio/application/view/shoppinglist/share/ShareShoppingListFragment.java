@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.ButterKnife;
 
@@ -55,7 +55,7 @@ public class ShareShoppingListFragment extends BottomSheetDialogFragment {
      * Holds the operation started by share, copy or stop. While it is non-null, further share,
      * copy and stop requests are ignored, so only one starts per fragment instance.
      */
-    private io.reactivex.disposables.b_2 subscription;
+    private io.reactivex.disposables.Disposable subscription;
 
     public interface ShareFragmentHost {
         void onSharingFinished();
@@ -66,7 +66,7 @@ public class ShareShoppingListFragment extends BottomSheetDialogFragment {
      * no notification.
      */
     private void notifyHostFinished() {
-        androidx.fragment.app.d_2 activity = j();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity instanceof ShareFragmentHost) {
             ((ShareFragmentHost) activity).onSharingFinished();
         }
@@ -74,7 +74,7 @@ public class ShareShoppingListFragment extends BottomSheetDialogFragment {
 
     /**
      * Host notification and analytics happen only when deleting the selections succeeds. Both
-     * success and error end in v0().
+     * success and error end in dismiss().
      */
     private void stopSharing() {
         if (subscription != null) {
@@ -82,24 +82,24 @@ public class ShareShoppingListFragment extends BottomSheetDialogFragment {
         }
 
         subscription = repository.deleteSelectionsForList(shoppingListId)
-                .b(io.reactivex.e0.b_2.b())
-                .a(io.reactivex.y.b.a.a())
-                .a(() -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(() -> {
                     notifyHostFinished();
                     AnalyticsTracker.trackShoppingListShareStop();
-                    v0();
+                    dismiss();
                 }, error -> {
-                    v0();
+                    dismiss();
                 });
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Null until one of the actions has started.
         if (subscription != null) {
-            subscription.b();
+            subscription.dispose();
         }
     }
 
@@ -111,15 +111,15 @@ public class ShareShoppingListFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        b(0, by.lovesales.promotions.R.style.CustomBottomSheetDialogTheme);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(0, by.lovesales.promotions.R.style.CustomBottomSheetDialogTheme);
 
-        if (o() != null) {
+        if (getArguments() != null) {
             // A missing id reads as -1 and is rejected below. With no bundle at all, these checks
             // are skipped and the id stays 0.
-            shoppingListId = o().getLong(ARG_SHOPPING_LIST_ID, -1);
-            isShared = o().getBoolean(ARG_IS_SHARED);
+            shoppingListId = getArguments().getLong(ARG_SHOPPING_LIST_ID, -1);
+            isShared = getArguments().getBoolean(ARG_IS_SHARED);
 
             if (shoppingListId == -1) {
                 throw new IllegalArgumentException();
@@ -128,7 +128,7 @@ public class ShareShoppingListFragment extends BottomSheetDialogFragment {
 
         // AppPreferences decides the loader kind: dynamic links when isSupported() is true, plain
         // template links otherwise.
-        LinkLoader loader = LinkLoader.Factory.create(AppPreferences.getInstance().isSupported(), r0());
+        LinkLoader loader = LinkLoader.Factory.create(AppPreferences.getInstance().isSupported(), requireContext());
         linkLoader = new LinkLoaderDelegate(loader);
 
         ActiveListStore activeListStore = new ActiveListStore(TallerioApplication.appComponent.storage().activeListSource());
@@ -136,7 +136,7 @@ public class ShareShoppingListFragment extends BottomSheetDialogFragment {
     }
 
     public void onCancelClick() {
-        v0();
+        dismiss();
     }
 
     public void onCopyClicked() {
@@ -149,25 +149,25 @@ public class ShareShoppingListFragment extends BottomSheetDialogFragment {
         final AtomicReference<String> resultUrl = new AtomicReference<>();
 
         subscription = repository.getStoreName(shoppingListId)
-                .a(linkLoader::getNameForId)
-                .b(io.reactivex.e0.b_2.b())
-                .a(io.reactivex.y.b.a.a())
-                .a(s -> {
+                .flatMap(linkLoader::getNameForId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(s -> {
                     resultUrl.set(s);
-                    return ClipboardHelper.copyToClipboard(p0(), a(by.lovesales.promotions.R.string.share_fragment_share_list), s);
+                    return ClipboardHelper.copyToClipboard(requireActivity(), getString(by.lovesales.promotions.R.string.share_fragment_share_list), s);
                 })
-                .c(result -> {
+                .subscribe(result -> {
 
                     // Host notification and the confirmation message follow only a successful
-                    // copy. Analytics and v0() run either way.
+                    // copy. Analytics and dismiss() run either way.
                     if (result) {
                         notifyHostFinished();
-                        MessageHelper.showMessage(p0(), a(by.lovesales.promotions.R.string.share_fragment_copy_confirm), false);
+                        MessageHelper.showMessage(requireActivity(), getString(by.lovesales.promotions.R.string.share_fragment_copy_confirm), false);
                     }
 
                     // true marks the copy path; onShareClicked reports false.
                     AnalyticsTracker.trackShoppingListShareStarted(true, resultUrl.get(), isShared);
-                    v0();
+                    dismiss();
                 });
     }
 
@@ -179,32 +179,32 @@ public class ShareShoppingListFragment extends BottomSheetDialogFragment {
         // The link is sent as plain text through a chooser. Host notification and analytics follow
         // right after the chooser is started.
         subscription = repository.getStoreName(shoppingListId)
-                    .a(linkLoader::getNameForId)
-                    .b(io.reactivex.e0.b_2.b())
-                    .a(io.reactivex.y.b.a.a())
-                    .c((String result) -> {
-                        i.a.a.b("SHARED ULR: %s", result);
+                    .flatMap(linkLoader::getNameForId)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe((String result) -> {
+                        timber.log.Timber.e("SHARED ULR: %s", result);
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         formatShareText(result);
                         shareIntent.putExtra(Intent.EXTRA_TEXT, result);
                         shareIntent.setType("text/plain");
-                        p0().startActivity(Intent.createChooser(shareIntent, a(by.lovesales.promotions.R.string.share_fragment_share_header)));
+                        requireActivity().startActivity(Intent.createChooser(shareIntent, getString(by.lovesales.promotions.R.string.share_fragment_share_header)));
                         notifyHostFinished();
                         AnalyticsTracker.trackShoppingListShareStarted(false, result, isShared);
-                        v0();
+                        dismiss();
                     });
     }
 
     public void onStopSharedClick() {
         // Stopping deletes the list's selections, so it only runs after the user confirms. The
-        // negative button has no listener.
-        new d.b.a.b.t.b_2(r0(), by.lovesales.promotions.R.style.AlertDialogGreen)
-                .a(a(by.lovesales.promotions.R.string.share_fragment_share_list_confirm))
-                .c(by.lovesales.promotions.R.string.share_fragment_share_list_confirm_yes, (dialog, which) -> {
+        // neutral button has no listener.
+        new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext(), by.lovesales.promotions.R.style.AlertDialogGreen)
+                .setMessage(getString(by.lovesales.promotions.R.string.share_fragment_share_list_confirm))
+                .setPositiveButton(by.lovesales.promotions.R.string.share_fragment_share_list_confirm_yes, (dialog, which) -> {
                     stopSharing();
                 })
-                .b(by.lovesales.promotions.R.string.share_fragment_share_list_confirm_no, null)
-                .a()
+                .setNeutralButton(by.lovesales.promotions.R.string.share_fragment_share_list_confirm_no, null)
+                .create()
                 .show();
     }
 
@@ -223,16 +223,16 @@ public class ShareShoppingListFragment extends BottomSheetDialogFragment {
     private static final String ARG_IS_SHARED = "ARG_IS_SHARED";
 
     /**
-     * Arguments are stored before a(fragmentManager, tag) so that c() can read them back,
+     * Arguments are stored before show(fragmentManager, tag) so that onCreate() can read them back,
      * including after recreation.
      */
-    public void showForShoppingList(i_2 fragmentManager, String tag, long id, boolean isCurrentlyShared) {
+    public void showForShoppingList(FragmentManager fragmentManager, String tag, long id, boolean isCurrentlyShared) {
         Bundle args = new Bundle();
         args.putLong(ARG_SHOPPING_LIST_ID, id);
         args.putBoolean(ARG_IS_SHARED, isCurrentlyShared);
 
-        m(args);
-        a(fragmentManager, tag);
+        setArguments(args);
+        show(fragmentManager, tag);
     }
 
     // Returns the text as it is

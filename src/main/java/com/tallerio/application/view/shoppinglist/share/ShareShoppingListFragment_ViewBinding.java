@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.Button;
 
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.tallerio.application.common.viewRelated.ButtonWithIconAndDescription;
 
@@ -20,36 +20,40 @@ public class ShareShoppingListFragment_ViewBinding implements Unbinder {
     View view;
     // Each id is looked up once, with a message naming the field and method. The same view is then
     // cast to the field's type.
-    view = c_2.a(source, by.lovesales.promotions.R.id.share_button, "field 'shareButton' and method 'onShareClicked'");
-    target.shareButton = c_2.a(view, by.lovesales.promotions.R.id.share_button, "field 'shareButton'", ButtonWithIconAndDescription.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, by.lovesales.promotions.R.id.share_button, "field 'shareButton' and method 'onShareClicked'");
+    target.shareButton = Utils.castView(view, by.lovesales.promotions.R.id.share_button, "field 'shareButton'", ButtonWithIconAndDescription.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onShareClicked();
       }
     });
-    view = c_2.a(source, by.lovesales.promotions.R.id.copy_button, "field 'copyButton' and method 'onCopyClicked'");
-    target.copyButton = c_2.a(view, by.lovesales.promotions.R.id.copy_button, "field 'copyButton'", ButtonWithIconAndDescription.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, by.lovesales.promotions.R.id.copy_button, "field 'copyButton' and method 'onCopyClicked'");
+    target.copyButton = Utils.castView(view, by.lovesales.promotions.R.id.copy_button, "field 'copyButton'", ButtonWithIconAndDescription.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onCopyClicked();
       }
     });
-    view = c_2.a(source, by.lovesales.promotions.R.id.stop_sharing_button, "field 'stopSharingButton' and method 'onStopSharedClick'");
-    target.stopSharingButton = c_2.a(view, by.lovesales.promotions.R.id.stop_sharing_button, "field 'stopSharingButton'", Button.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, by.lovesales.promotions.R.id.stop_sharing_button, "field 'stopSharingButton' and method 'onStopSharedClick'");
+    target.stopSharingButton = Utils.castView(view, by.lovesales.promotions.R.id.stop_sharing_button, "field 'stopSharingButton'", Button.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onStopSharedClick();
       }
     });
-    view = c_2.a(source, by.lovesales.promotions.R.id.cancel_button, "method 'onCancelClick'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, by.lovesales.promotions.R.id.cancel_button, "method 'onCancelClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onCancelClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -47,38 +47,38 @@ public class SaveLeafletFragment extends BottomSheetDialogFragment {
         args.putInt(pageArgKey, currentPage);
 
         SaveLeafletFragment fragment = new SaveLeafletFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        b(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
 
-        Bundle args = o();
+        Bundle args = getArguments();
         leaflet = (Leaflet) args.getSerializable(leafletArgKey);
         currentPage = args.getInt(pageArgKey);
     }
 
     void onCancelClick() {
         AnalyticsTracker.trackSaveDialogClosed(leaflet);
-        v0();
+        dismiss();
     }
 
     void onSaveSinglePageClicked() {
         listener.onSaveSinglePage(leaflet, currentPage);
-        v0();
+        dismiss();
     }
 
     void onSaveWholeLeafletClicked() {
         listener.onSaveLeaflet(leaflet);
-        v0();
+        dismiss();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must implement SaveActionListener; any other context fails here at attach time.
         // That is why the click handlers call listener without a null check.
         if (context instanceof SaveActionListener) {
@@ -89,7 +89,7 @@ public class SaveLeafletFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_save_leaflet, container, false);
         ButterKnife.bind(this, view);
         return view;

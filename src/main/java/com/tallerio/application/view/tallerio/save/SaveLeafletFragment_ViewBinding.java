@@ -3,8 +3,8 @@ package com.tallerio.application.view.tallerio.save;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import by.lovesales.promotions.R;
 
@@ -15,24 +15,24 @@ import by.lovesales.promotions.R;
 public class SaveLeafletFragment_ViewBinding implements Unbinder {
   public SaveLeafletFragment_ViewBinding(final SaveLeafletFragment target, View source) {
     View view;
-    view = c_2.a(source, R.id.cancel_button, "method 'onCancelClick'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.cancel_button, "method 'onCancelClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onCancelClick();
       }
     });
-    view = c_2.a(source, R.id.save_page_button, "method 'onSaveSinglePageClicked'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.save_page_button, "method 'onSaveSinglePageClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onSaveSinglePageClicked();
       }
     });
-    view = c_2.a(source, R.id.save_leaflet_button, "method 'onSaveWholeLeafletClicked'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.save_leaflet_button, "method 'onSaveWholeLeafletClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onSaveWholeLeafletClicked();
       }
     });

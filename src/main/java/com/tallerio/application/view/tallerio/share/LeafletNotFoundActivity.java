@@ -11,7 +11,9 @@ import butterknife.ButterKnife;
 
 import by.lovesales.promotions.R;
 
-public class LeafletNotFoundActivity extends d.a.e.g.a {
+import app.ui.base.BaseActivity;
+
+public class LeafletNotFoundActivity extends BaseActivity {
 
     /**
      * No extras are passed, so this screen shows the same content whenever it is started.
@@ -24,12 +26,12 @@ public class LeafletNotFoundActivity extends d.a.e.g.a {
     Toolbar toolbar;
 
     private void setupToolbar() {
-        a(toolbar);
-        ActionBar ab = u();
+        setSupportActionBar(toolbar);
+        ActionBar ab = getSupportActionBar();
 
         if (ab != null) {
-            ab.f(true);
-            ab.d(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowHomeEnabled(true);
         }
     }
 

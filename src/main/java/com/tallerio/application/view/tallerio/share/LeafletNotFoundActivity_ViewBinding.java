@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import by.lovesales.promotions.R;
 
@@ -14,12 +14,12 @@ public class LeafletNotFoundActivity_ViewBinding implements Unbinder {
   public LeafletNotFoundActivity_ViewBinding(final LeafletNotFoundActivity target, View source) {
     // setupToolbar in onCreate depends on this field. It is set during ButterKnife.bind, which
     // runs just before setupToolbar.
-    target.toolbar = c_2.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     View view;
-    view = c_2.a(source, R.id.button_continue, "method 'onContinueClick'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.button_continue, "method 'onContinueClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onContinueClick();
       }
     });

@@ -13,10 +13,10 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.h.b_2;
-import com.google.firebase.h.c_2;
-import com.google.firebase.h.d_2;
-import com.google.firebase.h.e_2;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 import com.tallerio.application.analytics.AnalyticsTracker;
 import com.tallerio.application.models.Leaflet;
 import com.tallerio.application.models.LeafletSelection;
@@ -24,6 +24,8 @@ import com.tallerio.application.models.ShoppingListLeaflet;
 import com.tallerio.application.modules.LeafletRepository;
 
 import java.util.List;
+
+import timber.log.Timber;
 
 /**
  * Builds share links and turns incoming links back into an image-name id plus page number. The
@@ -61,32 +63,32 @@ public class LeafletShareHelper {
      * Both listeners are registered against the activity, so they are removed when it stops.
      */
     private void handleDynamicLink(Activity activity, Intent intent, final OnDeepLinkListener onDeepLinkListener) {
-        Task<d_2> task = c_2.b().a(intent);
-        task.addOnSuccessListener(activity, new OnSuccessListener<d_2>() {
+        Task<PendingDynamicLinkData> task = FirebaseDynamicLinks.getInstance().getDynamicLink(intent);
+        task.addOnSuccessListener(activity, new OnSuccessListener<PendingDynamicLinkData>() {
             @Override
-            public void onSuccess(d_2 dynamicLinkData) {
+            public void onSuccess(PendingDynamicLinkData dynamicLinkData) {
                 if (dynamicLinkData == null) {
                     return;
                 }
 
-                String deepLink = dynamicLinkData.a().toString();
+                String deepLink = dynamicLinkData.getLink().toString();
                 // Dropping the %s placeholder leaves the fixed part of urlType. A link must
                 // contain that part to count as a leaflet link.
                 String uuidPrefix = urlType.replace("%s", "");
                 if (!deepLink.contains(uuidPrefix)) {
-                    i.a.a.a("Received dynamic link but it was invalid or another type %s", deepLink);
+                    Timber.d("Received dynamic link but it was invalid or another type %s", deepLink);
                     return;
                 }
 
                 Uri deepLinkUri = Uri.parse(deepLink);
                 Pair<Integer, String> parsedId = parseDeepLink(deepLinkUri);
                 if (parsedId == null) {
-                    i.a.a.b("Deep link parse error");
+                    Timber.e("Deep link parse error");
                     return;
                 }
 
-                i.a.a.a("Deep link %s", deepLink);
-                i.a.a.a("Parsed id: %s", parsedId);
+                Timber.d("Deep link %s", deepLink);
+                Timber.d("Parsed id: %s", parsedId);
 
                 AnalyticsTracker
                         .trackSharedLeafletOpened(deepLink,
@@ -99,7 +101,7 @@ public class LeafletShareHelper {
         task.addOnFailureListener(activity, new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                i.a.a.c("checkIfDynamicLinkAvailable:onFailure %s", e.toString());
+                Timber.w("checkIfDynamicLinkAvailable:onFailure %s", e.toString());
             }
         });
     }
@@ -239,7 +241,7 @@ public class LeafletShareHelper {
 
             return new Pair<>(pageNo, leafletId);
         } catch (Exception e) {
-            i.a.a.b(linkUri.toString() + " " + e.toString());
+            Timber.e(linkUri.toString() + " " + e.toString());
             return null;
         }
     }
@@ -263,12 +265,12 @@ public class LeafletShareHelper {
             Uri uri = Uri.parse(uriStr);
             Pair<Integer, String> parsedId = parseDeepLink(uri);
             if (parsedId == null) {
-                i.a.a.b("Deep link parse error");
+                Timber.e("Deep link parse error");
                 return;
             }
 
-            i.a.a.a("Deep link %s", uriStr);
-            i.a.a.a("Parsed id: %s", parsedId);
+            Timber.d("Deep link %s", uriStr);
+            Timber.d("Parsed id: %s", parsedId);
 
             // Clearing the data means passing this same intent in again returns at the null check
             // above.
@@ -316,19 +318,19 @@ public class LeafletShareHelper {
         // called later on completion. Otherwise it is called right away with the plain URI.
         if (useDynamicLinks) {
             String packageName = context.getApplicationContext().getPackageName();
-            b_2 builder = c_2.b().a();
+            DynamicLink.Builder builder = FirebaseDynamicLinks.getInstance().createDynamicLink();
 
-            builder.a(uri);
-            builder.a(dynamicLinkPrefix);
+            builder.setLink(uri);
+            builder.setDomainUriPrefix(dynamicLinkPrefix);
 
-            com.google.firebase.h.a.a_2 builderApn = new com.google.firebase.h.a.a_2(packageName);
+            DynamicLink.AndroidParameters.Builder builderApn = new DynamicLink.AndroidParameters.Builder(packageName);
 
-            builder.a(builderApn.a());
-            Task<e_2> task = builder.a();
-            task.addOnCompleteListener(new OnCompleteListener<e_2>() {
+            builder.setAndroidParameters(builderApn.build());
+            Task<ShortDynamicLink> task = builder.buildShortDynamicLink();
+            task.addOnCompleteListener(new OnCompleteListener<ShortDynamicLink>() {
                 @Override
-                public void onComplete(Task<e_2> task) {
-                    Uri shortLink = task.b().k();
+                public void onComplete(Task<ShortDynamicLink> task) {
+                    Uri shortLink = task.getResult().getShortLink();
 
                     listener.onLinkReady(shortLink);
                 }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.ButterKnife;
 
@@ -54,30 +54,30 @@ public class ShareLeafletFragment extends BottomSheetDialogFragment {
     public View radioGroup;
 
     public void onCancelClick() {
-        v0();
+        dismiss();
         AnalyticsTracker.trackShareViewCancelled(leaflet, pageNumber);
     }
 
     public void onCopyClicked() {
         // In whole-leaflet mode the link always targets page 1; only single-page mode uses
         // pageNumber.
-        shareHelper.generateShareLink(r0(), leaflet, singlePageMode ? pageNumber : 1, new LeafletShareHelper.OnLinkReadyListener() {
+        shareHelper.generateShareLink(requireContext(), leaflet, singlePageMode ? pageNumber : 1, new LeafletShareHelper.OnLinkReadyListener() {
 
             @Override
             public void onLinkReady(Uri linkUri) {
-                ClipboardManager clipboard = (ClipboardManager) p0()
+                ClipboardManager clipboard = (ClipboardManager) requireActivity()
                         .getSystemService(Context.CLIPBOARD_SERVICE);
                 // Without a clipboard service nothing is copied, and the confirmation and
                 // analytics below are skipped.
                 if (clipboard != null) {
                     ClipData clip = ClipData
-                            .newPlainText(a(R.string.share_fragment_share_header),
+                            .newPlainText(getString(R.string.share_fragment_share_header),
                                     linkUri.toString());
                     clipboard.setPrimaryClip(clip);
 
-                    v0();
-                    MessageHelper.showMessage(p0(),
-                            a(R.string.share_fragment_copy_confirm), false);
+                    dismiss();
+                    MessageHelper.showMessage(requireActivity(),
+                            getString(R.string.share_fragment_copy_confirm), false);
 
                     if (singlePageMode) {
                         AnalyticsTracker.trackSharePage(leaflet, pageNumber, false,
@@ -97,22 +97,22 @@ public class ShareLeafletFragment extends BottomSheetDialogFragment {
         singlePageMode = radioButton.getId() == R.id.share_radio_page && radioButton.isChecked();
 
         if (singlePageMode) {
-            shareButton.setButtonTitle(a(R.string.share_fragment_share_button_title));
-            shareButton.setButtonDesc(a(R.string.share_fragment_share_button_desc));
+            shareButton.setButtonTitle(getString(R.string.share_fragment_share_button_title));
+            shareButton.setButtonDesc(getString(R.string.share_fragment_share_button_desc));
 
-            copyButton.setButtonTitle(a(R.string.share_fragement_copy_button_title));
-            copyButton.setButtonDesc(a(R.string.share_fragment_copy_button_desc));
+            copyButton.setButtonTitle(getString(R.string.share_fragement_copy_button_title));
+            copyButton.setButtonDesc(getString(R.string.share_fragment_copy_button_desc));
         } else {
-            shareButton.setButtonTitle(a(R.string.share_fragment_share_button_title_all));
-            shareButton.setButtonDesc(a(R.string.share_fragment_share_button_desc_all));
+            shareButton.setButtonTitle(getString(R.string.share_fragment_share_button_title_all));
+            shareButton.setButtonDesc(getString(R.string.share_fragment_share_button_desc_all));
 
-            copyButton.setButtonTitle(a(R.string.share_fragement_copy_button_title_all));
-            copyButton.setButtonDesc(a(R.string.share_fragment_copy_button_desc_all));
+            copyButton.setButtonTitle(getString(R.string.share_fragement_copy_button_title_all));
+            copyButton.setButtonDesc(getString(R.string.share_fragment_copy_button_desc_all));
         }
     }
 
     public void onShareClicked() {
-        shareHelper.generateShareLink(r0(), leaflet, singlePageMode ? pageNumber : 1, new LeafletShareHelper.OnLinkReadyListener() {
+        shareHelper.generateShareLink(requireContext(), leaflet, singlePageMode ? pageNumber : 1, new LeafletShareHelper.OnLinkReadyListener() {
             @Override
             public void onLinkReady(Uri linkUri) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
@@ -120,10 +120,10 @@ public class ShareLeafletFragment extends BottomSheetDialogFragment {
                 String body = buildShareText(linkUri.toString());
                 intent.putExtra(Intent.EXTRA_TEXT, body);
                 intent.setType("text/plain");
-                p0().startActivity(Intent
-                        .createChooser(intent, a(R.string.share_fragment_share_header)));
+                requireActivity().startActivity(Intent
+                        .createChooser(intent, getString(R.string.share_fragment_share_header)));
 
-                v0();
+                dismiss();
                 if (singlePageMode) {
                     AnalyticsTracker.trackSharePage(leaflet, pageNumber, true,
                             linkUri.toString());
@@ -171,25 +171,25 @@ public class ShareLeafletFragment extends BottomSheetDialogFragment {
             title = store;
         }
 
-        return a(R.string.share_fragment_share_template, title, linkUri);
+        return getString(R.string.share_fragment_share_template, title, linkUri);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        b(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_share_leaflet, container, false);
         ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // hideModeControls is read when the view is created, so it must be set before showing;
         // showLeafletWithOptions does this.
@@ -200,17 +200,17 @@ public class ShareLeafletFragment extends BottomSheetDialogFragment {
 
         // shareHelper exists only after the view is created, and the share and copy handlers
         // depend on it.
-        shareHelper = new LeafletShareHelper(C(), AppPreferences.getInstance().isDynamicLinksEnabled());
+        shareHelper = new LeafletShareHelper(getResources(), AppPreferences.getInstance().isDynamicLinksEnabled());
     }
 
-    public void showLeaflet(i_2 fm, String tag, Leaflet leaflet,
+    public void showLeaflet(FragmentManager fm, String tag, Leaflet leaflet,
                             Integer currentPage) {
         this.leaflet = leaflet;
         this.pageNumber = currentPage;
-        a(fm, tag);
+        show(fm, tag);
     }
 
-    public void showLeafletWithOptions(i_2 fm, String tag,
+    public void showLeafletWithOptions(FragmentManager fm, String tag,
                                        Leaflet leaflet, Integer currentPage,
                                        boolean hideModeControls) {
         this.leaflet = leaflet;
@@ -220,6 +220,6 @@ public class ShareLeafletFragment extends BottomSheetDialogFragment {
         // single-page mode.
         this.hideModeControls = hideModeControls || leaflet instanceof ShoppingListLeaflet;
 
-        a(fm, tag);
+        show(fm, tag);
     }
 }

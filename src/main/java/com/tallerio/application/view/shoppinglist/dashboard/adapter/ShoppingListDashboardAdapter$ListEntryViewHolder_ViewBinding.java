@@ -14,10 +14,14 @@ import by.lovesales.promotions.R;
  */
 public class ShoppingListDashboardAdapter$ListEntryViewHolder_ViewBinding implements Unbinder {
     public ShoppingListDashboardAdapter$ListEntryViewHolder_ViewBinding(final ShoppingListDashboardAdapter.ListEntryViewHolder target, View source) {
-        target.itemName = Utils.b(source, R.id.itemName, "field 'itemName'", TextView.class);
-        target.itemCount = Utils.b(source, R.id.itemCount, "field 'itemCount'", TextView.class);
-        target.itemState = Utils.b(source, R.id.itemState, "field 'itemState'", TextView.class);
+        target.itemName = Utils.findRequiredViewAsType(source, R.id.itemName, "field 'itemName'", TextView.class);
+        target.itemCount = Utils.findRequiredViewAsType(source, R.id.itemCount, "field 'itemCount'", TextView.class);
+        target.itemState = Utils.findRequiredViewAsType(source, R.id.itemState, "field 'itemState'", TextView.class);
         target.itemMenu = Utils.findRequiredView(source, R.id.itemMenu, "field 'itemMenu'");
         target.itemContainer = Utils.findRequiredView(source, R.id.itemContainer, "field 'itemContainer'");
+    }
+
+    @Override
+    public void unbind() {
     }
 }

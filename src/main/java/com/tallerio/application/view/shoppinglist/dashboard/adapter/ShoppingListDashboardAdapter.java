@@ -76,7 +76,7 @@ public class ShoppingListDashboardAdapter extends ListAdapter<ShoppingListEntry,
 
         private void showMenu(ShoppingListEntry model, int position, boolean singleItem) {
             PopupMenu popup = new PopupMenu(itemView.getContext(), itemMenu);
-            popup.a(R.menu.shopping_list_dashboard_menu);
+            popup.inflate(R.menu.shopping_list_dashboard_menu);
             // Delete is hidden for the only entry, and onItemCheck refuses it as well.
             popup.getMenu().findItem(R.id.menuDelete).setVisible(!singleItem);
             popup.setOnMenuItemClickListener(item -> {
@@ -92,7 +92,7 @@ public class ShoppingListDashboardAdapter extends ListAdapter<ShoppingListEntry,
                         throw new IllegalArgumentException();
                 }
             });
-            popup.c();
+            popup.show();
         }
 
     }

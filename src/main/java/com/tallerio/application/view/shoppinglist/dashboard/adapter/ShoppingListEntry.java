@@ -22,14 +22,15 @@ public class ShoppingListEntry {
 
     public static DiffUtil.ItemCallback<ShoppingListEntry> DIFF_CALLBACK = new DiffUtil.ItemCallback<ShoppingListEntry>() {
 
-        // b matches rows by id alone, while a compares every field through equals.
+        // areItemsTheSame matches rows by id alone, while areContentsTheSame compares every field
+        // through equals.
         @Override
-        public boolean a(ShoppingListEntry oldItem, ShoppingListEntry newItem) {
+        public boolean areContentsTheSame(ShoppingListEntry oldItem, ShoppingListEntry newItem) {
             return oldItem.equals(newItem);
         }
 
         @Override
-        public boolean b(ShoppingListEntry oldItem, ShoppingListEntry newItem) {
+        public boolean areItemsTheSame(ShoppingListEntry oldItem, ShoppingListEntry newItem) {
             return oldItem.id.equals(newItem.id);
         }
 

@@ -15,7 +15,7 @@ public class ShoppingListAdapter$ClearViewHolder_ViewBinding implements Unbinder
     View view2;
     // The ButterKnife listener ignores rapid repeat clicks, so a double tap calls clearList once.
     view2 = Utils.findRequiredView(view, R.id.clearButton, "field 'clearButton' and method 'onClearButtonClick'");
-    target.clearButton = Utils.a(view2, R.id.clearButton, "field 'clearButton'", Button.class);
+    target.clearButton = Utils.castView(view2, R.id.clearButton, "field 'clearButton'", Button.class);
     view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -15,10 +15,10 @@ public class ShoppingListAdapter$HeaderViewHolder_ViewBinding implements Unbinde
       final ShoppingListAdapter.HeaderViewHolder target, View view) {
     View view2;
     // Runs from ButterKnife.bind in the BaseViewHolder constructor.
-    target.storeIcon = Utils.b(view, R.id.storeIcon, "field 'storeIcon'", ImageView.class);
-    target.storeNameText = Utils.b(view, R.id.storeName, "field 'storeNameText'", TextView.class);
-    target.productCountText = Utils.b(view, R.id.productCount, "field 'productCountText'", TextView.class);
-    target.expandStateIcon = Utils.b(view, R.id.expandStateIcon, "field 'expandStateIcon'", ImageView.class);
+    target.storeIcon = Utils.findRequiredViewAsType(view, R.id.storeIcon, "field 'storeIcon'", ImageView.class);
+    target.storeNameText = Utils.findRequiredViewAsType(view, R.id.storeName, "field 'storeNameText'", TextView.class);
+    target.productCountText = Utils.findRequiredViewAsType(view, R.id.productCount, "field 'productCountText'", TextView.class);
+    target.expandStateIcon = Utils.findRequiredViewAsType(view, R.id.expandStateIcon, "field 'expandStateIcon'", ImageView.class);
     // One container takes both taps and long presses.
     view2 = Utils.findRequiredView(view, R.id.header_item_container, "method 'onViewClick' and method 'onViewLongClick'");
     view2.setOnClickListener(new DebouncingOnClickListener() {

@@ -30,6 +30,7 @@ import com.tallerio.application.common.glide.GlideApp;
 import com.tallerio.application.common.glide.ImageLoader;
 import com.tallerio.application.common.viewRelated.ViewUtils;
 import com.tallerio.application.models.LeafletSelection;
+import com.tallerio.application.view.shoppinglist.list.adapter.ShoppingListAdapter.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -288,7 +289,7 @@ public class ShoppingListAdapter extends RecyclerView.Adapter<BaseViewHolder> im
         }
 
         void onViewClick() {
-            listener.toggleHeader(f());
+            listener.toggleHeader(getAdapterPosition());
         }
 
         boolean onViewLongClick() {
@@ -332,7 +333,7 @@ public class ShoppingListAdapter extends RecyclerView.Adapter<BaseViewHolder> im
         }
 
         void onCheckedClick() {
-            listener.toggleItem(f());
+            listener.toggleItem(getAdapterPosition());
         }
 
         void onItemClick() {
@@ -452,7 +453,7 @@ public class ShoppingListAdapter extends RecyclerView.Adapter<BaseViewHolder> im
         return new MultiTransformation<>(
                 new CropTransformation(
                         new CropParams(item.x, item.y, size.width, size.height)),
-                new com.bumptech.glide.load.resource.bitmap.i_2()
+                new com.bumptech.glide.load.resource.bitmap.CircleCrop()
         );
     }
 }

@@ -1,6 +1,6 @@
 package com.tallerio.application.view.shoppinglist.share.link;
 
-import io.reactivex.t;
+import io.reactivex.Single;
 
 public class CombinedLinkLoader implements LinkLoader {
 
@@ -13,14 +13,14 @@ public class CombinedLinkLoader implements LinkLoader {
     }
 
     @Override
-    public t<String> getNameForId(String id) {
+    public Single<String> getNameForId(String id) {
         // Links are always created as dynamic links, even though parsing also uses plainLoader.
         return dynamicLoader.getNameForId(id);
     }
 
     @Override
-    public t<String> getIdForName(String id) {
+    public Single<String> getIdForName(String id) {
         // plainLoader is only used for parsing here. Both Singles are built on every call.
-        return plainLoader.getIdForName(id).a(dynamicLoader.getIdForName(id));
+        return plainLoader.getIdForName(id).onErrorResumeNext(dynamicLoader.getIdForName(id));
     }
 }

@@ -5,13 +5,13 @@ import android.net.Uri;
 
 import by.lovesales.promotions.R;
 
-import com.google.android.gms.tasks.d_2;
-import com.google.firebase.h.b_2;
-import com.google.firebase.h.c_2;
-import com.google.firebase.h.e_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
-import io.reactivex.t;
-import io.reactivex.w;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 
 class DynamicLinkLoader implements LinkLoader {
 
@@ -26,32 +26,32 @@ class DynamicLinkLoader implements LinkLoader {
     }
 
     @Override
-    public t<String> getNameForId(String id) {
+    public Single<String> getNameForId(String id) {
 
         Uri dynamicLink = Uri.parse(String.format(urlTemplate, id));
-        return t.a((w<String>) emitter -> {
-            b_2 builder = c_2.b().a()
-                    .a(dynamicLink)
-                    .a(dynamicLinkDomain);
-            builder.a(
-                    new com.google.firebase.h.a.a_2(packageName)
-                            .a()
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
+            DynamicLink.Builder builder = FirebaseDynamicLinks.getInstance().createDynamicLink()
+                    .setLink(dynamicLink)
+                    .setDomainUriPrefix(dynamicLinkDomain);
+            builder.setAndroidParameters(
+                    new com.google.firebase.dynamiclinks.DynamicLink.AndroidParameters.Builder(packageName)
+                            .build()
             );
 
-            com.google.android.gms.tasks.g_2<com.google.firebase.h.e_2> shortLinkTask = builder.a();
+            com.google.android.gms.tasks.Task<com.google.firebase.dynamiclinks.ShortDynamicLink> shortLinkTask = builder.buildShortDynamicLink();
 
             // Any exception while reading the result, including a null result, fails the Single
             // instead of escaping the listener.
-            shortLinkTask.a((com.google.android.gms.tasks.c_2<e_2>) task -> {
+            shortLinkTask.addOnCompleteListener((com.google.android.gms.tasks.OnCompleteListener<ShortDynamicLink>) task -> {
                 try {
-                    emitter.onSuccess(task.b().k().toString());
+                    emitter.onSuccess(task.getResult().getShortLink().toString());
                 } catch (Exception e) {
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             });
 
             // Task failures reach the subscriber as errors, so the Single always ends.
-            shortLinkTask.a((d_2) emitter::a);
+            shortLinkTask.addOnFailureListener((OnFailureListener) emitter::onError);
         });
     }
 
@@ -67,23 +67,23 @@ class DynamicLinkLoader implements LinkLoader {
     }
 
     @Override
-    public t<String> getIdForName(String name) {
-        return t.a((w<String>) emitter -> {
-            com.google.android.gms.tasks.g_2<com.google.firebase.h.d_2> shortLinkTask = c_2.b().a(Uri.parse(name));
+    public Single<String> getIdForName(String name) {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
+            com.google.android.gms.tasks.Task<com.google.firebase.dynamiclinks.PendingDynamicLinkData> shortLinkTask = FirebaseDynamicLinks.getInstance().getDynamicLink(Uri.parse(name));
 
-            shortLinkTask.a((com.google.android.gms.tasks.e_2<com.google.firebase.h.d_2>) task -> {
+            shortLinkTask.addOnSuccessListener((com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.dynamiclinks.PendingDynamicLinkData>) task -> {
 
                 // A null result is reported as an error rather than throwing inside the listener.
                 if (task == null) {
-                    emitter.a(new NullPointerException("DeepLink is null"));
+                    emitter.onError(new NullPointerException("DeepLink is null"));
                     return;
                 }
 
                 try {
-                    String link = task.a().toString();
+                    String link = task.getLink().toString();
 
                     if (!link.startsWith(this.urlTemplate.replace("%s", ""))) {
-                        emitter.a(new IllegalArgumentException("Received dynamic link but it was invalid or another type " + link));
+                        emitter.onError(new IllegalArgumentException("Received dynamic link but it was invalid or another type " + link));
                         return;
                     }
 
@@ -92,11 +92,11 @@ class DynamicLinkLoader implements LinkLoader {
                     emitter.onSuccess(idChecks[idChecks.length - 1]);
 
                 } catch (Exception e) {
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             });
 
-            shortLinkTask.a((d_2) emitter::a);
+            shortLinkTask.addOnFailureListener((OnFailureListener) emitter::onError);
         });
     }
 }

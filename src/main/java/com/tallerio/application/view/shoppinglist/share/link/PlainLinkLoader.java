@@ -4,7 +4,7 @@ import android.content.Context;
 
 import by.lovesales.promotions.R;
 
-import io.reactivex.t;
+import io.reactivex.Single;
 
 class PlainLinkLoader implements LinkLoader {
 
@@ -18,9 +18,9 @@ class PlainLinkLoader implements LinkLoader {
     }
 
     @Override
-    public t<String> getNameForId(String id) {
+    public Single<String> getNameForId(String id) {
         // No remote call: the link is urlTemplate with the id substituted.
-        return t.a(String.format(urlTemplate, id));
+        return Single.just(String.format(urlTemplate, id));
     }
 
     static PlainLinkLoader create(Context context) {
@@ -32,9 +32,9 @@ class PlainLinkLoader implements LinkLoader {
     }
 
     @Override
-    public t<String> getIdForName(String name) {
+    public Single<String> getIdForName(String name) {
 
-        return t.b(() -> {
+        return Single.fromCallable(() -> {
 
             // Null, empty, or links outside urlPrefix are rejected before splitting.
             if (name == null || name.length() == 0 || !name.startsWith(urlPrefix)) {

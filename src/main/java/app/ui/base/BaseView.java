@@ -1,0 +1,7 @@
+package app.ui.base;
+
+/**
+ * Type of the screens built on BaseActivity; it declares no members.
+ */
+public interface BaseView {
+}

@@ -1,0 +1,32 @@
+// Stand-in for FirebaseUI Auth (com.firebaseui:firebase-ui-auth), which no package registry serves:
+// the sign-in result that StandInSignInActivity puts into its result Intent.
+package com.firebase.ui.auth;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+public class IdpResponse {
+
+    static final String EXTRA = "extra_idp_response";
+
+    private final String providerType;
+    private final String email;
+
+    IdpResponse(String providerType, String email) {
+        this.providerType = providerType;
+        this.email = email;
+    }
+
+    /** Null when the flow was cancelled (no result Intent or no response in it). */
+    public static IdpResponse fromResultIntent(Intent resultIntent) {
+        Bundle bundle = resultIntent == null ? null : resultIntent.getBundleExtra(EXTRA);
+        return bundle == null ? null : new IdpResponse(bundle.getString("providerType"), bundle.getString("email"));
+    }
+
+    Intent toIntent() {
+        Bundle bundle = new Bundle();
+        bundle.putString("providerType", providerType);
+        bundle.putString("email", email);
+        return new Intent().putExtra(EXTRA, bundle);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Cloud Firestore (com.google.firebase:firebase-firestore), which no package registry
+// serves; part of the in-memory store in FirebaseFirestore.
+package com.google.firebase.firestore;
+
+public interface ListenerRegistration {
+
+    /** After this the listener gets no more events. */
+    void remove();
+}
