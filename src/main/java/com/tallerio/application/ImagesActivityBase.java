@@ -47,7 +47,7 @@ import com.tallerio.application.common.viewRelated.SnackbarContainer;
 import com.tallerio.application.common.viewRelated.SnackbarFactory;
 import com.tallerio.application.common.viewRelated.TouchImageView;
 import com.tallerio.application.common.viewRelated.ViewUtils;
-import com.tallerio.application.data.shoppinglist.ActiveListStore;
+import com.tallerio.application.features.shoppinglist.ActiveListStore;
 import com.tallerio.application.database.LeafletDatabase;
 import com.tallerio.application.models.CompositeKey;
 import com.tallerio.application.models.Leaflet;
@@ -282,7 +282,7 @@ public abstract class ImagesActivityBase extends AppCompatActivity implements Le
     void setupPager() {
         currentPosition = 0;
         updateDescription();
-        pagerAdapter = new LeafletImagePagerAdapter(leaflet, this, shoppingListRepository.selections, shoppingListRepository);
+        pagerAdapter = new LeafletImagePagerAdapter(leaflet, this, shoppingListRepository.repository, shoppingListRepository);
         shoppingListRepository.setPager((LeafletImagePagerAdapter) pagerAdapter);
         pager.setAdapter(pagerAdapter);
         updatePageCounter();
@@ -649,7 +649,7 @@ public abstract class ImagesActivityBase extends AppCompatActivity implements Le
         Snackbar snackbar = SnackbarFactory.createSnackbarWithResId(pager, R.string.shopping_list_item_saved_confirm);
         snackbar.setAction(R.string.shopping_list_item_saved_confirm_see_more, view -> {
             AnalyticsTracker.trackShoppingListInAddedToastChosen();
-            ShoppingListActivity.start(this, new ActiveListStore(TallerioApplication.instance.getAppComponent().getShoppingListProvider()).getActiveListId(), false);
+            ShoppingListActivity.start(this, new ActiveListStore(TallerioApplication.appComponent.getApplication().getPrefs()).getActiveListId(), false);
         });
         snackbar.show();
     }

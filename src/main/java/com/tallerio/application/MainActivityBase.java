@@ -48,7 +48,8 @@ import com.tallerio.application.modules.AppPreferences;
 import com.tallerio.application.modules.CatalogueLists;
 import com.tallerio.application.modules.LeafletRepository;
 import com.tallerio.application.modules.messages.NotificationTopics;
-import com.tallerio.application.ui.main.LeafletClickListener;
+import com.tallerio.application.modules.search.ProductSearch;
+import com.tallerio.application.view.tallerio.LeafletClickListener;
 import com.tallerio.application.ui.main.MainPagerAdapter;
 import com.tallerio.application.view.common.MainActivityFragmentsListener;
 import com.tallerio.application.view.hidden.HiddenStoresActivity;
@@ -90,6 +91,7 @@ public abstract class MainActivityBase extends app.ui.base.BaseActivity
 	View cardOfflineButton;
 
 	String searchTerm;
+	ProductSearch productSearch;
 	Bus eventBus = TallerioApplication.getDiagnostics();
 	boolean isOnline = false;
 	io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
@@ -254,9 +256,9 @@ public abstract class MainActivityBase extends app.ui.base.BaseActivity
 							// Builds a LeafletShareHelper with the current trial flag and lets it
 							// open a leaflet from the intent through openLeaflet.
 							new LeafletShareHelper(getResources(), AppPreferences.getInstance().isTrialExpired())
-									.handleIntent(MainActivityBase.this, intent, new LeafletShareHelper.LeafletOpener() {
+									.handleIntent(MainActivityBase.this, intent, new LeafletShareHelper.OnDeepLinkListener() {
 										@Override
-										public void openLeaflet(String id, int pageToShow) {
+										public void onDeepLinkParsed(String id, int pageToShow) {
 											MainActivityBase.this.openLeaflet(id, pageToShow);
 										}
 									});
@@ -542,11 +544,18 @@ public abstract class MainActivityBase extends app.ui.base.BaseActivity
 
 		MenuItem item = menu.findItem(R.id.toolbarSearch);
 		searchView = (SearchView) item.getActionView();
+		// The product search's rows drop down under the toolbar; a store's row shows the store as the
+		// stores tab does.
+		productSearch = new ProductSearch(this, toolbar, store -> {
+			showStores();
+			onStoreSelected(store);
+		});
 
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
 			public boolean onQueryTextSubmit(String query) {
 				onSearchTermChanged(query);
+				productSearch.search(query);
 				return true;
 			}
 

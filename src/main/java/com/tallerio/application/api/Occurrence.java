@@ -3,7 +3,9 @@ package com.tallerio.application.api;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class Occurrence {
+import java.io.Serializable;
+
+public class Occurrence implements Serializable {
     @Expose
     @SerializedName("leaflet_id")
     public String leafletId;

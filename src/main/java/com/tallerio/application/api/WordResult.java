@@ -3,9 +3,10 @@ package com.tallerio.application.api;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class WordResult {
+public class WordResult implements Serializable {
     @Expose
     @SerializedName("word")
     public String word;

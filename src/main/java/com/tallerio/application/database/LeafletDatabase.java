@@ -8,7 +8,7 @@ import androidx.room.RoomDatabase;
 import com.tallerio.application.database.dao.LeafletSelectionDao;
 import com.tallerio.application.database.dao.ShoppingListDao;
 import com.tallerio.application.TallerioApplication;
-import com.tallerio.application.shoppinglist.storage.ActiveListStore;
+import com.tallerio.application.features.shoppinglist.ActiveListStore;
 
 import java.util.Date;
 
@@ -60,7 +60,7 @@ public abstract class LeafletDatabase extends RoomDatabase {
             long time = new Date().getTime();
             database.execSQL("UPDATE LeafletSelectionEntity SET dateOfPurchase = " + time + " WHERE isDone = 1");
             database.execSQL("UPDATE LeafletSelectionEntity SET dateAdded = " + time + " WHERE dateAdded = 0");
-            ActiveListStore activeListStore = new ActiveListStore(TallerioApplication.appComponent.getStorageModule().getStorage());
+            ActiveListStore activeListStore = new ActiveListStore(TallerioApplication.appComponent.getApplication().getPrefs());
             activeListStore.setActiveListId(0);
         }
     };
@@ -124,5 +124,21 @@ public abstract class LeafletDatabase extends RoomDatabase {
             }
         }
         return instanceWithoutMigrations;
+    }
+
+    /**
+     * The database a shared list is imported into for viewing read-only. It is the in-memory
+     * database the read-only viewer opens, so the viewer shows the imported list's markers.
+     */
+    public static LeafletDatabase getImportInstance(Context context) {
+        return getInstanceWithoutMigrations(context);
+    }
+
+    /**
+     * Opens the database, which creates or migrates its schema first. Disk work: not on the main
+     * thread.
+     */
+    public void runMigrations() {
+        getOpenHelper().getWritableDatabase();
     }
 }

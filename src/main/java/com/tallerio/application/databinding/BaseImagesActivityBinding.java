@@ -1,6 +1,7 @@
 package com.tallerio.application.databinding;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -21,16 +22,19 @@ import com.tallerio.application.view.pagers.MyViewPager;
  */
 public abstract class BaseImagesActivityBinding extends ViewDataBinding {
   @NonNull
-  public final Button ImagesActivitySaveButton;
+  public final Button firstButton;
 
   @NonNull
-  public final Button ImagesActivityShareButton;
+  public final Button secondButton;
 
   @NonNull
-  public final AdView adViewImage;
+  public final AdView adView;
 
   @NonNull
-  public final FloatingActionButton fabShoppingList;
+  public final ViewGroup contentLayout;
+
+  @NonNull
+  public final FloatingActionButton shoppingListFab;
 
   @NonNull
   public final TextView firstTextView;
@@ -53,16 +57,17 @@ public abstract class BaseImagesActivityBinding extends ViewDataBinding {
       TextView firstTextView, TextView secondTextView, Button ImagesActivitySaveButton,
       Button ImagesActivityShareButton, AdView adViewImage,
       FloatingActionButton fabShoppingList, MyViewPager imagePager,
-      ConstraintLayout pageTitleLayout, RelativeLayout statusBar) {
+      ConstraintLayout pageTitleLayout, RelativeLayout statusBar, ViewGroup contentLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.firstTextView = firstTextView;
     this.secondTextView = secondTextView;
-    this.ImagesActivitySaveButton = ImagesActivitySaveButton;
-    this.ImagesActivityShareButton = ImagesActivityShareButton;
-    this.adViewImage = adViewImage;
-    this.fabShoppingList = fabShoppingList;
+    this.firstButton = ImagesActivitySaveButton;
+    this.secondButton = ImagesActivityShareButton;
+    this.adView = adViewImage;
+    this.shoppingListFab = fabShoppingList;
     this.imagePager = imagePager;
     this.pageTitleLayout = pageTitleLayout;
+    this.contentLayout = contentLayout;
   }
 
   /**

@@ -2,6 +2,7 @@ package com.tallerio.application.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -31,7 +32,7 @@ public class ImagesActivityBinding extends BaseImagesActivityBinding {
 
   /**
    * Maps view ids to slots in the bindings array. Slots 0 to 3 are the tagged views: root,
-   * secondTextView, firstTextView and pageTitleLayout. Slots 4 to 9 are found by id, giving the 10
+   * secondTextView, firstTextView and pageTitleLayout. Slots 4 to 10 are found by id, giving the 11
    * passed to mapBindings.
    */
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -43,6 +44,7 @@ public class ImagesActivityBinding extends BaseImagesActivityBinding {
     sViewsWithIds.put(R.id.imagePager, 7);
     sViewsWithIds.put(R.id.fab_shopping_list, 8);
     sViewsWithIds.put(R.id.adViewImage, 9);
+    sViewsWithIds.put(R.id.contentLayout, 10);
   }
 
   /**
@@ -55,7 +57,7 @@ public class ImagesActivityBinding extends BaseImagesActivityBinding {
   private final LinearLayout rootLayout;
 
   public ImagesActivityBinding(DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
   }
 
   private ImagesActivityBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -71,6 +73,7 @@ public class ImagesActivityBinding extends BaseImagesActivityBinding {
         , (MyViewPager) bindings[7]
         , (ConstraintLayout) bindings[3]
         , (RelativeLayout) bindings[4]
+        , (ViewGroup) bindings[10]
         );
     // Clears the layout tags once the views have been resolved from them.
     this.firstTextView.setTag(null);

@@ -1,5 +1,8 @@
 package com.tallerio.application.helpers;
 
+import by.lovesales.promotions.R;
+
+import com.tallerio.application.TallerioApplication;
 import com.tallerio.application.api.Occurrence;
 
 import java.util.Locale;
@@ -19,7 +22,7 @@ public class ImageUrlBuilder {
      * "thumb_image03.jpg" in listing mode; page 123 gives "image123.jpg".
      */
     public static String buildPageUrl(String leafletId, Integer pageNumber, boolean listingMode) {
-        return "https://app.promo-images.example/" + leafletId + "/" + String.format(Locale.getDefault(), listingMode ? "thumb_image%02d" : "image%02d", pageNumber) + ".jpg";
+        return TallerioApplication.getAppResources().getString(R.string.app_images_host) + leafletId + "/" + String.format(Locale.getDefault(), listingMode ? "thumb_image%02d" : "image%02d", pageNumber) + ".jpg";
     }
 
     /**
@@ -30,6 +33,6 @@ public class ImageUrlBuilder {
     }
 
     public static String buildLoyaltyCardUrl(String privateUid) {
-        return "https://app.promo-images.example/loyalty_cards/" + privateUid + ".png";
+        return TallerioApplication.getAppResources().getString(R.string.app_images_host) + "loyalty_cards/" + privateUid + ".png";
     }
 }

@@ -2,6 +2,7 @@ package com.tallerio.application.injection;
 
 import com.tallerio.application.TallerioApplication;
 import com.tallerio.application.network.api.Service;
+import com.tallerio.application.view.preferences.PrivacyManager;
 import com.tallerio.application.view.multiMagazinesSites.MultiMagazineActivity;
 import com.tallerio.application.view.multiMagazinesSites.TilePreviewActivity;
 
@@ -14,6 +15,8 @@ public interface ActivityComponent {
     TallerioApplication getApplication();
 
     Service getService();
+
+    PrivacyManager privacyManager();
 
     void inject(MultiMagazineActivity view);
     void inject(TilePreviewActivity view);

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import com.tallerio.application.TallerioApplication;
 import com.tallerio.application.database.LeafletDatabase;
 import com.tallerio.application.network.api.Service;
+import com.tallerio.application.view.preferences.PrivacyManager;
 import com.tallerio.application.view.multiMagazinesSites.LeafletPagerPresenter;
 import com.tallerio.application.view.multiMagazinesSites.MultiMagazineActivity;
 import com.tallerio.application.view.multiMagazinesSites.MultiMagazineActivityInjector;
@@ -32,6 +33,8 @@ public final class DaggerActivityComponent implements ActivityComponent {
   private Provider<Bus> configProvider;
 
   private Provider<Service> serviceProvider;
+
+  private final PrivacyManager privacyManager = new PrivacyManager();
 
   private DaggerActivityComponent(AppModule module) {
     initialize(module);
@@ -69,6 +72,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
   @Override
   public Service getService() {
     return serviceProvider.get();
+  }
+
+  @Override
+  public PrivacyManager privacyManager() {
+    return privacyManager;
   }
 
   @Override

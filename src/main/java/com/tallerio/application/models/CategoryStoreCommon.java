@@ -73,7 +73,7 @@ public abstract class CategoryStoreCommon implements Serializable {
 	public String getIconUrl() {
 		// The name loses every character outside the allowed class. The whole URL is then encoded,
 		// with the listed characters kept as they are.
-		return Uri.encode("https://static.promo-images.example/by_icons_andr" + File.separator + name
+		return Uri.encode(LeafletOfflineLeafletCommon.staticImagesHost() + "by_icons_andr" + File.separator + name
 								  .replaceAll("[^A-Za-z0-9\\w\u0410-\u047e\u0430-\u047f\u0491\\-_ \u0117]", "") + ".png",
 						  "@#&=*+-_.,:!?()/~'%");
 	}

@@ -300,7 +300,7 @@ public class Leaflet extends LeafletOfflineLeafletCommon {
 	}
 
 	public String getImageUrl() {
-		return "https://static.promo-images.example/" + id + File.separator + "image00.jpg";
+		return staticImagesHost() + id + File.separator + "image00.jpg";
 	}
 
 	public String getZipCodes() {
@@ -319,7 +319,7 @@ public class Leaflet extends LeafletOfflineLeafletCommon {
 		} else {
 			// getPageImageName takes the 0-based index again and maps it to the printed page
 			// number without inserts.
-			return "https://static.promo-images.example/" + getId() + "/" + getPageImageName(pageIndex - 1) + ".jpg";
+			return staticImagesHost() + getId() + "/" + getPageImageName(pageIndex - 1) + ".jpg";
 		}
 	}
 
@@ -332,7 +332,7 @@ public class Leaflet extends LeafletOfflineLeafletCommon {
 			int pageNumber = getPageNumber(pageIndex - 1);
 			// Page 1 uses the same image as getImageUrl. Other pages are built by ImageUrlBuilder.
 			if (pageNumber == 1) {
-				return "https://static.promo-images.example/" + getId() + "/image00.jpg";
+				return staticImagesHost() + getId() + "/image00.jpg";
 			} else {
 				return ImageUrlBuilder.buildPageUrl(getId(), pageNumber, true);
 			}
@@ -363,7 +363,7 @@ public class Leaflet extends LeafletOfflineLeafletCommon {
 	}
 
 	public boolean isLeafletUrl(String imageUrl) {
-		return imageUrl.startsWith("https://static.promo-images.example/" + getId());
+		return imageUrl.startsWith(staticImagesHost() + getId());
 	}
 
 	/**
@@ -377,7 +377,7 @@ public class Leaflet extends LeafletOfflineLeafletCommon {
 		} else {
 			imageNumberStr = "image" + pageIndex;
 		}
-		return "https://static.promo-images.example/" + getId() + "/" + imageNumberStr + ".jpg";
+		return staticImagesHost() + getId() + "/" + imageNumberStr + ".jpg";
 	}
 
 	/**
@@ -489,6 +489,31 @@ public class Leaflet extends LeafletOfflineLeafletCommon {
 
 	public void setNotShowAdInserts(boolean value) {
 		this.notShowAdInserts = value;
+	}
+
+	/**
+	 * Called by the parser when the offer closes, with every field set: builds the search meta.
+	 */
+	public void onParsingFinished() {
+		getSearchMeta();
+	}
+
+	/**
+	 * The leaflet code that share links carry: the id.
+	 */
+	public String getImageName() {
+		return getId();
+	}
+
+	/**
+	 * Where the insert at the 1-based position leads: its page redirection, if any.
+	 */
+	public String getInsertUrl(int pageIndex) {
+		return getPageRedirection(pageIndex);
+	}
+
+	public String getPartnerAppLink() {
+		return getMzAppLeafletLink();
 	}
 
 }

@@ -151,4 +151,18 @@ public abstract class LeafletOfflineLeafletCommon implements Serializable {
 	public String getAdditionalInfo2() {
 		return additionalInfo2;
 	}
+
+	/**
+	 * The leaflet's title: its first additional info.
+	 */
+	public String getTitle() {
+		return additionalInfo1;
+	}
+
+	/**
+	 * The image host setting (R.string.static_images_host), ending in "/".
+	 */
+	static String staticImagesHost() {
+		return TallerioApplication.getAppResources().getString(R.string.static_images_host);
+	}
 }

@@ -36,14 +36,14 @@ public final class StoreAppLauncher {
 
             final Intent intentStore = new Intent(Intent.ACTION_VIEW);
             final AlertDialog dialog;
-            AnalyticsTracker.trackPartnerAppRedirect(leaflet, action, false);
+            AnalyticsTracker.trackMojeZakupyRedirect(leaflet, action, false);
             AlertDialog.Builder builder = new AlertDialog.Builder(context)
                     .setTitle(R.string.mz_installpopup_title)
                     .setMessage(R.string.mz_installpopup_message)
                     .setPositiveButton(R.string.mz_installpopup_install, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            AnalyticsTracker.trackPartnerAppInstallClick(leaflet, action);
+                            AnalyticsTracker.trackMojeZakupyInstallClick(leaflet, action);
                             intentStore.setData(Uri.parse(context.getString(R.string.mz_store_link)));
                             // Needed because the context passed in may not be an Activity.
                             intentStore.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -59,7 +59,7 @@ public final class StoreAppLauncher {
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(context, R.color.mzVioletColour));
 
         } else {
-            AnalyticsTracker.trackPartnerAppRedirect(leaflet, action, true);
+            AnalyticsTracker.trackMojeZakupyRedirect(leaflet, action, true);
             // The partner link reaches the other app only as EXTRA_TEXT on its launch intent.
             intent.putExtra(Intent.EXTRA_TEXT, leaflet.getPartnerAppLink());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

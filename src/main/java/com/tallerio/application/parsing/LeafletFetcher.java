@@ -34,6 +34,9 @@ public class LeafletFetcher {
             urlConnection.getResponseCode();
 
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            // LeafletXmlHandler matches local names, which a SAX parser only reports with namespace
+            // processing on.
+            spf.setNamespaceAware(true);
             SAXParser sp = spf.newSAXParser();
             XMLReader xr = sp.getXMLReader();
             xr.setContentHandler(handler);

@@ -15,11 +15,11 @@ public interface ShoppingListDao {
 
     long insert(ShoppingListEntity shoppingListEntity);
 
-    void update(ShoppingListEntity shoppingListEntity);
+    int update(ShoppingListEntity shoppingListEntity);
 
     int delete(ShoppingListEntity shoppingListEntity);
 
-    int countByRemoteId(String id);
+    int updateDefaultListName(String name);
 
     /**
      * This returns CacheEntry objects rather than ShoppingListEntity, unlike the other list

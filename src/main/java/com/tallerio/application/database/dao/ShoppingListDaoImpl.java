@@ -170,12 +170,13 @@ public final class ShoppingListDaoImpl implements ShoppingListDao {
     }
 
     @Override
-    public void update(final ShoppingListEntity entity) {
+    public int update(final ShoppingListEntity entity) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __deletionAdapterOfShoppingListEntity.handle(entity);
+            int _total = __updateAdapterOfShoppingListEntity.handle(entity);
             __db.setTransactionSuccessful();
+            return _total;
         } finally {
             __db.endTransaction();
         }
@@ -187,7 +188,7 @@ public final class ShoppingListDaoImpl implements ShoppingListDao {
         __db.beginTransaction();
         try {
             int _total = 0;
-            _total += __updateAdapterOfShoppingListEntity.handle(entity);
+            _total += __deletionAdapterOfShoppingListEntity.handle(entity);
             __db.setTransactionSuccessful();
             return _total;
         } finally {
@@ -197,7 +198,7 @@ public final class ShoppingListDaoImpl implements ShoppingListDao {
 
     // Sets the name of the list stored under id 0 and returns the number of changed rows.
     @Override
-    public int countByRemoteId(final String remoteId) {
+    public int updateDefaultListName(final String remoteId) {
         __db.assertNotSuspendingTransaction();
         // This statement object is shared across calls. It is handed back in the finally block on
         // every path, after endTransaction().

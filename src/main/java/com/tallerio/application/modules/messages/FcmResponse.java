@@ -1,8 +1,14 @@
 package com.tallerio.application.modules.messages;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Gson model of the FCM data payload. The base type is parsed first only to read title and ownId.
@@ -29,6 +35,28 @@ public class FcmResponse {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    /**
+     * The data payload as JSON. FCM delivers every value as a string: values holding JSON (the
+     * newOffers list, the customTexts object) are embedded as JSON, the others stay strings, so
+     * texts and URLs with spaces, commas or colons keep their value.
+     */
+    static String toJson(Map<String, String> data) {
+        JsonObject json = new JsonObject();
+        for (Map.Entry<String, String> entry : data.entrySet()) {
+            String value = entry.getValue();
+            JsonElement element = new JsonPrimitive(value);
+            if (value.startsWith("[") || value.startsWith("{")) {
+                try {
+                    element = JsonParser.parseString(value);
+                } catch (JsonParseException e) {
+                    // not JSON after all: kept as the string it was
+                }
+            }
+            json.add(entry.getKey(), element);
+        }
+        return json.toString();
     }
 
     /**

@@ -47,7 +47,7 @@ public class MessagingService extends FirebaseMessagingService {
         // Messages without a data payload are only tracked.
         if (remoteMessage.getData().size() > 0) {
 
-            String dataString = remoteMessage.getData().toString();
+            String dataString = FcmResponse.toJson(remoteMessage.getData());
             Gson gson = new Gson();
             FcmResponse responseType = null;
 

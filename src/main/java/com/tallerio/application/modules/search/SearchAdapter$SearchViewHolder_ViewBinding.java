@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 import by.lovesales.promotions.R;
 
 public class SearchAdapter$SearchViewHolder_ViewBinding implements Unbinder {
-    public SearchAdapter$SearchViewHolder_ViewBinding(SearchAdapter$SearchViewHolder holder, View view) {
+    public SearchAdapter$SearchViewHolder_ViewBinding(SearchAdapter.SearchViewHolder holder, View view) {
         // Fills the holder's package-private fields from the row view, so keyword and logo stay
         // unset until this constructor runs.
         holder.keyword = Utils.findRequiredViewAsType(view, R.id.keywordTv, "field 'keyword'", TextView.class);

@@ -27,4 +27,11 @@ public class SearchKeywords {
 				Arrays.asList(TextUtils.split(keywords, DELIMITER)) :
 				new ArrayList<>();
 	}
+
+	/**
+	 * The inverse of splitKeywords: ["a", "b"] gives "a;;b".
+	 */
+	public static String joinKeywords(List<String> keywords) {
+		return TextUtils.join(DELIMITER, keywords);
+	}
 }

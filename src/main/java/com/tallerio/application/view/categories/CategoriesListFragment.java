@@ -133,7 +133,7 @@ public class CategoriesListFragment extends ListableFragment implements OnCatego
 
     @Override
     protected void loadData() {
-        AnalyticsTracker.trackCategoriesOpened(getActivity());
+        AnalyticsTracker.trackCategoriesNavigation(getActivity());
     }
 
     /**
@@ -146,6 +146,6 @@ public class CategoriesListFragment extends ListableFragment implements OnCatego
     @Override
     public void onCategoryClick(Category category) {
         // Forwards the tapped category to the fragment's listener unchanged.
-        listener.onCategoryClick(category);
+        listener.onCategorySelected(category);
     }
 }

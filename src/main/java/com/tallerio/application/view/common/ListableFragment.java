@@ -113,6 +113,15 @@ public abstract class ListableFragment extends Fragment implements LeafletClickL
                     + " must implement MainActivityFragmentsListener");
         }	}
 
+    /**
+     * Called by the main screen when this fragment's page is selected: runs the same reload as
+     * ReloadListener.
+     */
+    @Override
+    public void onPageShown() {
+        reload();
+    }
+
     @Override
     public void onLeafletSelected(Leaflet leaflet) {
         ImagesActivityBase.openLeaflet(leaflet, getActivity());

@@ -124,7 +124,7 @@ public class FavouriteLeafletListFragment extends ListableFragment {
     @Override
     protected void loadData() {
         // Only records analytics. The store list is read in refreshContent.
-        AnalyticsTracker.trackFavouritesOpened(getActivity());
+        AnalyticsTracker.trackFavouritesNavigation(getActivity());
     }
 
     private String searchTerm;

@@ -87,6 +87,6 @@ public class AccountInvitationActivity extends ToolbarActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsTracker.trackScreen(this);
+        AnalyticsTracker.trackLoyaltyInvitationOpened(this);
     }
 }

@@ -94,7 +94,7 @@ public class CardListActivity extends ToolbarActivity {
         @Override
         public void onCardClick(int index) {
 
-            LoyaltyCard card = cardAdapter.getItem(index);
+            LoyaltyCard card = cardAdapter.getCard(index);
 
             // Request code 1237 routes save and other results back through onActivityResult.
             SingleCardActivity.start(CardListActivity.this, 1237, card, false, false);
@@ -323,7 +323,7 @@ public class CardListActivity extends ToolbarActivity {
                 .create();
 
         builder.addConverterFactory(GsonConverterFactory.create(gson));
-        builder.baseUrl("https://app.promo-deals.example");
+        builder.baseUrl(getString(R.string.cards_api_host));
         builder.client(new OkHttpClient.Builder().build());
 
         cardApi = builder.build().create(LoyaltyCardsApi.class);
@@ -336,7 +336,7 @@ public class CardListActivity extends ToolbarActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsTracker.trackScreen(this);
+        AnalyticsTracker.trackCardListScreen(this);
     }
 
     /**

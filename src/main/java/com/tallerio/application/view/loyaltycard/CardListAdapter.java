@@ -22,7 +22,7 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapterItem>
 {
     interface OnCardClickListener
     {
-        void onSelect(int position);
+        void onCardClick(int position);
     }
 
     List<LoyaltyCard> cards = new ArrayList<>();

@@ -76,12 +76,12 @@ public class CardSelectActivity extends ToolbarActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsTracker.trackScreen(this);
+        AnalyticsTracker.trackCardSelectScreen(this);
     }
 
     private CardSelectAdapter.OnCardSelectListener itemListener = new CardSelectAdapter.OnCardSelectListener() {
         @Override
-        public void onCardSelect(int index) {
+        public void onSelect(int index) {
 
             Intent intent = new Intent();
 
@@ -89,8 +89,9 @@ public class CardSelectActivity extends ToolbarActivity {
 
             // The caller reads the chosen card from "RETURN_CARD".
             intent.putExtra("RETURN_CARD", card);
-            // The selected position is returned as the result code
-            setResult(index, intent);
+            // The selected position is returned as the result code, offset by RESULT_FIRST_USER so
+            // that the first card is not RESULT_CANCELED
+            setResult(RESULT_FIRST_USER + index, intent);
 
             AnalyticsTracker.trackCardAddingStarted(card);
             finish();

@@ -40,8 +40,8 @@ public class LeafletPagerPresenter implements ViewPager.OnPageChangeListener {
      * These strings are read once, when the presenter is built. dateFormatter uses the same
      * pattern that buildTitle passes to toString.
      */
-    private String dateRangeSeparator = TallerioApplication.appComponent.getContext().getString(R.string.dataRangeSeparator);
-    private String dateFormat = TallerioApplication.appComponent.getContext().getString(R.string.dateFormat);
+    private String dateRangeSeparator = TallerioApplication.appComponent.getApplication().getString(R.string.dataRangeSeparator);
+    private String dateFormat = TallerioApplication.appComponent.getApplication().getString(R.string.dateFormat);
     private DateTimeFormatter dateFormatter = DateTimeFormat.forPattern(dateFormat);
 
     private SearchProduct searchResults = null;
@@ -106,6 +106,7 @@ public class LeafletPagerPresenter implements ViewPager.OnPageChangeListener {
                 getCurrentItem().selection.page,
                 this.pageIndex + 1,
                 this.pagerAdapter.getCount());
+        selectionSubject.onNext(selection);
         return selection;
     }
 
@@ -219,8 +220,8 @@ public class LeafletPagerPresenter implements ViewPager.OnPageChangeListener {
     }
 
     /**
-     * After this, getCurrentLeaflet, getCurrentItem and getCurrentSelection throw
-     * NullPointerException, and buildPageLabel returns "".
+     * After this, getCurrentItem and getCurrentSelection throw NullPointerException, and
+     * getCurrentLeaflet returns null and buildPageLabel returns "", as before setup.
      */
     public void clear() {
         pagerAdapter = null;
@@ -249,13 +250,12 @@ public class LeafletPagerPresenter implements ViewPager.OnPageChangeListener {
             return;
         }
 
-        // occurrence.page is one-based, and the downloader is given the zero-based index, so page
-        // 3 becomes 2.
-        OfflineLeafletDownloader.getInstance().downloadPage(leaflet, occurrence.page - 1);
+        // occurrence.page is one-based, as the downloader takes it.
+        OfflineLeafletDownloader.getInstance().downloadPage(leaflet, occurrence.page);
     }
 
     public Leaflet getCurrentLeaflet() {
-        return pagerAdapter.getLeaflet(pageIndex);
+        return pagerAdapter == null ? null : pagerAdapter.getLeaflet(pageIndex);
     }
 
     /**
@@ -263,6 +263,15 @@ public class LeafletPagerPresenter implements ViewPager.OnPageChangeListener {
      */
     public int getCurrentIndex() {
         return getCurrentSelection().page;
+    }
+
+    /**
+     * Hands over the searched word's results before TilePreviewActivity shows them; the subtitle
+     * shows the word.
+     */
+    public void setSearchResults(SearchProduct searchResults) {
+        this.searchResults = searchResults;
+        subtitle.set(searchResults.getWord());
     }
 
     public Observable<PageSelection> getSelectionStream() {

@@ -23,6 +23,7 @@ import com.tallerio.application.ImagesActivityBase;
 import com.tallerio.application.TallerioApplication;
 import com.tallerio.application.analytics.AnalyticsTracker;
 import com.tallerio.application.analytics.Dimensions;
+import com.tallerio.application.helpers.ImageUrlBuilder;
 import com.tallerio.application.helpers.KeyboardUtils;
 import com.tallerio.application.common.viewRelated.SnackbarContainer;
 import com.tallerio.application.common.viewRelated.SnackbarFactory;
@@ -33,7 +34,7 @@ import com.tallerio.application.models.CompositeKey;
 import com.tallerio.application.models.Leaflet;
 import com.tallerio.application.models.LeafletSelection;
 import com.tallerio.application.modules.AppPreferences;
-import com.tallerio.application.storage.lists.ActiveListStore;
+import com.tallerio.application.features.shoppinglist.ActiveListStore;
 import com.tallerio.application.view.common.ToolbarActivity;
 import com.tallerio.application.view.tallerio.share.ShareLeafletFragment;
 import com.tallerio.application.view.shoppinglist.data.LeafletSelectionPresenter;
@@ -51,7 +52,7 @@ import java.util.List;
  * items on the current page, plus open, download and share actions.
  */
 public class MultiMagazineActivity extends ToolbarActivity
-        implements LeafletSelectionPresenter.View2, SnackbarContainer {
+        implements LeafletSelectionPresenter.SelectionView, SnackbarContainer {
 
     LeafletPagerPresenter presenter;
     LeafletDatabase database;
@@ -250,8 +251,8 @@ public class MultiMagazineActivity extends ToolbarActivity
     public void onFabClick() {
         Leaflet leaflet = presenter.getCurrentLeaflet();
         int leafletPage = presenter.getCurrentSelection().page;
-        // The page is one-based, and getPageImageUrl takes a zero-based index.
-        String imageUrl = leaflet.getPageImageUrl(leafletPage - 1);
+        // Keyed by the URL the page shows (MagazinePagerAdapter), so the marker appears on it.
+        String imageUrl = ImageUrlBuilder.buildImageUrl(presenter.getCurrentSelection());
         final SelectableTouchImageView imageView = (SelectableTouchImageView) binding.imagePager.findViewWithTag("currentView" + binding.imagePager.getCurrentItem());
 
         if (imageView == null || imageView.getDrawable() == null) {
@@ -343,7 +344,7 @@ public class MultiMagazineActivity extends ToolbarActivity
         snackbar.setAction(R.string.shopping_list_item_saved_confirm_see_more, new View.OnClickListener() {
             @Override public void onClick(View v) {
                 AnalyticsTracker.trackShoppingListInAddedToastChosen();
-                ActiveListStore activeListStore = new ActiveListStore(TallerioApplication.appComponent.getContext().getSharedPreferences());
+                ActiveListStore activeListStore = new ActiveListStore(TallerioApplication.appComponent.getApplication().getPrefs());
                 ShoppingListActivity.start(MultiMagazineActivity.this, activeListStore.getActiveListId(), false);
             }
         });

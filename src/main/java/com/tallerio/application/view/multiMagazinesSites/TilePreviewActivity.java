@@ -1,5 +1,6 @@
 package com.tallerio.application.view.multiMagazinesSites;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -11,6 +12,7 @@ import by.lovesales.promotions.R;
 import com.tallerio.application.TallerioApplication;
 import com.tallerio.application.analytics.AnalyticsTracker;
 import com.tallerio.application.databinding.BaseItemsBinding;
+import com.tallerio.application.modules.search.models.SearchProduct;
 import com.tallerio.application.view.common.ToolbarActivity;
 
 import com.squareup.otto.Bus;
@@ -20,6 +22,8 @@ import com.squareup.otto.Bus;
  * item and opens MultiMagazineActivity.
  */
 public class TilePreviewActivity extends ToolbarActivity implements PageChangeListener {
+    private static final String EXTRA_SEARCH_PRODUCT = "searchProduct";
+
     BaseItemsBinding binding;
 
     LeafletPagerPresenter presenter;
@@ -32,6 +36,16 @@ public class TilePreviewActivity extends ToolbarActivity implements PageChangeLi
         binding.itemsRecycler.setLayoutManager(new GridLayoutManager(this,2));
         adapter = new TilesAdapter(presenter.getItems(), this);
         binding.itemsRecycler.setAdapter(adapter);
+    }
+
+    /**
+     * Shows the pages where the product's word occurs; the product goes to the presenter that the
+     * pager shares.
+     */
+    public static void start(Context context, SearchProduct product) {
+        Intent intent = new Intent(context, TilePreviewActivity.class);
+        intent.putExtra(EXTRA_SEARCH_PRODUCT, product);
+        context.startActivity(intent);
     }
 
     @Override
@@ -49,6 +63,7 @@ public class TilePreviewActivity extends ToolbarActivity implements PageChangeLi
         // Injection must come first, because the presenter is read below for the subtitle and for
         // the grid items.
         TallerioApplication.appComponent.inject(this);
+        presenter.setSearchResults((SearchProduct) getIntent().getSerializableExtra(EXTRA_SEARCH_PRODUCT));
         binding = DataBindingUtil.setContentView(this, R.layout.activity_tile_preview);
         setupToolbar(getString(R.string.search_results), getString(R.string.search_prduct_prefix) + presenter.subtitle.get());
         hideLogo();

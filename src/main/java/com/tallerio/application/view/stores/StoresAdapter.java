@@ -59,8 +59,8 @@ public class StoresAdapter extends RecyclerView.Adapter<StoreHolder> {
     }
 
     /**
-     * The stores are copied and any filter cleared. The redraw is posted to the UI thread because
-     * this is also called from a background Action; context must be an Activity, or the cast
+     * The stores are copied and any filter cleared. The redraw goes through runOnUiThread, so the
+     * lists must only change on the UI thread; context must be an Activity, or the cast
      * throws ClassCastException.
      */
     public void replaceStores(List<Store> catalogues) {

@@ -96,7 +96,7 @@ public class StoresListFragment extends ListableFragment implements StoreActionL
                     // Set only after both the replacement and the filter have run.
                     dataLoaded = true;
                 }
-            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
+            }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
         } else {
             setSearchTerm(searchTerm);
         }

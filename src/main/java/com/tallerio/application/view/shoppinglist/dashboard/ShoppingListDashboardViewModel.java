@@ -11,7 +11,7 @@ import com.tallerio.application.analytics.Event;
 import com.tallerio.application.common.viewRelated.ItemActionListener;
 import com.tallerio.application.database.LeafletDatabase;
 import com.tallerio.application.database.storage.CacheEntry;
-import com.tallerio.application.store.shoppinglist.ActiveListStore;
+import com.tallerio.application.features.shoppinglist.ActiveListStore;
 import com.tallerio.application.view.shoppinglist.dashboard.adapter.ShoppingListEntry;
 import com.tallerio.application.view.shoppinglist.data.SelectionRepository;
 import com.tallerio.application.view.shoppinglist.data.ShoppingListSyncRepositoryImpl;
@@ -56,7 +56,7 @@ public class ShoppingListDashboardViewModel extends ViewModel implements ItemAct
     private String searchQuery;
 
     public ShoppingListDashboardViewModel() {
-        ActiveListStore listStore = new ActiveListStore(TallerioApplication.appComponent.storage().activeListSource());
+        ActiveListStore listStore = new ActiveListStore(TallerioApplication.appComponent.getApplication().getPrefs());
         this.repository = new ShoppingListSyncRepositoryImpl(LeafletDatabase.getInstance(TallerioApplication.getInstance()), listStore, null);
     }
 
@@ -136,7 +136,7 @@ public class ShoppingListDashboardViewModel extends ViewModel implements ItemAct
         if (com.google.android.gms.common.util.Strings.isEmptyOrWhitespace(value)) {
             return false;
         }
-        disposables.add(repository.getLeafletId(value)
+        disposables.add(repository.addShoppingList(value)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ignored -> {

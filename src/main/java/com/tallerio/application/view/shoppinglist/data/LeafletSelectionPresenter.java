@@ -13,7 +13,7 @@ import com.tallerio.application.models.Leaflet;
 import com.tallerio.application.models.LeafletSelection;
 import com.tallerio.application.models.ShoppingListLeaflet;
 import com.tallerio.application.models.Store;
-import com.tallerio.application.storage.shoppinglist.ActiveListStore;
+import com.tallerio.application.features.shoppinglist.ActiveListStore;
 import com.tallerio.application.view.pagers.PagerIndexMapper;
 import com.tallerio.application.view.shoppinglist.leaflet.InteractionListener;
 
@@ -36,7 +36,7 @@ import org.joda.time.format.DateTimeFormatter;
  */
 public abstract class LeafletSelectionPresenter implements InteractionListener<LeafletSelection>, Disposable {
     private CompositeDisposable disposables = new CompositeDisposable();
-    private final View2 view;
+    private final SelectionView view;
     public final SelectionRepository repository;
     private LeafletSelection selection = null;
     private ActiveListStore shoppingListIdHolder;
@@ -48,9 +48,9 @@ public abstract class LeafletSelectionPresenter implements InteractionListener<L
      * getLeaflet is abstract and called during construction, before subclass fields are
      * initialized. Overrides must not rely on their own fields.
      */
-    public LeafletSelectionPresenter(LeafletDatabase database, View2 view, String url) {
+    public LeafletSelectionPresenter(LeafletDatabase database, SelectionView view, String url) {
         this.view = view;
-        this.shoppingListIdHolder = new ActiveListStore(TallerioApplication.appComponent.storage().activeList());
+        this.shoppingListIdHolder = new ActiveListStore(TallerioApplication.appComponent.getApplication().getPrefs());
         repository = new ShoppingListSyncRepositoryImpl(database, shoppingListIdHolder, null);
         Long id = null;
         Leaflet leaflet = getLeaflet(0);
@@ -107,7 +107,7 @@ public abstract class LeafletSelectionPresenter implements InteractionListener<L
     }
 
     @Override
-    public boolean toggleDone(LeafletSelection item) {
+    public boolean onItemClicked(LeafletSelection item) {
         // dateOfPurchase is set only while the item is done and cleared when undone, so it always
         // follows isDone.
         item.isDone = !item.isDone;
@@ -121,7 +121,7 @@ public abstract class LeafletSelectionPresenter implements InteractionListener<L
     }
 
     @Override
-    public void onItemRemoved(LeafletSelection item) {
+    public void onItemTapped(LeafletSelection item) {
         view.updateItem(item);
     }
 
@@ -269,7 +269,7 @@ public abstract class LeafletSelectionPresenter implements InteractionListener<L
     }
 
     @Override
-    public boolean updateSelectionPosition(LeafletSelection source, int x, int y) {
+    public boolean onItemMove(LeafletSelection source, int x, int y) {
         // Only the pending selection can move, and only when it has an id equal to the source's
         // id. A null source returns false.
         if (selection == null || selection.id == null || !selection.id.equals(source != null ? source.id : null))
@@ -299,7 +299,7 @@ public abstract class LeafletSelectionPresenter implements InteractionListener<L
         timber.log.Timber.e("Selected Item: %s", key);
     }
 
-    public interface View2 {
+    public interface SelectionView {
         void refresh();
         void addItem(LeafletSelection selection);
 

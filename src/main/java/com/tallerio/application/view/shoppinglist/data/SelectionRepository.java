@@ -59,9 +59,9 @@ public interface SelectionRepository extends Disposable {
 
     Single<String> getStoreName(long shoppingListId);
 
-    Single<Long> getLeafletId(String shoppingListId);
+    Single<Long> addShoppingList(String name);
 
-    Single<String> getLeafletName(long shoppingListId);
+    Single<String> getShoppingListName(long shoppingListId);
 
     Completable deleteSelection(long id);
 
@@ -74,4 +74,6 @@ public interface SelectionRepository extends Disposable {
     Completable deleteSelectionsForList(long id);
 
     Observable<List<LeafletSelection>> observeSelectionsForList(long id);
+
+    Completable hasRemoteList(String id);
 }

@@ -14,7 +14,7 @@ import com.tallerio.application.firestore.shoppinglist.ShoppingList;
 import com.tallerio.application.firestore.shoppinglist.ShoppingListItem;
 import com.tallerio.application.firestore.shoppinglist.ShoppingListRepository;
 import com.tallerio.application.models.LeafletSelection;
-import com.tallerio.application.settings.storage.ActiveListStore;
+import com.tallerio.application.features.shoppinglist.ActiveListStore;
 
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
@@ -181,7 +181,7 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     }
 
     @Override
-    public Single<String> getLeafletId(long id) {
+    public Single<String> getShoppingListName(long id) {
         return Single.fromCallable(() -> listDao.getById(id).name);
     }
 
@@ -441,7 +441,7 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     }
 
     @Override
-    public io.reactivex.Completable deleteShoppingList(long id) {
+    public io.reactivex.Completable deleteSelectionsForList(long id) {
         return io.reactivex.Completable.fromAction(() -> {
             ShoppingListEntity entity = listDao.getById(id);
             // Unsharing drops only the remote link. Local items are kept.
@@ -468,7 +468,7 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     }
 
     @Override
-    public Single<Integer> deleteSelectionsForList(String storeId, long listId) {
+    public Single<Integer> countLeafletSelections(String storeId, long listId) {
         return Single.fromCallable(() -> {
             List<LeafletSelectionEntity> items = itemDao.getDoneForStoreAndList(storeId, listId);
             itemDao.updateStoreState(storeId, listId);
@@ -549,7 +549,7 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     }
 
     @Override
-    public io.reactivex.Completable deleteItem(long listId, String newName) {
+    public io.reactivex.Completable updateSelectionName(long listId, String newName) {
         return io.reactivex.Completable.fromCallable(() -> {
             ShoppingListEntity listEntity = listDao.getById(listId);
             listEntity.name = newName;
@@ -561,7 +561,17 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     @Override
     public io.reactivex.Completable hasRemoteList(String id) {
         return io.reactivex.Completable.fromCallable(() ->
-                id != null && listDao.countByRemoteId(id) == 1
+                id != null && listDao.getByRemoteId(id) != null
         );
+    }
+
+    // Names the default list (id 0), e.g. with the localised default name.
+    @Override
+    public io.reactivex.Completable deleteShoppingList(String name) {
+        return io.reactivex.Completable.fromAction(() -> listDao.updateDefaultListName(name));
+    }
+
+    static void attachItems(ShoppingList shoppingList, List<ShoppingListItem> items) {
+        shoppingList.setItems(items);
     }
 }

@@ -18,8 +18,8 @@ import by.lovesales.promotions.R;
 import com.tallerio.application.TallerioApplication;
 import com.tallerio.application.analytics.Event;
 import com.tallerio.application.database.LeafletDatabase;
-import com.tallerio.application.shoppinglist.sync.ActiveListStore;
-import com.tallerio.application.shoppinglist.sync.ShoppingListProvider;
+import com.tallerio.application.features.shoppinglist.ActiveListStore;
+import com.tallerio.application.features.shoppinglist.ShoppingListProvider;
 import com.tallerio.application.view.shoppinglist.data.ShoppingListSyncRepositoryImpl;
 
 /**
@@ -63,9 +63,9 @@ public class ShoppingListImportFragment extends Fragment {
         // When a ShoppingListProvider is available, its repository is reused. Otherwise a
         // standalone repository is built from the app database and the active-list store.
         if (requireActivity() instanceof ShoppingListProvider) {
-            viewModel.startImport(listId, ((ShoppingListProvider) requireActivity()).getShoppingListRepository());
+            viewModel.startImport(listId, ((ShoppingListProvider) requireActivity()).getRepository());
         } else {
-            ActiveListStore activeListStore = new ActiveListStore(TallerioApplication.appComponent.getStorageModule().getPreferences());
+            ActiveListStore activeListStore = new ActiveListStore(TallerioApplication.appComponent.getApplication().getPrefs());
             LeafletDatabase database = LeafletDatabase.getInstance(TallerioApplication.getInstance());
             viewModel.startImport(listId, new ShoppingListSyncRepositoryImpl(database, activeListStore, null));
         }

@@ -94,7 +94,7 @@ public class ShoppingListActivity extends AppCompatActivity
             LeafletDatabase db =
                     LeafletDatabase.getInstance(getApplicationContext());
             ActiveListStore activeStore =
-                    new ActiveListStore(TallerioApplication.appComponent.getComponent().getPrefs());
+                    new ActiveListStore(TallerioApplication.appComponent.getApplication().getPrefs());
             repository = new ShoppingListSyncRepositoryImpl(db, activeStore, shoppingListId);
             viewPager.setAdapter(new ShoppingListPagerAdapter(this, getSupportFragmentManager(), shoppingListId, isRemote));
             updateStatistics();
@@ -216,11 +216,11 @@ public class ShoppingListActivity extends AppCompatActivity
             public void onPageSelected(int position) {
                 KeyboardUtils.hideKeyboard(ShoppingListActivity.this);
                 if (position == 0) {
-                    AnalyticsTracker.trackTodoTabOpened();
-                    AnalyticsTracker.trackTodoScreen(ShoppingListActivity.this);
+                    AnalyticsTracker.trackShoppingListToBuyCardChosen();
+                    AnalyticsTracker.trackShoppingListToBuyOpened(ShoppingListActivity.this);
                 } else if (position == 1) {
-                    AnalyticsTracker.trackDoneTabOpened();
-                    AnalyticsTracker.trackDoneScreen(ShoppingListActivity.this);
+                    AnalyticsTracker.trackShoppingListCardBoughtChosen();
+                    AnalyticsTracker.trackShoppingListBoughtOpened(ShoppingListActivity.this);
                 }
             }
         });
@@ -244,12 +244,12 @@ public class ShoppingListActivity extends AppCompatActivity
     protected void onResume() {
         super.onResume();
         // Logs the to-do screen on every resume, whichever tab is selected.
-        AnalyticsTracker.trackTodoScreen(this);
+        AnalyticsTracker.trackShoppingListToBuyOpened(this);
     }
 
     @Override
     public void onSharingFinished() {
-        repository.refreshShoppingList(shoppingListId);
+        repository.removeSelectionsFor(shoppingListId);
     }
 
     @Override
@@ -264,7 +264,7 @@ public class ShoppingListActivity extends AppCompatActivity
     @Override
     public void onImportSucceeded(long id, boolean existedBefore) {
         shoppingListId = id;
-        repository.refreshShoppingList(shoppingListId);
+        repository.removeSelectionsFor(shoppingListId);
         viewPager.setAdapter(new ShoppingListPagerAdapter(this, getSupportFragmentManager(), shoppingListId, isRemote));
         updateStatistics();
         subscribeToolbarTitle();
@@ -278,7 +278,7 @@ public class ShoppingListActivity extends AppCompatActivity
 
     public void onShareClick() {
         // The done state is fetched first because the share sheet takes it as an argument.
-        disposables.add(repository.isShoppingListDone(shoppingListId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        disposables.add(repository.isSelectionDone(shoppingListId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(isDone -> {
 
                     shareList(shoppingListId, isDone);
@@ -298,7 +298,7 @@ public class ShoppingListActivity extends AppCompatActivity
      * A(done), A, B(done) give counts A=2, B=1, total 3, and done A=1, B=1, total 2.
      */
     private void updateStatistics() {
-        disposables.add(repository.getAllSelections(shoppingListId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        disposables.add(repository.getSelectionsByList(shoppingListId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(allSelections -> {
                     Map<String, Integer> storeCount = new HashMap<>();
                     Map<String, Integer> storeDoneCount = new HashMap<>();
@@ -319,18 +319,18 @@ public class ShoppingListActivity extends AppCompatActivity
                     }
                     int totalItems = 0;
                     for (Map.Entry<String, Integer> entry : storeCount.entrySet()) {
-                        AnalyticsTracker.trackStoreItemCount(entry.getKey(), entry.getValue());
+                        AnalyticsTracker.trackShoppingListSizeForStore(entry.getKey(), entry.getValue());
                         totalItems += entry.getValue();
                     }
-                    AnalyticsTracker.trackTotalItemCount(totalItems);
+                    AnalyticsTracker.trackShoppingListSize(totalItems);
 
                     // The counter is reused for the done total.
                     totalItems = 0;
                     for (Map.Entry<String, Integer> entry : storeDoneCount.entrySet()) {
-                        AnalyticsTracker.trackStoreDoneCount(entry.getKey(), entry.getValue());
+                        AnalyticsTracker.trackBoughtListSizeForStore(entry.getKey(), entry.getValue());
                         totalItems += entry.getValue();
                     }
-                    AnalyticsTracker.trackTotalDoneCount(totalItems);
+                    AnalyticsTracker.trackBoughtListSize(totalItems);
                 }));
     }
 

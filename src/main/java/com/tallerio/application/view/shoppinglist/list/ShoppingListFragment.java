@@ -100,7 +100,7 @@ public class ShoppingListFragment extends Fragment implements BackPressListener,
     }
 
     private void observeEvents() {
-        viewModel.events.observe(getViewLifecycleOwner(), new Event.EventObserver(this::handleEvent));
+        viewModel.events.observe(getViewLifecycleOwner(), new Event.EventObserver<>(this::handleEvent));
     }
 
     @Override
@@ -142,7 +142,7 @@ public class ShoppingListFragment extends Fragment implements BackPressListener,
         }
 
         viewModel.addOtherItem(itemName);
-        AnalyticsTracker.trackOtherItemAdded(itemName);
+        AnalyticsTracker.trackProductAddedManually(itemName);
 
         hideAddItemForm();
 
@@ -258,7 +258,7 @@ public class ShoppingListFragment extends Fragment implements BackPressListener,
         fab.setVisibility(View.GONE);
         otherItemNameInput.requestFocus();
         ViewUtils.animateVisibility(overlay, View.VISIBLE);
-        handler.postDelayed(() -> KeyboardUtils.hideKeyboard(getContext()), 300);
+        handler.postDelayed(() -> KeyboardUtils.showKeyboard(getActivity()), 300);
     }
 
     private void hideAddItemForm() {
@@ -344,7 +344,7 @@ public class ShoppingListFragment extends Fragment implements BackPressListener,
         // Undo puts the removed selection back through duplicateSelection and logs the undo.
         snackbar.setAction(R.string.shopping_list_remove_snackbar_cancel_button, (vv) -> {
             viewModel.duplicateSelection(leafletSelection);
-            AnalyticsTracker.trackRemoveUndone(leafletSelection);
+            AnalyticsTracker.trackProductDeleteUndone(leafletSelection);
         });
         snackbar.show();
     }

@@ -43,7 +43,7 @@ public class ShoppingListViewModel implements ActionListener, Disposable {
 		disposables.add(
 				repository
 						.getSelectionsByList(leafletSelection.shoppingListId)
-						.flattenAsObservable(ListIdentityFunction.INSTANCE)
+						.flattenAsObservable((io.reactivex.functions.Function<List<LeafletSelection>, List<LeafletSelection>>) ListIdentityFunction.INSTANCE)
 						.filter((Predicate<LeafletSelection>) od -> !od.storeName.equals("OTHERS"))
 						.distinct((LeafletSelection od) -> od.url).toList()
 						.subscribeOn(io.reactivex.schedulers.Schedulers.io())

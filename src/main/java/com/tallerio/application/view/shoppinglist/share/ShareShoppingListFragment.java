@@ -15,7 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.tallerio.application.TallerioApplication;
 import com.tallerio.application.common.viewRelated.ButtonWithIconAndDescription;
 import com.tallerio.application.common.viewRelated.MessageHelper;
-import com.tallerio.application.data.store.ActiveListStore;
+import com.tallerio.application.features.shoppinglist.ActiveListStore;
 import com.tallerio.application.database.LeafletDatabase;
 import com.tallerio.application.modules.AppPreferences;
 import com.tallerio.application.analytics.AnalyticsTracker;
@@ -131,7 +131,7 @@ public class ShareShoppingListFragment extends BottomSheetDialogFragment {
         LinkLoader loader = LinkLoader.Factory.create(AppPreferences.getInstance().isSupported(), requireContext());
         linkLoader = new LinkLoaderDelegate(loader);
 
-        ActiveListStore activeListStore = new ActiveListStore(TallerioApplication.appComponent.storage().activeListSource());
+        ActiveListStore activeListStore = new ActiveListStore(TallerioApplication.appComponent.getApplication().getPrefs());
         repository = new ShoppingListSyncRepositoryImpl(LeafletDatabase.getInstance(TallerioApplication.getInstance()), activeListStore, null);
     }
 
