@@ -56,6 +56,8 @@ public class PromotionsTabTest {
         try {
             File folder = Files.createTempDirectory("tabs").toFile();
             Files.write(new File(folder, "offers.xml").toPath(), FEED.getBytes(StandardCharsets.UTF_8));
+            folder.deleteOnExit();
+            new File(folder, "offers.xml").deleteOnExit();
             return folder;
         } catch (Exception e) {
             throw new IllegalStateException(e);
