@@ -1,5 +1,6 @@
-// Stand-in for Firebase Dynamic Links (com.google.firebase:firebase-dynamic-links), which no package
-// registry serves: the link builder, see FirebaseDynamicLinks.
+// Stand-in for Firebase Dynamic Links (com.google.firebase:firebase-dynamic-links; the served
+// 18.0.0 works only through Google Play services and Google's link service, which can't be had
+// here): the link builder, see FirebaseDynamicLinks.
 package com.google.firebase.dynamiclinks;
 
 import android.net.Uri;

@@ -1,6 +1,7 @@
-// Stand-in for Firebase Dynamic Links (com.google.firebase:firebase-dynamic-links), which no package
-// registry serves. A link service, so nothing is stored: the "short" link is the long link built from
-// the builder's parameters (prefix/?link=<encoded deep link>&apn=<package>), and resolving a link of
+// Stand-in for Firebase Dynamic Links (com.google.firebase:firebase-dynamic-links; the served
+// 18.0.0 works only through Google Play services and Google's link service, which can't be had
+// here). A link service, so nothing is stored: the "short" link is the long link built from the
+// builder's parameters (prefix/?link=<encoded deep link>&apn=<package>), and resolving a link of
 // that shape reads its deep link back from the "link" query parameter.
 package com.google.firebase.dynamiclinks;
 

@@ -1,6 +1,7 @@
-// Stand-in for Firebase Cloud Messaging's FirebaseMessaging (com.google.firebase:firebase-messaging),
-// which no registry serves here. The real service keeps topic subscriptions on its servers; this
-// one keeps them in memory, so a run or a test can read them through getSubscribedTopics().
+// Stand-in for Firebase Cloud Messaging's FirebaseMessaging
+// (com.google.firebase:firebase-messaging; the served library needs a Firebase project and Google's
+// FCM servers, which can't be had here). The real service keeps topic subscriptions on its servers;
+// this one keeps them in memory, so a run or a test can read them through getSubscribedTopics().
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;

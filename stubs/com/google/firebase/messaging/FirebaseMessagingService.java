@@ -1,8 +1,9 @@
-// Stand-in for Firebase Cloud Messaging's FirebaseMessagingService (com.google.firebase:firebase-messaging),
-// which no registry serves here. No FCM server reaches this build: a run hands a data message to the
-// app's service with deliver(Context, Map), which starts the service declared for the
-// com.google.firebase.MESSAGING_EVENT action; onStartCommand passes it to onMessageReceived on the
-// main thread. Tests can instead build the service with Robolectric and call onMessageReceived.
+// Stand-in for Firebase Cloud Messaging's FirebaseMessagingService
+// (com.google.firebase:firebase-messaging; the served library needs a Firebase project and Google's
+// FCM servers, which can't be had here). No FCM server reaches this build: a run hands a data
+// message to the app's service with deliver(Context, Map), which starts the service declared for
+// the com.google.firebase.MESSAGING_EVENT action; onStartCommand passes it to onMessageReceived on
+// the main thread. Tests can instead build the service with Robolectric and call onMessageReceived.
 package com.google.firebase.messaging;
 
 import android.app.Service;

@@ -1,6 +1,7 @@
-// Stand-in for Firebase Cloud Messaging's RemoteMessage (com.google.firebase:firebase-messaging),
-// which no registry serves here. It holds a message as the service receives it: the intent extras,
-// whose plain string entries are the data payload.
+// Stand-in for Firebase Cloud Messaging's RemoteMessage (com.google.firebase:firebase-messaging;
+// the served library needs a Firebase project and Google's FCM servers, which can't be had here).
+// It holds a message as the service receives it: the intent extras, whose plain string entries are
+// the data payload.
 package com.google.firebase.messaging;
 
 import android.os.Bundle;

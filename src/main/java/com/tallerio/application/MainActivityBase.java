@@ -253,9 +253,9 @@ public abstract class MainActivityBase extends app.ui.base.BaseActivity
 					.doOnError(new Consumer<Throwable>() {
 						@Override
 						public void accept(Throwable throwable) throws Exception {
-							// Builds a LeafletShareHelper with the current trial flag and lets it
+							// Builds a LeafletShareHelper with the dynamic-links flag and lets it
 							// open a leaflet from the intent through openLeaflet.
-							new LeafletShareHelper(getResources(), AppPreferences.getInstance().isTrialExpired())
+							new LeafletShareHelper(getResources(), AppPreferences.getInstance().isSupported())
 									.handleIntent(MainActivityBase.this, intent, new LeafletShareHelper.OnDeepLinkListener() {
 										@Override
 										public void onDeepLinkParsed(String id, int pageToShow) {

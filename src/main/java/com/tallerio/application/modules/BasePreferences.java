@@ -49,14 +49,6 @@ public abstract class BasePreferences {
         return true;
     }
 
-    /**
-     * Whether leaflet share links are wrapped as dynamic links; the same flag as the shopping-list
-     * links (isSupported).
-     */
-    public boolean isDynamicLinksEnabled() {
-        return isSupported();
-    }
-
     public String getRateDialogMessage() {
         return TallerioApplication.getAppResources().getString(R.string.rate_dialog_message1);
     }

@@ -66,7 +66,7 @@ public class ShoppingListRepository {
                         }
 
                         if (e != null) {
-                            throw new RuntimeException(e);
+                            emitter.onError(e);
                         }
                     })::remove);
         });
@@ -155,8 +155,8 @@ public class ShoppingListRepository {
                 }
                 return null;
             });
-            // The list is reported as soon as the transaction completes, whatever its outcome.
-            safePurchases.addOnCompleteListener(task -> emitter.onSuccess(itemList));
+            // The list is reported once the transaction succeeds; a failure reaches onError.
+            safePurchases.addOnSuccessListener(task -> emitter.onSuccess(itemList));
             safePurchases.addOnFailureListener(emitter::onError);
         });
     }

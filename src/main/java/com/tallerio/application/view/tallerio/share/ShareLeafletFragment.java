@@ -200,7 +200,7 @@ public class ShareLeafletFragment extends BottomSheetDialogFragment {
 
         // shareHelper exists only after the view is created, and the share and copy handlers
         // depend on it.
-        shareHelper = new LeafletShareHelper(getResources(), AppPreferences.getInstance().isDynamicLinksEnabled());
+        shareHelper = new LeafletShareHelper(getResources(), AppPreferences.getInstance().isSupported());
     }
 
     public void showLeaflet(FragmentManager fm, String tag, Leaflet leaflet,

@@ -1,0 +1,124 @@
+package com.tallerio.application.view.shoppinglist.share;
+
+import static com.tallerio.application.view.shoppinglist.ShoppingListTestData.add;
+import static com.tallerio.application.view.shoppinglist.ShoppingListTestData.click;
+import static com.tallerio.application.view.shoppinglist.ShoppingListTestData.product;
+import static com.tallerio.application.view.shoppinglist.ShoppingListTestData.row;
+import static com.tallerio.application.view.shoppinglist.ShoppingListTestData.texts;
+import static com.tallerio.application.view.shoppinglist.share.SharedListTestData.await;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.Room;
+
+import by.lovesales.promotions.R;
+
+import com.tallerio.application.MainScreenRule;
+import com.tallerio.application.database.LeafletDatabase;
+import com.tallerio.application.features.shoppinglist.ActiveListStore;
+import com.tallerio.application.helpers.InMemoryPreferences;
+import com.tallerio.application.models.LeafletSelection;
+import com.tallerio.application.view.shoppinglist.ShoppingListTestData;
+import com.tallerio.application.view.shoppinglist.data.ShoppingListSyncRepositoryImpl;
+import com.tallerio.application.view.shoppinglist.list.ShoppingListActivity;
+
+import io.reactivex.observers.TestObserver;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * A shared list kept in step through Firestore: the owner's list screen shows what the one who
+ * imported it ticks, and the importer's copy gets what the owner ticks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SharedListSyncTest {
+    private static final String PAGE = "http://127.0.0.1:47321/ALFA01_202612_1_1/image01.jpg";
+
+    @Rule
+    public MainScreenRule server = MainScreenRule.sampleCatalogue();
+
+    private ShoppingListSyncRepositoryImpl owner;
+    private ShoppingListSyncRepositoryImpl importer;
+    private LeafletDatabase importerDatabase;
+    private ActivityController<ShoppingListActivity> ownerScreen;
+
+    @Before
+    public void setUp() {
+        owner = ShoppingListTestData.repository(ShoppingListTestData.freshDatabase());
+        add(owner, product("Milk", "Alfa Market", PAGE, 0));
+        add(owner, product("Bread", "Alfa Market", PAGE, 0));
+        // The importer's app, as on another phone: its own database and preferences.
+        importerDatabase = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), LeafletDatabase.class).build();
+        importer = new ShoppingListSyncRepositoryImpl(importerDatabase, new ActiveListStore(new InMemoryPreferences()), null);
+    }
+
+    @After
+    public void tearDown() {
+        if (ownerScreen != null) ownerScreen.pause().stop().destroy();
+        owner.dispose();
+        importer.dispose();
+    }
+
+    @Test
+    public void itemsTickedOnOneSideAreTickedOnTheOther() {
+        String remoteId = await(owner.getStoreName(0));
+        // From here the owner's list screen keeps the owner's list in step.
+        owner.dispose();
+        long importedId = await(importer.loadLeafletSelections(remoteId, false)).first.id;
+        // The importer opens the list, which keeps it in step; it shows once the first pull is in.
+        TestObserver<List<LeafletSelection>> importerList = importer.observeSelectionsForList(importedId).test();
+        importer.removeSelectionsFor(importedId);
+        MainScreenRule.idleUntil(() -> importerList.valueCount() > 0);
+        importerList.dispose();
+        ownerScreen = Robolectric.buildActivity(ShoppingListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShoppingListActivity.class).putExtra("ARG_SHOPPING_LIST_ID", 0L)).setup();
+        RecyclerView toBuy = tab(ownerScreen.get(), 0);
+        RecyclerView bought = tab(ownerScreen.get(), 1);
+        MainScreenRule.idleUntil(() -> texts(toBuy, R.id.itemName).equals(Arrays.asList("Milk", "Bread")));
+
+        LeafletSelection milk = find(importer, importedId, "Milk");
+        await(importer.setSelectionDone(milk.id, true));
+        MainScreenRule.idleUntil(() -> texts(bought, R.id.itemName).equals(Arrays.asList("Milk")));
+
+        click(row(toBuy, R.id.itemName, "Bread").findViewById(R.id.doneCheckbox));
+        MainScreenRule.idleUntil(() -> doneNames(importer, importedId).equals(Arrays.asList("Milk", "Bread")));
+    }
+
+    private static LeafletSelection find(ShoppingListSyncRepositoryImpl repository, long listId, String name) {
+        for (LeafletSelection item : repository.getSelectionsByList(listId).subscribeOn(Schedulers.io()).blockingGet()) {
+            if (item.name.equals(name)) return item;
+        }
+        throw new AssertionError("no item " + name);
+    }
+
+    private static List<String> doneNames(ShoppingListSyncRepositoryImpl repository, long listId) {
+        List<String> names = new ArrayList<>();
+        for (LeafletSelection item : repository.getSelectionsByList(listId).subscribeOn(Schedulers.io()).blockingGet()) {
+            if (item.isDone) names.add(item.name);
+        }
+        return names;
+    }
+
+    /** The product list of the tab (0 to buy, 1 bought), without change animations. */
+    private static RecyclerView tab(ShoppingListActivity list, int position) {
+        String tag = "android:switcher:" + R.id.fragment_pager + ":" + position;
+        MainScreenRule.idleUntil(() -> list.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        RecyclerView products = list.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.shopping_list_recycler);
+        products.setItemAnimator(null);
+        return products;
+    }
+}
