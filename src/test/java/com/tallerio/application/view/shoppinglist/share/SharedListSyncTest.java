@@ -28,6 +28,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -95,7 +96,7 @@ public class SharedListSyncTest {
         MainScreenRule.idleUntil(() -> texts(bought, R.id.itemName).equals(Arrays.asList("Milk")));
 
         click(row(toBuy, R.id.itemName, "Bread").findViewById(R.id.doneCheckbox));
-        MainScreenRule.idleUntil(() -> doneNames(importer, importedId).equals(Arrays.asList("Milk", "Bread")));
+        MainScreenRule.idleUntil(() -> doneNames(importer, importedId).equals(Arrays.asList("Bread", "Milk")));
     }
 
     private static LeafletSelection find(ShoppingListSyncRepositoryImpl repository, long listId, String name) {
@@ -105,11 +106,16 @@ public class SharedListSyncTest {
         throw new AssertionError("no item " + name);
     }
 
+    /**
+     * The names of the done items, sorted: an imported list holds its items in the order the remote
+     * copy returns them (by document id, random), not in the owner's order.
+     */
     private static List<String> doneNames(ShoppingListSyncRepositoryImpl repository, long listId) {
         List<String> names = new ArrayList<>();
         for (LeafletSelection item : repository.getSelectionsByList(listId).subscribeOn(Schedulers.io()).blockingGet()) {
             if (item.isDone) names.add(item.name);
         }
+        Collections.sort(names);
         return names;
     }
 
