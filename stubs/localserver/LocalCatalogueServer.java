@@ -1,3 +1,8 @@
+// Stand-in for the app's hosts (the leaflet feed, leaflet and icon images, the loyalty-card
+// catalogue and logos, the product search results search/{word}.json): a plain HTTP server on
+// 127.0.0.1 that serves the files of one folder. The folder is the setting "catalogue.dir"
+// (default: stubs/catalogue, a small sample), the port "catalogue.port" (default 47321, the port
+// the app's host settings in res/values/hosts.xml name).
 package localserver;
 
 import com.sun.net.httpserver.HttpServer;
@@ -10,12 +15,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/**
- * Stand-in for the app's hosts (the leaflet feed, leaflet and icon images, the loyalty-card
- * catalogue and logos): a plain HTTP server on 127.0.0.1 that serves the files of one folder.
- * The folder is the setting "catalogue.dir" (default: stubs/catalogue, a small sample), the port
- * "catalogue.port" (default 47321, the port the app's host settings in res/values/hosts.xml name).
- */
 public class LocalCatalogueServer {
     public static final int DEFAULT_PORT = 47321;
 

@@ -4,7 +4,6 @@
 package androidx.databinding;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 
 import java.lang.reflect.Constructor;
@@ -36,14 +35,6 @@ public class DataBindingUtil {
     public static <T extends ViewDataBinding> T setContentView(Activity activity, int layoutId) {
         activity.setContentView(layoutId);
         ViewGroup contentView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
-        int childCount = contentView.getChildCount();
-        if (childCount == 1) {
-            return (T) getMapper().getDataBinder(null, contentView.getChildAt(0), layoutId);
-        }
-        View[] children = new View[childCount];
-        for (int i = 0; i < childCount; i++) {
-            children[i] = contentView.getChildAt(i);
-        }
-        return (T) getMapper().getDataBinder(null, children, layoutId);
+        return (T) getMapper().getDataBinder(null, contentView.getChildAt(0), layoutId);
     }
 }

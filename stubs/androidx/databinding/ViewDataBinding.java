@@ -14,8 +14,6 @@ import android.view.ViewGroup;
 import java.lang.ref.WeakReference;
 
 public abstract class ViewDataBinding extends BaseObservable {
-    private final DataBindingComponent bindingComponent;
-    private final View root;
     private final FieldListener[] localFieldObservers;
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
     private boolean pendingRebind;
@@ -32,8 +30,6 @@ public abstract class ViewDataBinding extends BaseObservable {
     };
 
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
-        this.bindingComponent = (DataBindingComponent) bindingComponent;
-        this.root = root;
         this.localFieldObservers = new FieldListener[localFieldCount];
     }
 
@@ -50,10 +46,6 @@ public abstract class ViewDataBinding extends BaseObservable {
     protected abstract void executeBindings();
 
     protected abstract boolean onFieldChange(int localFieldId, Object object, int fieldId);
-
-    public View getRoot() {
-        return root;
-    }
 
     /**
      * Runs the pending bindings now, on the calling thread.

@@ -9,11 +9,6 @@ public final class Timestamp {
     private final long seconds;
     private final int nanoseconds;
 
-    public Timestamp(long seconds, int nanoseconds) {
-        this.seconds = seconds;
-        this.nanoseconds = nanoseconds;
-    }
-
     public Timestamp(Date date) {
         long millis = date.getTime();
         long secs = millis / 1000L - (millis % 1000L < 0 ? 1 : 0);
@@ -38,10 +33,5 @@ public final class Timestamp {
     @Override
     public int hashCode() {
         return 31 * (int) (seconds ^ (seconds >>> 32)) + nanoseconds;
-    }
-
-    @Override
-    public String toString() {
-        return "Timestamp(seconds=" + seconds + ", nanoseconds=" + nanoseconds + ")";
     }
 }

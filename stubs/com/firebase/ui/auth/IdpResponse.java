@@ -9,24 +9,13 @@ public class IdpResponse {
 
     static final String EXTRA = "extra_idp_response";
 
-    private final String providerType;
-    private final String email;
-
-    IdpResponse(String providerType, String email) {
-        this.providerType = providerType;
-        this.email = email;
-    }
-
     /** Null when the flow was cancelled (no result Intent or no response in it). */
     public static IdpResponse fromResultIntent(Intent resultIntent) {
         Bundle bundle = resultIntent == null ? null : resultIntent.getBundleExtra(EXTRA);
-        return bundle == null ? null : new IdpResponse(bundle.getString("providerType"), bundle.getString("email"));
+        return bundle == null ? null : new IdpResponse();
     }
 
     Intent toIntent() {
-        Bundle bundle = new Bundle();
-        bundle.putString("providerType", providerType);
-        bundle.putString("email", email);
-        return new Intent().putExtra(EXTRA, bundle);
+        return new Intent().putExtra(EXTRA, new Bundle());
     }
 }

@@ -73,7 +73,7 @@ public class StandInSignInActivity extends Activity {
             prefs.edit().putString("uid", uid).apply();
         }
         FirebaseAuth.getInstance().updateCurrentUser(new LocalUser(uid));
-        setResult(RESULT_OK, new IdpResponse("password", EMAIL).toIntent());
+        setResult(RESULT_OK, new IdpResponse().toIntent());
         finish();
     }
 

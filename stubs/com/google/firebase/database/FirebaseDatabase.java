@@ -30,7 +30,6 @@ public class FirebaseDatabase {
     private final List<Registration> registrations = new ArrayList<>();
     /** The whole tree: null, a leaf (String, Boolean, Long, Double) or a TreeMap of children. */
     private Object root;
-    private boolean persistenceEnabled;
 
     public static synchronized FirebaseDatabase getInstance() {
         if (instance == null) {
@@ -39,9 +38,8 @@ public class FirebaseDatabase {
         return instance;
     }
 
-    /** Recorded only: the tree is kept in memory for the life of the process either way. */
+    /** Does nothing: the tree is kept in memory for the life of the process either way. */
     public synchronized void setPersistenceEnabled(boolean isEnabled) {
-        persistenceEnabled = isEnabled;
     }
 
     public DatabaseReference getReference(String path) {

@@ -3,7 +3,7 @@
 // FCM servers, which can't be had here). No FCM server reaches this build: a run hands a data
 // message to the app's service with deliver(Context, Map), which starts the service declared for
 // the com.google.firebase.MESSAGING_EVENT action; onStartCommand passes it to onMessageReceived on
-// the main thread. Tests can instead build the service with Robolectric and call onMessageReceived.
+// the main thread.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -28,9 +28,6 @@ public class FirebaseMessagingService extends Service {
     }
 
     public void onMessageReceived(RemoteMessage remoteMessage) {
-    }
-
-    public void onNewToken(String token) {
     }
 
     @Override

@@ -1,18 +1,15 @@
 // Stand-in for Google Mobile Ads' MobileAds (com.google.android.gms:play-services-ads), which no
-// registry serves: there is no ad service here, so initialising only records the app id.
+// registry serves: there is no ad service here, so initialising only logs.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.Log;
 
 public class MobileAds {
-    private static String applicationCode;
-
     private MobileAds() {
     }
 
     public static void initialize(Context context, String applicationCode) {
-        MobileAds.applicationCode = applicationCode;
         Log.i("MobileAds", "Initialized (stand-in, no ads are served)");
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Google Analytics' GoogleAnalytics (com.google.android.gms:play-services-analytics),
-// which needs play-services-analytics-impl that no registry serves. It hands out trackers that keep
-// their hits in memory and log them; nothing is sent anywhere.
+// which needs play-services-analytics-impl that no registry serves. It hands out trackers that log
+// their hits; nothing is sent anywhere.
 package com.google.android.gms.analytics;
 
 import android.content.Context;

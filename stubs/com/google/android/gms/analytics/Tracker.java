@@ -1,19 +1,15 @@
 // Stand-in for Google Analytics' Tracker (com.google.android.gms:play-services-analytics), which
 // needs play-services-analytics-impl that no registry serves. Each sent hit is the tracker's fields
-// (tracking id, screen name, title) joined with the hit's own, kept in memory and logged.
+// (tracking id, screen name, title) joined with the hit's own, and logged.
 package com.google.android.gms.analytics;
 
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class Tracker {
     private final Map<String, String> fields = new HashMap<>();
-    private final List<Map<String, String>> sentHits = new ArrayList<>();
-    private boolean advertisingIdCollection;
 
     Tracker(String trackingId) {
         if (trackingId != null) {
@@ -22,7 +18,6 @@ public class Tracker {
     }
 
     public void enableAdvertisingIdCollection(boolean enabled) {
-        advertisingIdCollection = enabled;
     }
 
     public synchronized void setScreenName(String screenName) {
@@ -36,14 +31,6 @@ public class Tracker {
     public synchronized void send(Map<String, String> params) {
         Map<String, String> hit = new HashMap<>(fields);
         hit.putAll(params);
-        sentHits.add(hit);
         Log.d("GAv4", "Hit: " + hit);
-    }
-
-    /**
-     * Stand-in only (the real library has no such member): the hits sent so far.
-     */
-    public synchronized List<Map<String, String>> getSentHits() {
-        return new ArrayList<>(sentHits);
     }
 }

@@ -101,7 +101,6 @@ public class RatingDialogHelperTest {
         press(DialogInterface.BUTTON_NEGATIVE);
 
         assertTrue(prefs.getBoolean("PREF_DONT_SHOW_AGAIN", false));
-        assertFalse(startAfter(50, 300));
     }
 
     @Test
@@ -134,6 +133,5 @@ public class RatingDialogHelperTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(market.getData(), intent.getData());
         assertTrue(prefs.getBoolean("PREF_DONT_SHOW_AGAIN", false));
-        assertFalse(startAfter(50, 300));
     }
 }

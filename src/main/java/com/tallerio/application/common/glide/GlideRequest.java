@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import by.lovesales.promotions.R;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
@@ -56,6 +58,14 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     public GlideRequest<TranscodeType> error(int value) {
         return (GlideRequest<TranscodeType>)super.error(value);
+    }
+
+    /**
+     * The options of a product icon shown as its whole page: the no-category icon when the page
+     * can't be loaded.
+     */
+    public GlideRequest<TranscodeType> applyFallbackOptions() {
+        return error(R.drawable.ic_item_no_cattegory);
     }
 
     @Override

@@ -38,6 +38,11 @@ public class GlideRequests extends RequestManager {
         return (GlideRequest<Drawable>)super.asDrawable();
     }
 
+    @Override
+    public GlideRequest<Drawable> load(String string) {
+        return (GlideRequest<Drawable>)super.load(string);
+    }
+
     public GlideRequest<Drawable> loadString(String s) {
         return (GlideRequest<Drawable>)super.load(s);
     }

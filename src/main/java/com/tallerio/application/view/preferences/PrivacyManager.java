@@ -13,8 +13,9 @@ import com.tallerio.application.analytics.AnalyticsTracker;
 
 /**
  * The privacy settings behind the preferences entry: a dialog where the user agrees or disagrees to
- * data use for personalised ads and analytics, or opens the privacy policy. One instance per
- * component; release() dismisses the dialog, so it does not outlive the screen that opened it.
+ * data use for personalised ads and analytics, or opens the privacy policy. The answer goes to the
+ * analytics events only (the ads here are a stand-in). One instance per component; release()
+ * dismisses the dialog, so it does not outlive the screen that opened it.
  */
 public class PrivacyManager {
 

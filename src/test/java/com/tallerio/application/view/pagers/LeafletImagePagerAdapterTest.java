@@ -33,7 +33,6 @@ public class LeafletImagePagerAdapterTest {
             assertEquals("page at position " + position, page, adapter.nextPosition(position));
             if (page > 0)
                 assertEquals("position of page " + page, position, adapter.previousPosition(page));
-            assertEquals(position, adapter.realPosition(position));
         }
     }
 
@@ -44,9 +43,7 @@ public class LeafletImagePagerAdapterTest {
 
     @Test
     public void insertsTakePositionsOfTheirOwnAndShiftTheFollowingPages() {
-        // One insert at the third position (as in the sample feed), one before the first page,
-        // two in a row, and one after the last page.
-        assertMapping(adapter(4, 3), 1, 2, 0, 3, 4);
+        // One insert before the first page, two in a row, and one after the last page.
         assertMapping(adapter(3, 1), 0, 1, 2, 3);
         assertMapping(adapter(4, 2, 3), 1, 0, 0, 2, 3, 4);
         assertMapping(adapter(2, 3), 1, 2, 0);

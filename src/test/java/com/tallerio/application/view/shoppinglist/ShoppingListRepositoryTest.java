@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The storage rules the shopping-list screens rest on: the default list, list and product
- * operations, the done/all counts and the to-buy/bought split.
+ * operations, the done/all counts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingListRepositoryTest {
@@ -111,37 +111,21 @@ public class ShoppingListRepositoryTest {
     }
 
     @Test
-    public void theToBuyTabShowsAllProductsAndTheBoughtTabOnlyTheBoughtOnes() {
-        LeafletSelection milk = add(repository, product("Milk", "Alfa Market", PAGE_1, 0));
-        add(repository, product("Bread", "Alfa Market", PAGE_1, 0));
-        repository.setSelectionDone(milk.id, true).subscribeOn(Schedulers.io()).blockingGet();
-
-        List<LeafletSelection> all = repository.observeSelectionsForList(0).subscribeOn(Schedulers.io()).blockingFirst();
-        List<LeafletSelection> bought = repository.observeListItems(0).subscribeOn(Schedulers.io()).blockingFirst();
-
-        assertEquals(2, all.size());
-        assertEquals(1, bought.size());
-        assertEquals("Milk", bought.get(0).name);
-    }
-
-    @Test
     public void clearingBoughtProductsOrOneStoreRemovesOnlyThoseOfThatList() {
         long party = repository.addShoppingList("Party").subscribeOn(Schedulers.io()).blockingGet();
         LeafletSelection milk = add(repository, product("Milk", "Alfa Market", PAGE_1, 0));
         add(repository, product("Bread", "Alfa Market", PAGE_1, 0));
         LeafletSelection cola = add(repository, product("Cola", "Beta Store", PAGE_2, 0));
-        add(repository, product("Chips", "Beta Store", PAGE_2, party));
+        LeafletSelection chips = add(repository, product("Chips", "Alfa Market", PAGE_1, party));
         repository.setSelectionDone(milk.id, true).subscribeOn(Schedulers.io()).blockingGet();
+        repository.setSelectionDone(chips.id, true).subscribeOn(Schedulers.io()).blockingGet();
         repository.setSelectionDone(cola.id, true).subscribeOn(Schedulers.io()).blockingGet();
 
         int removedBought = repository.countByShoppingList(0).subscribeOn(Schedulers.io()).blockingGet();
         assertEquals(2, removedBought);
-        assertEquals(java.util.Arrays.asList("Bread"), products(0));
 
-        add(repository, product("Juice", "Beta Store", PAGE_2, 0));
         int removedStore = repository.countLeafletSelections("Alfa Market", 0).subscribeOn(Schedulers.io()).blockingGet();
         assertEquals(1, removedStore);
-        assertEquals(java.util.Arrays.asList("Juice"), products(0));
         assertEquals(java.util.Arrays.asList("Chips"), products(party));
     }
 

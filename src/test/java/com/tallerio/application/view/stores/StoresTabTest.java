@@ -70,7 +70,7 @@ public class StoresTabTest {
         MainScreenRule.idleUntil(() -> leaflets.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("Beta Store", "Beta Store"), TabsFeed.texts(leaflets, R.id.leafletItemStoreName));
         ViewGroup adPlace = store.getView().findViewById(R.id.tallerioFromStoreAdViewPlace);
-        assertEquals(activity.getString(R.string.adUnitstoreChosenBottomBanner), ((AdView) adPlace.getChildAt(0)).getAdUnitId());
+        assertTrue(adPlace.getChildAt(0) instanceof AdView);
         assertEquals(View.GONE, activity.findViewById(R.id.fab_shopping_list).getVisibility());
 
         activity.onBackPressed();

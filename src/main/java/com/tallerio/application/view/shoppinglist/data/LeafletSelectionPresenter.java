@@ -136,7 +136,7 @@ public abstract class LeafletSelectionPresenter implements InteractionListener<L
 
     /**
      * With a null id every cache entry is shown; otherwise only entries whose id equals it. The
-     * shopping list for this url is deleted before entries are read.
+     * default list (id 0) is given this name before entries are read.
      */
     private void loadSelections(String url, Long id) {
         disposables.add(repository

@@ -73,7 +73,7 @@ public class ShareShoppingListFragment extends BottomSheetDialogFragment {
     }
 
     /**
-     * Host notification and analytics happen only when deleting the selections succeeds. Both
+     * Host notification and analytics happen only when unsharing the list succeeds. Both
      * success and error end in dismiss().
      */
     private void stopSharing() {

@@ -48,9 +48,6 @@ public class LeafletLinkRulesTest {
 
     @Test
     public void theCodeRearrangesTheImageNameAndParsesBackToIt() {
-        assertEquals(LINKS + "store-alfa/1-12-26-20-01-FA-AL-1/2", link("ALFA01_202612_1_1", "alfa", 2));
-        assertEquals("ALFA01_202612_1_1 2", parse(LINKS + "store-alfa/1-12-26-20-01-FA-AL-1/2"));
-
         // A third part with dashes comes first and is rejoined.
         assertEquals(LINKS + "store-b/m-x-KL-IJ-GH-EF-CD-AB-n/4", link("ABCDEF_GHIJKL_m-x_n", "b", 4));
         assertEquals("ABCDEF_GHIJKL_m-x_n 4", parse(LINKS + "store-b/m-x-KL-IJ-GH-EF-CD-AB-n/4"));

@@ -401,7 +401,7 @@ public class ShoppingListAdapter extends RecyclerView.Adapter<BaseViewHolder> im
         private void loadIconFallback(ProductItem item) {
             GlideApp.getGlideRequests(leafletIcon.getContext())
                     .load(item.url)
-                    .error(R.drawable.ic_item_no_cattegory)
+                    .applyFallbackOptions()
                     .into(leafletIcon);
         }
     }
