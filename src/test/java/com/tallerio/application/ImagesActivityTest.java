@@ -17,7 +17,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import by.lovesales.promotions.R;
 
@@ -43,23 +42,8 @@ public class ImagesActivityTest {
     @Rule
     public MainScreenRule main = MainScreenRule.sampleCatalogue();
 
-    /**
-     * ButterKnife's click debouncing waits for a main-looper post that the end of an earlier test
-     * can drop, which would leave every later debounced click ignored.
-     */
-    static void enableDebouncedClicks() {
-        try {
-            java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Taps the leaflet in that row of the promotions tab and returns the Intent it started. */
     static Intent tapLeaflet(MainActivity activity, int row) {
-        enableDebouncedClicks();
         RecyclerView list = activity.pagerAdapter.getFragment(0).getView().findViewById(R.id.tallerioListRecycler);
         MainScreenRule.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > row);
         TabsFeed.row(list, row).itemView.findViewById(R.id.leafletWrapper).performClick();

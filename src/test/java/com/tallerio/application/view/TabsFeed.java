@@ -9,14 +9,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.tallerio.application.MainActivity;
 import com.tallerio.application.MainScreenRule;
 
 import org.joda.time.LocalDate;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,19 +80,9 @@ public final class TabsFeed {
     }
 
     /**
-     * A tap, then the main looper runs. ButterKnife's click debouncing is one flag per process,
-     * re-armed by a task posted to the main looper; a test that ended before that task ran (its
-     * queue is dropped between tests) leaves it off, which would swallow this tap, so it is armed
-     * first.
+     * A tap, then the main looper runs (the click handlers ignore a second click until then).
      */
     public static void tap(View view) {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -2,7 +2,6 @@ package com.tallerio.application.view.shoppinglist;
 
 import static com.tallerio.application.view.shoppinglist.ShoppingListTestData.click;
 import static com.tallerio.application.view.shoppinglist.ShoppingListTestData.row;
-import static com.tallerio.application.view.shoppinglist.ShoppingListTestData.startNext;
 import static com.tallerio.application.view.shoppinglist.ShoppingListTestData.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +32,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -53,8 +51,7 @@ public class ShoppingListDashboardTest {
     @Test
     public void listsAreAddedRenamedDeletedAndOpened() {
         MainActivity activity = main.launch();
-        click(activity.findViewById(R.id.fab_shopping_list));
-        ShoppingListDashboardActivity dashboard = startNext(activity, ShoppingListDashboardActivity.class);
+        ShoppingListDashboardActivity dashboard = ShoppingListTestData.openDashboard(activity);
         RecyclerView lists = dashboard.findViewById(R.id.shopping_list);
         MainScreenRule.idleUntil(() -> texts(lists, R.id.itemName).equals(Arrays.asList("My shopping list")));
         // The only list can't be deleted.

@@ -71,14 +71,13 @@ public class ShoppingListTest {
     @Test
     public void productsAreTickedRemovedWithUndoAndClearedByBoughtAndByStore() {
         MainActivity activity = main.launch();
-        click(activity.findViewById(R.id.fab_shopping_list));
-        ShoppingListDashboardActivity dashboard = startNext(activity, ShoppingListDashboardActivity.class);
+        ShoppingListDashboardActivity dashboard = ShoppingListTestData.openDashboard(activity);
         RecyclerView lists = dashboard.findViewById(R.id.shopping_list);
         MainScreenRule.idleUntil(() -> texts(lists, R.id.itemCount).equals(Arrays.asList("0/4")));
         click(row(lists, R.id.itemName, "My shopping list").findViewById(R.id.itemContainer));
         ShoppingListActivity list = startNext(dashboard, ShoppingListActivity.class);
-        RecyclerView toBuy = tab(list, 0);
-        RecyclerView bought = tab(list, 1);
+        RecyclerView toBuy = ShoppingListTestData.tab(list, 0);
+        RecyclerView bought = ShoppingListTestData.tab(list, 1);
 
         // Grouped by store, with each store's count.
         MainScreenRule.idleUntil(() -> texts(toBuy, R.id.storeName).equals(Arrays.asList("Alfa Market", "Beta Store")));
@@ -134,12 +133,4 @@ public class ShoppingListTest {
         return "android:switcher:" + R.id.fragment_pager + ":" + position;
     }
 
-    /** The product list of the tab (0 to buy, 1 bought), without change animations. */
-    private static RecyclerView tab(ShoppingListActivity list, int position) {
-        MainScreenRule.idleUntil(() -> list.getSupportFragmentManager().findFragmentByTag(tag(list, position)) != null);
-        RecyclerView products = list.getSupportFragmentManager().findFragmentByTag(tag(list, position))
-                .getView().findViewById(R.id.shopping_list_recycler);
-        products.setItemAnimator(null);
-        return products;
-    }
 }

@@ -3,6 +3,9 @@ package com.tallerio.application.view.shoppinglist;
 import org.robolectric.RuntimeEnvironment;
 
 import com.tallerio.application.TallerioApplication;
+import com.tallerio.application.MainActivity;
+import com.tallerio.application.view.shoppinglist.dashboard.ShoppingListDashboardActivity;
+import com.tallerio.application.view.shoppinglist.list.ShoppingListActivity;
 import com.tallerio.application.database.LeafletDatabase;
 import com.tallerio.application.features.shoppinglist.ActiveListStore;
 import com.tallerio.application.models.LeafletSelection;
@@ -11,6 +14,8 @@ import com.tallerio.application.view.shoppinglist.data.ShoppingListSyncRepositor
 import io.reactivex.schedulers.Schedulers;
 
 import android.app.Activity;
+
+import by.lovesales.promotions.R;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -114,5 +119,20 @@ public final class ShoppingListTestData {
             throw new AssertionError("expected a start of " + type.getSimpleName() + ", got " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the dashboard with the main screen's shopping-list button. */
+    public static ShoppingListDashboardActivity openDashboard(MainActivity activity) {
+        click(activity.findViewById(R.id.fab_shopping_list));
+        return startNext(activity, ShoppingListDashboardActivity.class);
+    }
+
+    /** The product list of the list screen's tab (0 to buy, 1 bought), without change animations. */
+    public static RecyclerView tab(ShoppingListActivity list, int position) {
+        String tag = "android:switcher:" + R.id.fragment_pager + ":" + position;
+        com.tallerio.application.MainScreenRule.idleUntil(() -> list.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        RecyclerView products = list.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.shopping_list_recycler);
+        products.setItemAnimator(null);
+        return products;
     }
 }

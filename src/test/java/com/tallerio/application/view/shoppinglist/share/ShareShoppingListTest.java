@@ -4,7 +4,6 @@ import static com.tallerio.application.view.shoppinglist.ShoppingListTestData.ad
 import static com.tallerio.application.view.shoppinglist.ShoppingListTestData.click;
 import static com.tallerio.application.view.shoppinglist.ShoppingListTestData.product;
 import static com.tallerio.application.view.shoppinglist.ShoppingListTestData.row;
-import static com.tallerio.application.view.shoppinglist.ShoppingListTestData.startNext;
 import static com.tallerio.application.view.shoppinglist.ShoppingListTestData.texts;
 import static com.tallerio.application.view.shoppinglist.share.SharedListTestData.await;
 import static com.tallerio.application.view.shoppinglist.share.SharedListTestData.remoteItemNames;
@@ -78,8 +77,7 @@ public class ShareShoppingListTest {
     @Test
     public void aSharedListIsInFirestoreWithItsLinkOnTheClipboardUntilItsSharingStops() {
         MainActivity activity = main.launch();
-        click(activity.findViewById(R.id.fab_shopping_list));
-        ShoppingListDashboardActivity dashboard = startNext(activity, ShoppingListDashboardActivity.class);
+        ShoppingListDashboardActivity dashboard = ShoppingListTestData.openDashboard(activity);
         RecyclerView lists = dashboard.findViewById(R.id.shopping_list);
         MainScreenRule.idleUntil(() -> texts(lists, R.id.itemCount).equals(Arrays.asList("0/2")));
 

@@ -175,10 +175,7 @@ public class SharedListImportTest {
 
     /** The to-buy products of the list screen, once its pages are there. */
     private static RecyclerView products(ShoppingListActivity list) {
-        String tag = "android:switcher:" + R.id.fragment_pager + ":0";
-        MainScreenRule.idleUntil(() -> list.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        RecyclerView products = list.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.shopping_list_recycler);
-        products.setItemAnimator(null);
+        RecyclerView products = ShoppingListTestData.tab(list, 0);
         MainScreenRule.idleUntil(() -> !texts(products, R.id.itemName).isEmpty());
         return products;
     }

@@ -87,8 +87,8 @@ public class SharedListSyncTest {
         importerList.dispose();
         ownerScreen = Robolectric.buildActivity(ShoppingListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShoppingListActivity.class).putExtra("ARG_SHOPPING_LIST_ID", 0L)).setup();
-        RecyclerView toBuy = tab(ownerScreen.get(), 0);
-        RecyclerView bought = tab(ownerScreen.get(), 1);
+        RecyclerView toBuy = ShoppingListTestData.tab(ownerScreen.get(), 0);
+        RecyclerView bought = ShoppingListTestData.tab(ownerScreen.get(), 1);
         MainScreenRule.idleUntil(() -> texts(toBuy, R.id.itemName).equals(Arrays.asList("Milk", "Bread")));
 
         LeafletSelection milk = find(importer, importedId, "Milk");
@@ -119,12 +119,4 @@ public class SharedListSyncTest {
         return names;
     }
 
-    /** The product list of the tab (0 to buy, 1 bought), without change animations. */
-    private static RecyclerView tab(ShoppingListActivity list, int position) {
-        String tag = "android:switcher:" + R.id.fragment_pager + ":" + position;
-        MainScreenRule.idleUntil(() -> list.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        RecyclerView products = list.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.shopping_list_recycler);
-        products.setItemAnimator(null);
-        return products;
-    }
 }
