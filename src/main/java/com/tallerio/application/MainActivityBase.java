@@ -561,6 +561,7 @@ public abstract class MainActivityBase extends app.ui.base.BaseActivity
 
 			@Override
 			public boolean onQueryTextChange(String newText) {
+				if (newText.isEmpty()) onSearchTermChanged(newText);
 				return true;
 			}
 		});

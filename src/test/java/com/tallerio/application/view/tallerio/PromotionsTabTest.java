@@ -107,7 +107,7 @@ public class PromotionsTabTest {
     }
 
     @Test
-    public void aSearchedStoreNameLeavesOnlyItsLeafletsAndItsStore() {
+    public void aSearchedStoreNameLeavesOnlyItsLeafletsAndItsStoreUntilTheSearchIsCleared() {
         MainActivity activity = main.launch();
         RecyclerView list = promotions(activity);
         MainScreenRule.idleUntil(() -> list.getAdapter().getItemCount() == 4);
@@ -124,5 +124,10 @@ public class PromotionsTabTest {
         assertEquals(Collections.singletonList("Beta Store"), TabsFeed.texts(stores, R.id.storeItemStoreName));
         RecyclerView categories = TabsFeed.fragment(activity, CategoriesListFragment.class).getView().findViewById(R.id.categoriesListRecycler);
         assertEquals(0, categories.getAdapter().getItemCount());
+
+        search.setQuery("", false);
+        MainScreenRule.idleUntil(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals(3, stores.getAdapter().getItemCount());
+        assertEquals(2, categories.getAdapter().getItemCount());
     }
 }
