@@ -152,9 +152,12 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
             // list id the remote data carries.
             List<LeafletSelectionEntity> items = Lists.transform(result.second, ShoppingListMapper.itemToEntityConverter(listEntity.id));
             // saveItems must run before the deletion, because only it yields the local ids (new or
-            // reused) of the remote items that survive.
-            List<Long> idsLeft = saveItems(items);
-            deleteRemovedItems(listEntity, idsLeft);
+            // reused) of the remote items that survive. Repositories of one database share the
+            // DAO, so their merges of the same remote change run one at a time.
+            synchronized (itemDao) {
+                List<Long> idsLeft = saveItems(items);
+                deleteRemovedItems(listEntity, idsLeft);
+            }
 
             return new Pair<>(listEntity, items);
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io());

@@ -6,6 +6,7 @@ import static com.tallerio.application.view.shoppinglist.ShoppingListTestData.pr
 import static com.tallerio.application.view.shoppinglist.ShoppingListTestData.row;
 import static com.tallerio.application.view.shoppinglist.ShoppingListTestData.texts;
 import static com.tallerio.application.view.shoppinglist.share.SharedListTestData.await;
+import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
@@ -97,6 +98,45 @@ public class SharedListSyncTest {
 
         click(row(toBuy, R.id.itemName, "Bread").findViewById(R.id.doneCheckbox));
         MainScreenRule.idleUntil(() -> doneNames(importer, importedId).equals(Arrays.asList("Bread", "Milk")));
+    }
+
+    @Test
+    public void productsAddedWhileSeveralRepositoriesWatchTheListStayOnceEach() {
+        // Every merge ends in a change emission, counted here (the first one is the adds' replay).
+        TestObserver<List<LeafletSelection>> sheetMerges = owner.observeSelectionsForList(0).subscribeOn(Schedulers.io()).test();
+        MainScreenRule.idleUntil(() -> sheetMerges.valueCount() == 1);
+        // Sharing leaves the share sheet's repository (owner) watching the list; the list screen's
+        // watches it from its constructor and again once sharing is done.
+        await(owner.getStoreName(0));
+        ShoppingListSyncRepositoryImpl listScreen = new ShoppingListSyncRepositoryImpl(
+                LeafletDatabase.getInstance(RuntimeEnvironment.getApplication()), ShoppingListTestData.activeListStore(), 0L);
+        TestObserver<List<LeafletSelection>> screenMerges = listScreen.observeSelectionsForList(0).test();
+        listScreen.removeSelectionsFor(0);
+        // The first pulls (and the screen's start-up sync) are in before any product comes.
+        MainScreenRule.idleUntil(() -> sheetMerges.valueCount() == 2 && screenMerges.valueCount() == 3);
+
+        List<String> expected = new ArrayList<>(Arrays.asList("Bread", "Milk"));
+        for (int added = 1; added <= 12; added++) {
+            expected.add("Product " + added);
+            Collections.sort(expected);
+            await(listScreen.upsertSelection(product("Product " + added, "Alfa Market", PAGE, 0), true));
+            // All three merges of the new product are in (the screen also emits for its insert).
+            int merged = added;
+            MainScreenRule.idleUntil(() -> sheetMerges.valueCount() == 2 + merged && screenMerges.valueCount() == 3 + 3 * merged);
+            assertEquals(expected, uploadedNames(listScreen, 0));
+        }
+        listScreen.dispose();
+    }
+
+    /** The names of the items that have a remote id, sorted, or null when one has none. */
+    private static List<String> uploadedNames(ShoppingListSyncRepositoryImpl repository, long listId) {
+        List<String> names = new ArrayList<>();
+        for (LeafletSelection item : repository.getSelectionsByList(listId).subscribeOn(Schedulers.io()).blockingGet()) {
+            if (item.remoteId == null) return null;
+            names.add(item.name);
+        }
+        Collections.sort(names);
+        return names;
     }
 
     private static LeafletSelection find(ShoppingListSyncRepositoryImpl repository, long listId, String name) {
