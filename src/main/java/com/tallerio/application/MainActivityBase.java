@@ -165,12 +165,12 @@ public abstract class MainActivityBase extends app.ui.base.BaseActivity
 	 * Push and deep-linking handlers
 	 */
 
-	private boolean handleLeafletIntent() {
-		if (getIntent().getStringExtra("leafletIdToShow") != null) {
-			String leafletId = getIntent().getStringExtra("leafletIdToShow");
-			// Removed before lookup so a later showOnlineState or onNewIntent does not open the
-			// same leaflet again, even when this lookup fails.
-			getIntent().removeExtra("leafletIdToShow");
+	private boolean handleLeafletIntent(Intent intent) {
+		if (intent.getStringExtra("leafletIdToShow") != null) {
+			String leafletId = intent.getStringExtra("leafletIdToShow");
+			// Removed before lookup so a later showOnlineState does not open the same leaflet
+			// again, even when this lookup fails.
+			intent.removeExtra("leafletIdToShow");
 
 			Leaflet foundLeaflet = LeafletRepository.getInstance().findLeafletById(leafletId);
 			if (foundLeaflet != null) {
@@ -356,7 +356,7 @@ public abstract class MainActivityBase extends app.ui.base.BaseActivity
 		isOnline = true;
 		eventBus.post(new TallerioLoadedEvent(isOnline));
 
-		if (getIntent() != null && !handleLeafletIntent()) {
+		if (getIntent() != null && !handleLeafletIntent(getIntent())) {
 			handleDeepLink(getIntent());
 		}
 
@@ -579,7 +579,7 @@ public abstract class MainActivityBase extends app.ui.base.BaseActivity
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 
-        if (intent != null && !handleLeafletIntent()) {
+        if (intent != null && !handleLeafletIntent(intent)) {
             handleDeepLink(intent);
         }
     }

@@ -3,8 +3,10 @@ package com.tallerio.application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -14,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import by.lovesales.promotions.R;
 
 import com.google.android.material.navigation.NavigationView;
+import com.tallerio.application.models.Leaflet;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,6 +45,18 @@ public class MainActivityTest {
 
         RecyclerView list = activity.pagerAdapter.getFragment(0).getView().findViewById(R.id.tallerioListRecycler);
         MainScreenRule.idleUntil(() -> list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void aLeafletIdInANewIntentOpensThatLeaflet() {
+        MainActivity activity = main.launch();
+
+        // An intent for the running main screen (onNewIntent), with the id a notification carries.
+        main.controller().newIntent(new Intent(activity, MainActivity.class).putExtra("leafletIdToShow", "BETA01_202612_1_1"));
+
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImagesActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals("BETA01_202612_1_1", ((Leaflet) viewer.getSerializableExtra("leaflet")).getId());
     }
 
     @Test

@@ -363,7 +363,7 @@ public class Leaflet extends LeafletOfflineLeafletCommon {
 	}
 
 	public boolean isLeafletUrl(String imageUrl) {
-		return imageUrl.startsWith(staticImagesHost() + getId());
+		return imageUrl.startsWith(staticImagesHost() + getId() + "/");
 	}
 
 	/**

@@ -255,7 +255,7 @@ public class MultiMagazineActivity extends ToolbarActivity
         String imageUrl = ImageUrlBuilder.buildImageUrl(presenter.getCurrentSelection());
         final SelectableTouchImageView imageView = (SelectableTouchImageView) binding.imagePager.findViewWithTag("currentView" + binding.imagePager.getCurrentItem());
 
-        if (imageView == null || imageView.getDrawable() == null) {
+        if (leaflet == null || imageView == null || imageView.getDrawable() == null) {
             // we don't want to start a selection if the leaflet hasn't loaded yet
             return;
         }

@@ -53,6 +53,9 @@ public class TallerioFromStoreFragment extends StoreTallerioBaseFragment {
      * exactly one ad in it.
      */
     private void setupAdView() {
+        if (adView != null) {
+            adView.destroy();
+        }
         adView = new AdView(context);
         if (adView != null) {
             // A store with exactly one leaflet in portrait (orientation 1) gets a different banner
@@ -87,6 +90,14 @@ public class TallerioFromStoreFragment extends StoreTallerioBaseFragment {
         super.onConfigurationChanged(newConfig);
 
         setupAdView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
     }
 
     @Subscribe
