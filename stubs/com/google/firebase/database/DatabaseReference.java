@@ -35,10 +35,15 @@ public class DatabaseReference {
         return Tasks.forResult(null);
     }
 
-    /** Fires now and after every change at or below this node, until the process ends. */
+    /** Fires now and after every change at or below this node, until it is removed. */
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.addListener(path, listener, false);
         return listener;
+    }
+
+    /** Stops a listener added with addValueEventListener on this node. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeListener(path, listener);
     }
 
     /** Fires once with the node as it is now. */

@@ -78,6 +78,10 @@ public class FirebaseDatabase {
         post(listener, path, value);
     }
 
+    synchronized void removeListener(List<String> path, ValueEventListener listener) {
+        registrations.removeIf(registration -> registration.listener == listener && registration.path.equals(path));
+    }
+
     private void post(ValueEventListener listener, List<String> path, Object value) {
         DataSnapshot snapshot = new DataSnapshot(path.isEmpty() ? null : path.get(path.size() - 1), value);
         mainHandler.post(() -> listener.onDataChange(snapshot));

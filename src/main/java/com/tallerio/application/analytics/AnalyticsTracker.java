@@ -1011,6 +1011,7 @@ public class AnalyticsTracker {
         globalTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         Bundle bundle = new Bundle();
+        bundle.putString("event_category", "offers");
 
         addOfflineLeafletParams(bundle, leaflet);
 

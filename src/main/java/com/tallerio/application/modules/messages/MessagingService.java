@@ -28,6 +28,7 @@ import com.tallerio.application.modules.FavouriteStores;
 import com.tallerio.application.modules.HiddenStores;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Iterator;
@@ -238,6 +239,7 @@ public class MessagingService extends FirebaseMessagingService {
                 builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
             } else {
                 builder.setDefaults(32);
+                builder.setSilent(true);
             }
             // MainActivity reads these extras when the notification is tapped.
             Intent resultIntent = new Intent(this, MainActivity.class);
@@ -246,11 +248,11 @@ public class MessagingService extends FirebaseMessagingService {
 
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
             stackBuilder.addNextIntent(resultIntent);
-            // All three display paths build a PendingIntent for MainActivity with request code 0.
-            // With FLAG_UPDATE_CURRENT, the newest extras replace those of any notification still
-            // on screen.
+            // Each display path uses its notification id as the request code, so every notification
+            // on screen keeps its own extras; FLAG_UPDATE_CURRENT renews them when that id is
+            // posted again.
             PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                    0, PendingIntent.FLAG_UPDATE_CURRENT);
+                    43217, PendingIntent.FLAG_UPDATE_CURRENT);
 
             builder.setContentIntent(resultPendingIntent);
             NotificationManager mNotifyMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -286,6 +288,7 @@ public class MessagingService extends FirebaseMessagingService {
             builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
         } else {
             builder.setDefaults(32);
+            builder.setSilent(true);
         }
         Intent resultIntent = new Intent(this, MainActivity.class);
         resultIntent.putExtra("notifMessageId", ownId);
@@ -294,7 +297,7 @@ public class MessagingService extends FirebaseMessagingService {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         stackBuilder.addNextIntent(resultIntent);
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                0, PendingIntent.FLAG_UPDATE_CURRENT);
+                notification.getNotifId(), PendingIntent.FLAG_UPDATE_CURRENT);
 
         builder.setContentIntent(resultPendingIntent);
         NotificationManager mNotifyMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -325,6 +328,7 @@ public class MessagingService extends FirebaseMessagingService {
             builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
         } else {
             builder.setDefaults(32);
+            builder.setSilent(true);
         }
         Intent resultIntent = new Intent(this, MainActivity.class);
         resultIntent.putExtra("notifMessageId", ownId);
@@ -334,7 +338,7 @@ public class MessagingService extends FirebaseMessagingService {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         stackBuilder.addNextIntent(resultIntent);
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                0, PendingIntent.FLAG_UPDATE_CURRENT);
+                notification.getNotifId(), PendingIntent.FLAG_UPDATE_CURRENT);
 
         builder.setContentIntent(resultPendingIntent);
 
@@ -346,7 +350,9 @@ public class MessagingService extends FirebaseMessagingService {
                 Bitmap result = null;
                 try {
                     URL url = new URL(notification.getIconUrl());
-                    result = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                    try (InputStream in = url.openConnection().getInputStream()) {
+                        result = BitmapFactory.decodeStream(in);
+                    }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {

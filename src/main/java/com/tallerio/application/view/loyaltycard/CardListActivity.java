@@ -79,7 +79,7 @@ public class CardListActivity extends ToolbarActivity {
 
     LoyaltyCardsApi cardApi;
     /**
-     * Set while a catalogue request is running, so addCardClicked can cancel it.
+     * Set while a catalogue request is running, so addCardClicked and onDestroy can cancel it.
      */
     Call<LoyaltyCard.CardsResponse> pendingCall = null;
     /**
@@ -337,6 +337,19 @@ public class CardListActivity extends ToolbarActivity {
     public void onResume() {
         super.onResume();
         AnalyticsTracker.trackCardListScreen(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The card listener and a catalogue request still running would outlive the screen; the
+        // request's answer loads logos with Glide, which refuses a destroyed activity.
+        if (cardsRef != null) {
+            cardsRef.removeEventListener(cardsListener);
+        }
+        if (pendingCall != null) {
+            pendingCall.cancel();
+        }
+        super.onDestroy();
     }
 
     /**

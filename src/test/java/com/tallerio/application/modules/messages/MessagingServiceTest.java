@@ -1,6 +1,7 @@
 package com.tallerio.application.modules.messages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -70,6 +71,16 @@ public class MessagingServiceTest {
         return data;
     }
 
+    private static Map<String, String> customText(String id, String notifId, String title) {
+        Map<String, String> data = new LinkedHashMap<>();
+        data.put("title", "CUSTOM_TEXT_NOTIFICATION");
+        data.put("ownId", id);
+        data.put("notifId", notifId);
+        data.put("notificationTitle", title);
+        data.put("notificationText", "Fresh bread, fruit and more");
+        return data;
+    }
+
     private static Intent tapIntent(Notification notification) {
         Intent[] intents = shadowOf(notification.contentIntent).getSavedIntents();
         return intents[intents.length - 1];
@@ -109,6 +120,33 @@ public class MessagingServiceTest {
         deliver(newOffers("msg-all-2", "[\"Alfa Market\"]"));
         Notification notification = notifications.getNotification(43217);
         assertEquals("Beta Store, Alfa Market", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void withSoundOffANewOffersNotificationDoesNotAlertThroughItsChannel() {
+        FavouriteStores.getInstance().setFavouriteKey("Alfa Market", true);
+
+        deliver(newOffers("msg-quiet", "[\"Alfa Market\"]"));
+
+        // Sound is off by default. From Android 8 the channel, which has a sound, decides, unless
+        // the notification itself is silenced: a group child whose group alerts only through a
+        // summary makes no sound and no vibration.
+        Notification notification = notifications.getNotification(43217);
+        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(notification.getChannelId()).getSound());
+        assertNotNull(notification.getGroup());
+        assertFalse((notification.flags & Notification.FLAG_GROUP_SUMMARY) != 0);
+        assertEquals(Notification.GROUP_ALERT_SUMMARY, notification.getGroupAlertBehavior());
+    }
+
+    @Test
+    public void eachCustomNotificationOpensWithItsOwnMessage() {
+        deliver(customText("msg-a", "7", "First sale"));
+        deliver(customText("msg-b", "8", "Second sale"));
+
+        Intent older = tapIntent(notifications.getNotification(7));
+        assertEquals("msg-a", older.getStringExtra("notifMessageId"));
+        assertEquals("First sale", older.getStringExtra("notifStoresString"));
+        assertEquals("msg-b", tapIntent(notifications.getNotification(8)).getStringExtra("notifMessageId"));
     }
 
     @Test

@@ -57,6 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -248,6 +249,21 @@ public class LoyaltyCardsTest {
         again.onBackPressed();
         finish(again);
         assertNull(nextStarted(list));
+    }
+
+    @Test
+    public void aClosedCardListNoLongerFollowsTheCards() {
+        CardListActivity open = signInFromDrawer(main.launch());
+
+        // A second list is opened and closed again.
+        ActivityController<CardListActivity> controller = Robolectric.buildActivity(CardListActivity.class).setup();
+        CardListActivity closed = controller.get();
+        closed.finish();
+        controller.pause().stop().destroy();
+
+        saveCard("alfa", "Alfa Market", "1111");
+        idleUntil(() -> open.recyclerView.getAdapter().getItemCount() == 1);
+        assertEquals(0, closed.cardAdapter.getItemCount());
     }
 
     // ---- steps through the app's screens ----

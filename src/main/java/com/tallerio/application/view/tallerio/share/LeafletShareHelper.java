@@ -330,7 +330,8 @@ public class LeafletShareHelper {
             task.addOnCompleteListener(new OnCompleteListener<ShortDynamicLink>() {
                 @Override
                 public void onComplete(Task<ShortDynamicLink> task) {
-                    Uri shortLink = task.getResult().getShortLink();
+                    // A failed shortening (e.g. no network) hands over the plain link instead.
+                    Uri shortLink = task.isSuccessful() ? task.getResult().getShortLink() : uri;
 
                     listener.onLinkReady(shortLink);
                 }

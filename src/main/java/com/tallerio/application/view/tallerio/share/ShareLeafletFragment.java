@@ -31,7 +31,7 @@ import com.tallerio.application.modules.LeafletRepository;
 /**
  * Bottom sheet that shares a leaflet link through the system chooser or copies it to the
  * clipboard. Leaflet and page are plain fields set by showLeaflet or showLeafletWithOptions, so
- * one of these must be used to show it.
+ * one of these must be used to show it; the saved state carries them over to a recreated sheet.
  */
 public class ShareLeafletFragment extends BottomSheetDialogFragment {
 
@@ -178,6 +178,21 @@ public class ShareLeafletFragment extends BottomSheetDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
+
+        // A sheet made anew (rotation, restored process) gets back what showLeaflet gave it.
+        if (savedInstanceState != null) {
+            leaflet = (Leaflet) savedInstanceState.getSerializable("leaflet");
+            pageNumber = (Integer) savedInstanceState.getSerializable("pageNumber");
+            hideModeControls = savedInstanceState.getBoolean("hideModeControls");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("leaflet", leaflet);
+        outState.putSerializable("pageNumber", pageNumber);
+        outState.putBoolean("hideModeControls", hideModeControls);
     }
 
     @Override

@@ -88,13 +88,17 @@ public class LeafletShareTest {
 
     private static ShareLeafletFragment openShareSheet(ImagesActivity viewer) {
         TabsFeed.tap(viewer.findViewById(R.id.ImagesActivityShareButton));
+        return shownSheet(viewer);
+    }
+
+    private static ShareLeafletFragment shownSheet(ImagesActivity viewer) {
         MainScreenRule.idleUntil(() -> !viewer.getSupportFragmentManager().getFragments().isEmpty()
                 && viewer.getSupportFragmentManager().getFragments().get(0).getView() != null);
         return (ShareLeafletFragment) viewer.getSupportFragmentManager().getFragments().get(0);
     }
 
-    @Test
-    public void sharingAPagePutsItsLinkInTheChooserTextAndTheWholeLeafletGoesToTheClipboard() {
+    /** The first promotion (ALFA) opened from the promotions tab, at page 3. */
+    private ImagesActivity viewerAtPage3() {
         MainActivity activity = main.launch();
         RecyclerView list = TabsFeed.fragment(activity, AllTallerioListFragment.class).getView().findViewById(R.id.tallerioListRecycler);
         MainScreenRule.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
@@ -102,9 +106,11 @@ public class LeafletShareTest {
         ImagesActivity viewer = start(ImagesActivity.class, nextStarted(activity));
         ((ViewPager) viewer.findViewById(R.id.ImagesActivityPager)).setCurrentItem(3);
         MainScreenRule.idleUntil(() -> counter(viewer).startsWith("03/04"));
+        return viewer;
+    }
 
-        // Page mode (the default): the share button sends the page's link with the system chooser.
-        ShareLeafletFragment sheet = openShareSheet(viewer);
+    /** Taps share in the sheet and expects page 3's link in the system chooser. */
+    private static void sharePage3(ImagesActivity viewer, ShareLeafletFragment sheet) {
         TabsFeed.tap(sheet.getView().findViewById(R.id.share_button));
         Intent chooser = nextStarted(viewer);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -112,6 +118,14 @@ public class LeafletShareTest {
         assertEquals("text/plain", send.getType());
         assertEquals("Have a look at Alfa Market (Weekly offers): " + DYNAMIC_PAGE_3_LINK,
                 send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void sharingAPagePutsItsLinkInTheChooserTextAndTheWholeLeafletGoesToTheClipboard() {
+        ImagesActivity viewer = viewerAtPage3();
+
+        // Page mode (the default): the share button sends the page's link with the system chooser.
+        sharePage3(viewer, openShareSheet(viewer));
 
         // Whole-leaflet mode relabels the buttons, and copy puts the link to page 1 on the clipboard.
         ShareLeafletFragment again = openShareSheet(viewer);
@@ -122,6 +136,19 @@ public class LeafletShareTest {
         String copied = ((ClipboardManager) viewer.getSystemService(Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText().toString();
         assertEquals(DYNAMIC_PAGE_3_LINK.replace("%2F3&", "%2F1&"), copied);
+    }
+
+    @Test
+    public void theShareSheetStillSharesItsPageAfterTheViewerIsRecreated() {
+        ImagesActivity viewer = viewerAtPage3();
+        openShareSheet(viewer);
+
+        // A rotation while the sheet is open: the viewer and the sheet are made anew.
+        ActivityController<?> controller = controllers.get(controllers.size() - 1);
+        controller.recreate();
+        ImagesActivity recreated = (ImagesActivity) controller.get();
+
+        sharePage3(recreated, shownSheet(recreated));
     }
 
     @Test
