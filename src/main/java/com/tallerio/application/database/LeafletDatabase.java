@@ -67,7 +67,9 @@ public abstract class LeafletDatabase extends RoomDatabase {
 
     /**
      * Rebuilds the table through a copy to change its columns. Steps run as create, copy, drop,
-     * rename, because the rename needs the old name free. bitmapWidth and bitmapHeight start at 0
+     * rename, because the rename needs the old name free. The ShoppingListCount view reads the
+     * table, so it is dropped first and created again after the rename (SQLite 3.26 and later
+     * check views during a rename). bitmapWidth and bitmapHeight start at 0
      * for every row, imageWidth and imageHeight are not carried over, and dateAdded becomes
      * nullable.
      */
@@ -76,8 +78,10 @@ public abstract class LeafletDatabase extends RoomDatabase {
         public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
             database.execSQL("CREATE TABLE IF NOT EXISTS `LeafletSelectionEntityTemp` (`id` INTEGER, `shoppingListId` INTEGER NOT NULL, `x` INTEGER NOT NULL, `y` INTEGER NOT NULL, `bitmapWidth` INTEGER NOT NULL, `bitmapHeight` INTEGER NOT NULL, `page` INTEGER NOT NULL, `name` TEXT, `url` TEXT, `leafletName` TEXT, `storeName` TEXT, `storeThumbnail` TEXT, `isDone` INTEGER NOT NULL, `originalId` TEXT, `storeId` TEXT, `remoteId` TEXT, `dateAdded` INTEGER, `dateOfPurchase` INTEGER, PRIMARY KEY(`id`), FOREIGN KEY(`shoppingListId`) REFERENCES `ShoppingListEntity`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
             database.execSQL("INSERT INTO `LeafletSelectionEntityTemp` (`id`,`shoppingListId`,`x`,`y`, `bitmapWidth`, `bitmapHeight`,`page`,`name`,`url`,`leafletName`,`storeName`,`storeThumbnail`,`isDone`,`originalId`,`storeId`,`remoteId`,`dateAdded`,`dateOfPurchase`) SELECT `id`,`shoppingListId`,`x`,`y`, 0, 0, `page`,`name`,`url`,`leafletName`,`storeName`,`storeThumbnail`,`isDone`,`originalId`,`storeId`,`remoteId`,`dateAdded`,`dateOfPurchase` FROM `LeafletSelectionEntity`");
+            database.execSQL("DROP VIEW IF EXISTS `ShoppingListCount`");
             database.execSQL("DROP TABLE LeafletSelectionEntity");
             database.execSQL("ALTER TABLE LeafletSelectionEntityTemp RENAME TO LeafletSelectionEntity");
+            database.execSQL("CREATE VIEW `ShoppingListCount` AS SELECT ShoppingListEntity.id, ShoppingListEntity.name, count(LSE.isDone)  as allItems, count(CASE WHEN LSE.isDone THEN 1 END) as selectedItems, ShoppingListEntity.isShared FROM ShoppingListEntity LEFT JOIN LeafletSelectionEntity LSE on ShoppingListEntity.id = LSE.shoppingListId GROUP BY ShoppingListEntity.id");
         }
     };
 

@@ -6,8 +6,7 @@ public class LeafletSelectionEntity {
     public Long id;
 
     /**
-     * This field is boxed, but equals and hashCode dereference it without a null check. It must be
-     * set before either is used, or they throw NullPointerException.
+     * This field is boxed; equals and hashCode treat null like the other nullable fields.
      */
     public Long shoppingListId;
 
@@ -33,7 +32,7 @@ public class LeafletSelectionEntity {
     public Date dateOfPurchase;
 
     /**
-     * This constructor leaves shoppingListId null, so set it before comparing or hashing.
+     * This constructor leaves shoppingListId null.
      */
     public LeafletSelectionEntity() {
     }
@@ -84,7 +83,8 @@ public class LeafletSelectionEntity {
         if (page != that.page) return false;
         if (isDone != that.isDone) return false;
         if (id != null ? !id.equals(that.id) : that.id != null) return false;
-        if (!shoppingListId.equals(that.shoppingListId)) return false;
+        if (shoppingListId != null ? !shoppingListId.equals(that.shoppingListId) : that.shoppingListId != null)
+            return false;
         if (name != null ? !name.equals(that.name) : that.name != null) return false;
         if (url != null ? !url.equals(that.url) : that.url != null) return false;
         if (leafletName != null ? !leafletName.equals(that.leafletName) : that.leafletName != null)
@@ -111,7 +111,7 @@ public class LeafletSelectionEntity {
     @Override
     public int hashCode() {
         int result = id != null ? id.hashCode() : 0;
-        result = 31 * result + shoppingListId.hashCode();
+        result = 31 * result + (shoppingListId != null ? shoppingListId.hashCode() : 0);
         result = 31 * result + positionX;
         result = 31 * result + positionY;
         result = 31 * result + bitmapWidth;

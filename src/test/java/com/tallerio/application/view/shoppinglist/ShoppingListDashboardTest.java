@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -81,6 +82,24 @@ public class ShoppingListDashboardTest {
         click(row(lists, R.id.itemName, "My shopping list").findViewById(R.id.itemContainer));
         Intent open = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(0, open.getLongExtra("ARG_SHOPPING_LIST_ID", -1));
+    }
+
+    @Test
+    public void aVersion4DatabaseIsUpgradedWithItsListsAndProducts() {
+        // The file as MIGRATION_1_2 to MIGRATION_3_4 leave it, with the count view over both tables.
+        SQLiteDatabase old = org.robolectric.RuntimeEnvironment.getApplication().openOrCreateDatabase("LeafletDatabase", 0, null);
+        old.execSQL("CREATE TABLE ShoppingListEntity (`id` INTEGER NOT NULL PRIMARY KEY DEFAULT 0, `name` TEXT, `publishDate` TEXT, `ownerId` TEXT, `remoteId` TEXT, `isShared` INTEGER NOT NULL DEFAULT 0)");
+        old.execSQL("CREATE TABLE LeafletSelectionEntity (id INTEGER PRIMARY KEY, x INTEGER NOT NULL, y INTEGER NOT NULL, page INTEGER NOT NULL, name TEXT, url TEXT, leafletName TEXT, storeName TEXT, storeThumbnail TEXT, isDone INTEGER NOT NULL, imageWidth INTEGER NOT NULL DEFAULT 0, imageHeight INTEGER NOT NULL DEFAULT 0, originalId TEXT, storeId TEXT, shoppingListId INTEGER NOT NULL DEFAULT 0 REFERENCES ShoppingListEntity(id) ON DELETE CASCADE, remoteId TEXT, dateAdded INTEGER NOT NULL DEFAULT 0, dateOfPurchase INTEGER)");
+        old.execSQL("CREATE VIEW `ShoppingListCount` AS SELECT ShoppingListEntity.id, ShoppingListEntity.name, count(LSE.isDone)  as allItems, count(CASE WHEN LSE.isDone THEN 1 END) as selectedItems, ShoppingListEntity.isShared FROM ShoppingListEntity LEFT JOIN LeafletSelectionEntity LSE on ShoppingListEntity.id = LSE.shoppingListId GROUP BY ShoppingListEntity.id");
+        old.execSQL("INSERT INTO ShoppingListEntity (id, name, isShared) VALUES (0, 'default', 0), (1, 'Party', 0)");
+        old.execSQL("INSERT INTO LeafletSelectionEntity (id, x, y, page, name, storeName, isDone, shoppingListId, dateAdded) VALUES (1, 10, 20, 1, 'Milk', 'Alfa Market', 1, 0, 1), (2, 10, 40, 1, 'Bread', 'Alfa Market', 0, 0, 1), (3, 10, 20, 2, 'Cake', 'Beta Store', 0, 1, 1)");
+        old.setVersion(4);
+        old.close();
+
+        ShoppingListDashboardActivity dashboard = ShoppingListTestData.openDashboard(main.launch());
+        RecyclerView lists = dashboard.findViewById(R.id.shopping_list);
+        MainScreenRule.idleUntil(() -> texts(lists, R.id.itemName).equals(Arrays.asList("My shopping list", "Party")));
+        assertEquals(Arrays.asList("1/2", "0/1"), texts(lists, R.id.itemCount));
     }
 
     /** Opens the options of the list's row and returns the ids of the entries it offers. */

@@ -77,6 +77,16 @@ public class ShoppingListRepositoryTest {
     }
 
     @Test
+    public void aDatabaseWithoutListsHasNoCounts() {
+        // The in-memory database of the read-only viewer starts with no lists.
+        ShoppingListSyncRepositoryImpl empty = ShoppingListTestData.repository(
+                LeafletDatabase.getInstanceWithoutMigrations(org.robolectric.RuntimeEnvironment.getApplication()));
+
+        assertEquals(0, empty.getAllTallerio().subscribeOn(Schedulers.io()).blockingGet().size());
+        empty.dispose();
+    }
+
+    @Test
     public void listsAreAddedRenamedAndDeletedWithTheirProducts() {
         long party = repository.addShoppingList("Party").subscribeOn(Schedulers.io()).blockingGet();
         add(repository, product("Cake", "Alfa Market", PAGE_1, party));

@@ -201,7 +201,8 @@ public abstract class LeafletSelectionPresenter implements InteractionListener<L
     }
 
     /**
-     * No-op without a pending selection. The slot is cleared only once the save completes.
+     * No-op without a pending selection. The slot is cleared at once, so an add made before the
+     * save completes keeps its own pending selection.
      */
     public void finishPendingSelection() {
         if (selection == null) {
@@ -211,8 +212,8 @@ public abstract class LeafletSelectionPresenter implements InteractionListener<L
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
                     view.refresh();
-                    selection = null;
                 }));
+        selection = null;
     }
 
     private LeafletSelection createSelection(Leaflet leaflet, float x, float y, int width, int height, String url, int page) {

@@ -75,5 +75,5 @@ public interface SelectionRepository extends Disposable {
 
     Observable<List<LeafletSelection>> observeSelectionsForList(long id);
 
-    Completable hasRemoteList(String id);
+    Single<Boolean> hasRemoteList(String id);
 }

@@ -67,7 +67,8 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
         }
     }
 
-    // Debounced selection edits are stored locally and then pushed to the shared list.
+    // Debounced selection edits are stored locally and then pushed to the shared list. A push
+    // that fails keeps the local edit and leaves the pipeline open for later edits.
     private void subscribeToSelectionChanges() {
         disposables.add(selectionSubject
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
@@ -76,7 +77,7 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
                     this.itemDao.update(ShoppingListMapper.toEntity(item));
                     return item;
                 })
-                .flatMapSingle(this::syncSelection)
+                .flatMapSingle(item -> syncSelection(item).onErrorReturnItem(item))
                 .subscribe());
     }
 
@@ -198,7 +199,7 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     public Single<List<CacheEntry>> getAllTallerio() {
         return Single.fromCallable((Callable<List<CacheEntry>>) listDao::getShoppingListCounts)
                 .map(list -> {
-                    if(!containsActiveList(list)) {
+                    if(!list.isEmpty() && !containsActiveList(list)) {
                         selectFirstListAsActive();
                     }
 
@@ -398,8 +399,8 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
             }
 
             clearAll();
-            return selection.id;
-        }).andThen(deleteRemoteSelection(selection));
+            return selection != null ? selection.id : null;
+        }).andThen(selection != null ? deleteRemoteSelection(selection) : io.reactivex.Completable.complete());
     }
 
     @Override
@@ -562,8 +563,8 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     }
 
     @Override
-    public io.reactivex.Completable hasRemoteList(String id) {
-        return io.reactivex.Completable.fromCallable(() ->
+    public Single<Boolean> hasRemoteList(String id) {
+        return Single.fromCallable(() ->
                 id != null && listDao.getByRemoteId(id) != null
         );
     }

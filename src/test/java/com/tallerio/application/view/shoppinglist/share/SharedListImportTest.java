@@ -132,6 +132,14 @@ public class SharedListImportTest {
     }
 
     @Test
+    public void aSharedListIsFoundLocallyByItsRemoteId() {
+        String remoteId = await(repository.getStoreName(0));
+
+        assertTrue(await(repository.hasRemoteList(remoteId)));
+        assertFalse(await(repository.hasRemoteList("NoSuchList0123456789")));
+    }
+
+    @Test
     public void anImportThatFailsSaysSoAndEnds() {
         ShoppingListImportActivity importer = start(ShoppingListImportActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShoppingListImportActivity.class).putExtra("ARG_ID", "NoSuchList0123456789"));

@@ -128,6 +128,23 @@ public class SharedListSyncTest {
         listScreen.dispose();
     }
 
+    @Test
+    public void editsAreStillStoredAfterOneCouldNotBeSent() {
+        TestObserver<List<LeafletSelection>> merges = owner.observeSelectionsForList(0).subscribeOn(Schedulers.io()).test();
+        await(owner.getStoreName(0));
+        MainScreenRule.idleUntil(() -> merges.valueCount() == 2);
+        // A marker just placed on a page is stored but not uploaded yet, so moving it can't be sent.
+        LeafletSelection placed = add(owner, product("Cake", "Alfa Market", PAGE, 0));
+        placed.x = 50;
+        owner.updateSelection(placed);
+        MainScreenRule.idleUntil(() -> find(owner, 0, "Cake").x == 50);
+
+        LeafletSelection milk = find(owner, 0, "Milk");
+        milk.isDone = true;
+        owner.updateSelection(milk);
+        MainScreenRule.idleUntil(() -> doneNames(owner, 0).equals(Arrays.asList("Milk")));
+    }
+
     /** The names of the items that have a remote id, sorted, or null when one has none. */
     private static List<String> uploadedNames(ShoppingListSyncRepositoryImpl repository, long listId) {
         List<String> names = new ArrayList<>();
