@@ -75,9 +75,9 @@ public class CropTransformation extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
-        // Only offsetX and offsetY are written, as two big-endian ints (8 bytes), after the class
-        // name bytes.
-        byte[] radiusData = ByteBuffer.allocate(8).putInt(params.offsetX).putInt(params.offsetY).array();
+        // The offsets and the crop size, as four big-endian ints (16 bytes), after the class name
+        // bytes.
+        byte[] radiusData = ByteBuffer.allocate(16).putInt(params.offsetX).putInt(params.offsetY).putInt(params.cropWidth).putInt(params.cropHeight).array();
         messageDigest.update(radiusData);
     }
 

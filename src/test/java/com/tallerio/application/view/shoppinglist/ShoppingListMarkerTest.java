@@ -5,6 +5,10 @@ import static com.tallerio.application.view.shoppinglist.ShoppingListTestData.st
 import static com.tallerio.application.view.shoppinglist.ShoppingListTestData.texts;
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -16,6 +20,8 @@ import by.lovesales.promotions.R;
 import com.tallerio.application.ImagesActivity;
 import com.tallerio.application.MainActivity;
 import com.tallerio.application.MainScreenRule;
+import com.tallerio.application.analytics.Dimensions;
+import com.tallerio.application.view.shoppinglist.leaflet.SelectableTouchImageView;
 import com.tallerio.application.view.shoppinglist.list.ShoppingListActivity;
 
 import java.util.Arrays;
@@ -25,10 +31,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 
 /**
  * Marking a product on a served leaflet page puts it into the active shopping list, under the
- * leaflet's store.
+ * leaflet's store; a marker is drawn where and as large as it is hit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingListMarkerTest {
@@ -70,6 +79,31 @@ public class ShoppingListMarkerTest {
         assertEquals(Arrays.asList("Beta Store"), texts(products, R.id.storeName));
         androidx.appcompat.widget.Toolbar toolbar = list.findViewById(R.id.toolbar);
         MainScreenRule.idleUntil(() -> "My shopping list".contentEquals(toolbar.getTitle()));
+    }
+
+    @Test
+    public void aMarkerIsDrawnAsLargeAsItsHitAreaOnAPageShownSmallerThanTheOriginal() {
+        SelectableTouchImageView page = new SelectableTouchImageView(RuntimeEnvironment.getApplication());
+        // A 600 px picture of a 1200 px page, as while the page's thumbnail shows.
+        page.setImageDrawable(new BitmapDrawable(page.getResources(), Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888)));
+        page.setImageSize(new Dimensions(1200, 1200));
+        SelectableTouchImageView.Selectable marker = new SelectableTouchImageView.Selectable();
+        marker.x = 300;
+        marker.y = 300;
+        page.setAdapter(new SelectableTouchImageView.Adapter<SelectableTouchImageView.Selectable>() {
+            @Override public Iterable<SelectableTouchImageView.Selectable> getItems() { return Arrays.asList(marker); }
+            @Override public String getLeafletId() { return "page"; }
+            @Override public int getPageIndex() { return 0; }
+        });
+        page.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 600, 600);
+
+        Canvas canvas = new Canvas(Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888));
+        page.draw(canvas);
+
+        // A marker is a third of the page wide, 400 of 1200 px: 200 px of the picture.
+        assertEquals(new RectF(150, 150, 350, 350), ((ShadowLegacyCanvas) Shadow.extract(canvas)).getDrawnOval(0).oval);
     }
 
     /** The to-buy tab's list (the pager's current page). */

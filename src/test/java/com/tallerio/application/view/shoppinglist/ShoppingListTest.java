@@ -10,8 +10,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -29,6 +31,7 @@ import com.tallerio.application.view.shoppinglist.dashboard.ShoppingListDashboar
 import com.tallerio.application.view.shoppinglist.data.ShoppingListSyncRepositoryImpl;
 import com.tallerio.application.view.shoppinglist.list.ShoppingListActivity;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -90,9 +93,11 @@ public class ShoppingListTest {
         assertEquals(1, ((ViewPager) viewer.findViewById(R.id.ImagesActivityPager)).getCurrentItem());
         assertEquals(2, ((ViewPager) viewer.findViewById(R.id.ImagesActivityPager)).getAdapter().getCount());
 
-        // A written-in product goes to the last group.
+        // A written-in product goes to the last group; its form opens with the keyboard up.
         Fragment toBuyTab = list.getSupportFragmentManager().findFragmentByTag(tag(list, 0));
         click(toBuyTab.getView().findViewById(R.id.fab_shopping_list));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(shadowOf((InputMethodManager) list.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
         View form = toBuyTab.getView().findViewById(R.id.shoppingListAddContainer);
         ((EditText) form.findViewById(R.id.itemName)).setText("Napkins");
         click(form.findViewById(R.id.addButton));

@@ -70,7 +70,7 @@ public class ShoppingListImportFragment extends Fragment {
             viewModel.startImport(listId, new ShoppingListSyncRepositoryImpl(database, activeListStore, null));
         }
         // ALREADY_EXISTS counts as success with existedBefore true. Only FAILURE shows the dialog,
-        // and pressing its button ends the import as failed.
+        // and closing it, with its button or by cancelling it, ends the import as failed.
         viewModel.getResult().observe(this, new Event.EventObserver<>(result -> {
             switch (result.type) {
                 case RESULT_OK:
@@ -106,6 +106,7 @@ public class ShoppingListImportFragment extends Fragment {
         new AlertDialog.Builder(requireContext())
                 .setMessage(R.string.shopping_list_import_failed_msg)
                 .setNeutralButton(R.string.shopping_list_button_ok, (@NonNull DialogInterface dialog, int which) -> listener.onImportFailed())
+                .setOnCancelListener(dialog -> listener.onImportFailed())
                 .show();
     }
 }

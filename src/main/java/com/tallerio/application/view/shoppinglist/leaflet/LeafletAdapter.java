@@ -35,6 +35,7 @@ public class LeafletAdapter extends SelectableTouchImageView.Adapter<LeafletSele
         disposable = source
                 .loadSelections(getLeafletId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(leafletSelectionEntities -> {
                             // Each emission replaces the whole list and then asks the view to
                             // redraw.

@@ -205,10 +205,12 @@ public class SelectableTouchImageView extends TouchImageView {
         final PointF pdfItemCoord = toImageCoords(item.x, item.y);
         final int x1 = (int) pdfItemCoord.x;
         final int y1 = (int) pdfItemCoord.y;
+        // The marker's far corner is converted too, so its drawn size matches the hit area.
+        final PointF pdfItemEnd = toImageCoords(item.x + getOriginalItemWidth(), item.y + getOriginalItemHeight());
         itemRect.left = x1;
-        itemRect.right = itemRect.left + getOriginalItemWidth();
+        itemRect.right = (int) pdfItemEnd.x;
         itemRect.top = y1;
-        itemRect.bottom = itemRect.top + getOriginalItemHeight();
+        itemRect.bottom = (int) pdfItemEnd.y;
 
         // Done items draw the checked drawable and then the thick variant over the same bounds.
         if (!item.isDone) {

@@ -279,6 +279,7 @@ public class ShoppingListActivity extends AppCompatActivity
     public void onShareClick() {
         // The done state is fetched first because the share sheet takes it as an argument.
         disposables.add(repository.isSelectionDone(shoppingListId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(isDone -> {
 
                     shareList(shoppingListId, isDone);

@@ -258,7 +258,7 @@ public class ShoppingListFragment extends Fragment implements BackPressListener,
         fab.setVisibility(View.GONE);
         otherItemNameInput.requestFocus();
         ViewUtils.animateVisibility(overlay, View.VISIBLE);
-        handler.postDelayed(() -> KeyboardUtils.hideKeyboard(getContext()), 300);
+        handler.postDelayed(() -> KeyboardUtils.showKeyboard(getActivity()), 300);
     }
 
     private void hideAddItemForm() {

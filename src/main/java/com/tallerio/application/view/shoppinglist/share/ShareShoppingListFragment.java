@@ -168,6 +168,8 @@ public class ShareShoppingListFragment extends BottomSheetDialogFragment {
                     // true marks the copy path; onShareClicked reports false.
                     AnalyticsTracker.trackShoppingListShareStarted(true, resultUrl.get(), isShared);
                     dismiss();
+                }, error -> {
+                    dismiss();
                 });
     }
 
@@ -191,6 +193,8 @@ public class ShareShoppingListFragment extends BottomSheetDialogFragment {
                         requireActivity().startActivity(Intent.createChooser(shareIntent, getString(by.lovesales.promotions.R.string.share_fragment_share_header)));
                         notifyHostFinished();
                         AnalyticsTracker.trackShoppingListShareStarted(false, result, isShared);
+                        dismiss();
+                    }, error -> {
                         dismiss();
                     });
     }

@@ -392,7 +392,9 @@ public class ShoppingListAdapter extends RecyclerView.Adapter<BaseViewHolder> im
                         public void onResourceReady(
                                 Drawable resource,
                                 Transition<? super Drawable> transition) {
-                            leafletIcon.setImageDrawable(resource);
+                            // A recycled row shows another product by now and keeps its icon.
+                            if (item.id.equals(itemId))
+                                leafletIcon.setImageDrawable(resource);
                         }
 
                     });
