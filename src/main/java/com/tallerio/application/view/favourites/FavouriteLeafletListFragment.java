@@ -75,7 +75,7 @@ public class FavouriteLeafletListFragment extends ListableFragment {
             // Snaps the target store to the top of the list
             @Override
             protected int getVerticalSnapPreference() {
-                return -1;
+                return LinearSmoothScroller.SNAP_TO_START;
             }
         };
 

@@ -35,7 +35,7 @@ public class FavouriteStoreHolder extends RecyclerView.ViewHolder {
         androidx.recyclerview.widget.LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         favouriteItemTallerioRecyclerView.setLayoutManager(layoutManager);
         // Leaflet clicks go to the listener passed in by the adapter.
-        tallerioAdapter = new TallerioAdapter(context, 2, favouriteLeafletClickListener);
+        tallerioAdapter = new TallerioAdapter(context, TallerioAdapter.WRAPPER_COLS_VIEW_TYPE, favouriteLeafletClickListener);
         favouriteItemTallerioRecyclerView.setAdapter(tallerioAdapter);
     }
 

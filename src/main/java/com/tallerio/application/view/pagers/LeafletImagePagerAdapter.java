@@ -13,6 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import by.lovesales.promotions.R;
 
+import com.bumptech.glide.request.target.Target;
 import com.crashlytics.android.Crashlytics;
 import com.tallerio.application.analytics.AnalyticsTracker;
 import com.tallerio.application.common.glide.GlideApp;
@@ -122,10 +123,10 @@ public class LeafletImagePagerAdapter extends PagerAdapter implements PagerIndex
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		progressBar.setVisibility(View.VISIBLE);
 
-		// Integer.MIN_VALUE is Glide's original-size marker, so the page is decoded at full size
+		// With Target.SIZE_ORIGINAL, the page is decoded at full size
 		// rather than at view size. The getPageUrl image is shown as a thumbnail until the full
 		// image arrives.
-		GlideApp.getGlideRequests(context).load(pageString).override(Integer.MIN_VALUE).thumbnail(GlideApp.getGlideRequests(context).load(leaflet.getPageUrl(position))).listener(new ViewVisibilityListener(imageView, progressBar)).into(imageView);
+		GlideApp.getGlideRequests(context).load(pageString).override(Target.SIZE_ORIGINAL).thumbnail(GlideApp.getGlideRequests(context).load(leaflet.getPageUrl(position))).listener(new ViewVisibilityListener(imageView, progressBar)).into(imageView);
 
 		// A second load of the same URI passes the image size to the view and hides the progress
 		// bar once it completes.

@@ -10,6 +10,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import by.lovesales.promotions.R;
 
+import com.bumptech.glide.request.target.Target;
 import com.tallerio.application.common.glide.GlideApp;
 import com.tallerio.application.common.viewRelated.TouchImageView;
 import com.tallerio.application.models.OfflineLeaflet;
@@ -60,8 +61,8 @@ public class OfflineLeafletPagerAdapter extends PagerAdapter {
         // The pager position picks an entry from the page list. That entry is cast to int and used
         // as the page index for the file lookup.
         File imageFile = new File(getFilePath((int) offlineLeaflet.getListOfPages().get(position)));
-        // Integer.MIN_VALUE is Glide's original-size marker, so the file is decoded at full size.
-        GlideApp.getGlideRequests(context).load(imageFile).override(Integer.MIN_VALUE).into(imageView);
+        // With Target.SIZE_ORIGINAL, the file is decoded at full size.
+        GlideApp.getGlideRequests(context).load(imageFile).override(Target.SIZE_ORIGINAL).into(imageView);
 
         // Add the page view to the ViewPager
         container.addView(itemView);

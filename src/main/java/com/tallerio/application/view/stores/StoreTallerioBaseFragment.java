@@ -45,7 +45,7 @@ public abstract class StoreTallerioBaseFragment extends AllTallerioListFragmentB
         LinearLayoutManager recViewLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.addItemDecoration(new SpacingItemDecoration(ViewUtils.dpToPx(100), false));
         recyclerView.setLayoutManager(recViewLayoutManager);
-        adapter = new TallerioAdapter(context, 1, this);
+        adapter = new TallerioAdapter(context, TallerioAdapter.WRAPPER_ROWS_VIEW_TYPE, this);
         recyclerView.setAdapter(adapter);
 
         listSwipeToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -58,9 +58,9 @@ public class TallerioFromStoreFragment extends StoreTallerioBaseFragment {
         }
         adView = new AdView(context);
         if (adView != null) {
-            // A store with exactly one leaflet in portrait (orientation 1) gets a different banner
+            // A store with exactly one leaflet in portrait gets a different banner
             // size from every other case.
-            if (store.getLeafletCount() == 1 && getActivity().getResources().getConfiguration().orientation == 1) {
+            if (store.getLeafletCount() == 1 && getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             } else {
                 adView.setAdSize(AdSize.BANNER);
