@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 /**
- * The categories tab (J6): the grid with the feed's category names shown through CategoryLabels,
+ * The categories tab: the grid with the feed's category names shown through CategoryLabels,
  * one category's leaflets, and back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The favourites tab (J5): empty at first, then one row per store ticked on the stores tab.
+ * The favourites tab: empty at first, then one row per store ticked on the stores tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTabTest {

@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 
 /**
- * Hidden stores (J25), opened from the drawer: a ticked store leaves every tab; "restore" brings
+ * Hidden stores, opened from the drawer: a ticked store leaves every tab; "restore" brings
  * all back.
  */
 @RunWith(RobolectricTestRunner.class)

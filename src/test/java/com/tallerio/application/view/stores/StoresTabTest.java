@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * The stores tab (J4): the favourite box and one store's page.
+ * The stores tab: the favourite box and one store's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoresTabTest {

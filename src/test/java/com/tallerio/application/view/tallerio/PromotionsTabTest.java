@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * The promotions tab (J3) and the toolbar search over every list (J7).
+ * The promotions tab and the toolbar search over every list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionsTabTest {
