@@ -67,14 +67,14 @@ public class LeafletPagerPresenter implements ViewPager.OnPageChangeListener {
     public static class PageSelection {
         public String query;
         public Leaflet leaflet;
-        public int leafletId;
+        public int leafletPage;
         public int pageNumber;
         public int pageCount;
 
-        public PageSelection(String query, Leaflet leaflet, int leafletId, int pageNumber, int pageCount) {
+        public PageSelection(String query, Leaflet leaflet, int leafletPage, int pageNumber, int pageCount) {
             this.query = query;
             this.leaflet = leaflet;
-            this.leafletId = leafletId;
+            this.leafletPage = leafletPage;
             this.pageNumber = pageNumber;
             this.pageCount = pageCount;
         }
@@ -103,7 +103,7 @@ public class LeafletPagerPresenter implements ViewPager.OnPageChangeListener {
         PageSelection selection = new PageSelection(
                 searchResults.getWord(),
                 getCurrentItem().leaflet,
-                getCurrentItem().selection.page,
+                getCurrentItem().occurrence.page,
                 this.pageIndex + 1,
                 this.pagerAdapter.getCount());
         selectionSubject.onNext(selection);
@@ -173,7 +173,7 @@ public class LeafletPagerPresenter implements ViewPager.OnPageChangeListener {
                                         callback);
         imagePager.setAdapter(this.pagerAdapter);
 
-        int idx = searchResults.getOccurrences().indexOf(selectedItem.page);
+        int idx = searchResults.getOccurrences().indexOf(selectedItem.occurrence);
         // Falls back to the first page when the selected page is not among the occurrences.
         idx = (idx == -1) ? 0 : idx;
 
@@ -198,7 +198,7 @@ public class LeafletPagerPresenter implements ViewPager.OnPageChangeListener {
 
     }
 
-    public Occurrence getCurrentSelection() {
+    public Occurrence getCurrentOccurrence() {
         return pagerAdapter.getPage(this.pageIndex);
     }
 
@@ -220,7 +220,7 @@ public class LeafletPagerPresenter implements ViewPager.OnPageChangeListener {
     }
 
     /**
-     * After this, getCurrentItem and getCurrentSelection throw NullPointerException, and
+     * After this, getCurrentItem and getCurrentOccurrence throw NullPointerException, and
      * getCurrentLeaflet returns null and buildPageLabel returns "", as before setup.
      */
     public void clear() {
@@ -243,7 +243,7 @@ public class LeafletPagerPresenter implements ViewPager.OnPageChangeListener {
     }
 
     public void downloadCurrentLeaflet() {
-        Occurrence occurrence = getCurrentSelection();
+        Occurrence occurrence = getCurrentOccurrence();
         Leaflet leaflet = getCurrentLeaflet();
         if (leaflet == null) {
             Timber.d("Leaflet do not exist for: " + occurrence.toString());
@@ -261,8 +261,8 @@ public class LeafletPagerPresenter implements ViewPager.OnPageChangeListener {
     /**
      * Returns the one-based page within the leaflet, not the pager index.
      */
-    public int getCurrentIndex() {
-        return getCurrentSelection().page;
+    public int getCurrentPageNumber() {
+        return getCurrentOccurrence().page;
     }
 
     /**

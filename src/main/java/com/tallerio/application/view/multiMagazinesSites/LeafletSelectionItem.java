@@ -7,11 +7,11 @@ import com.tallerio.application.api.Occurrence;
  * Pairs a search occurrence with its leaflet. createSelection reads both fields.
  */
 public class LeafletSelectionItem {
-    public Occurrence selection;
+    public Occurrence occurrence;
     public Leaflet leaflet;
 
-    public LeafletSelectionItem(Occurrence selection, Leaflet leaflet) {
-        this.selection = selection;
+    public LeafletSelectionItem(Occurrence occurrence, Leaflet leaflet) {
+        this.occurrence = occurrence;
         this.leaflet = leaflet;
     }
 }

@@ -40,7 +40,7 @@ public class MagazinePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // position must be within 0..getCount()-1, otherwise pages.get throws.
-        Occurrence pageOccurrence = pages.get(position).selection;
+        Occurrence pageOccurrence = pages.get(position).occurrence;
 
         String url = ImageUrlBuilder.buildImageUrl(pageOccurrence);
         MagazinePageView magazinePageView = new MagazinePageView(context, url);
@@ -61,7 +61,7 @@ public class MagazinePagerAdapter extends PagerAdapter {
     }
 
     public Occurrence getPage(int position) {
-        return pages.get(position).selection;
+        return pages.get(position).occurrence;
     }
 
     public LeafletSelectionItem getItem(int position) {

@@ -95,7 +95,7 @@ public class MultiMagazineActivity extends ToolbarActivity
         disposable = presenter.getSelectionStream().subscribe(new Consumer<LeafletPagerPresenter.PageSelection>() {
             @Override
             public void accept(LeafletPagerPresenter.PageSelection selection) throws Exception {
-                MultiMagazineActivity.this.openSelection(selection);
+                MultiMagazineActivity.this.trackPageSelection(selection);
             }
         });
 
@@ -250,9 +250,9 @@ public class MultiMagazineActivity extends ToolbarActivity
      */
     public void onFabClick() {
         Leaflet leaflet = presenter.getCurrentLeaflet();
-        int leafletPage = presenter.getCurrentSelection().page;
+        int leafletPage = presenter.getCurrentOccurrence().page;
         // Keyed by the URL the page shows (MagazinePagerAdapter), so the marker appears on it.
-        String imageUrl = ImageUrlBuilder.buildImageUrl(presenter.getCurrentSelection());
+        String imageUrl = ImageUrlBuilder.buildImageUrl(presenter.getCurrentOccurrence());
         final SelectableTouchImageView imageView = (SelectableTouchImageView) binding.imagePager.findViewWithTag("currentView" + binding.imagePager.getCurrentItem());
 
         if (leaflet == null || imageView == null || imageView.getDrawable() == null) {
@@ -317,20 +317,20 @@ public class MultiMagazineActivity extends ToolbarActivity
         Leaflet leaflet = presenter.getCurrentLeaflet();
         ShareLeafletFragment share = new ShareLeafletFragment();
         share.showLeafletWithOptions(getSupportFragmentManager(), share.getTag(),
-                leaflet, Integer.valueOf(presenter.getCurrentIndex()), true);
+                leaflet, presenter.getCurrentPageNumber(), true);
 
         AnalyticsTracker
-                .trackShareButtonClicked(leaflet, presenter.getCurrentIndex(), true);
+                .trackShareButtonClicked(leaflet, presenter.getCurrentPageNumber(), true);
     }
 
     /**
      * Reports the page selection carried by the selection stream to analytics.
      */
-    private void openSelection(LeafletPagerPresenter.PageSelection selection) {
+    private void trackPageSelection(LeafletPagerPresenter.PageSelection selection) {
         AnalyticsTracker.trackSearchedLeafletPage(
                         selection.query,
                         selection.leaflet,
-                        selection.leafletId,
+                        selection.leafletPage,
                         selection.pageNumber,
                         selection.pageCount,
                         this);

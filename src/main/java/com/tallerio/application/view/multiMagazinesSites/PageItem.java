@@ -4,17 +4,17 @@ import com.tallerio.application.models.Leaflet;
 import com.tallerio.application.api.Occurrence;
 
 /**
- * Groups an occurrence, its leaflet and an index; all fields are public and mutable.
+ * Groups an occurrence, its leaflet and its page number; all fields are public and mutable.
  */
 public class PageItem {
-    public Occurrence page;
+    public Occurrence occurrence;
     public Leaflet leaflet;
-    public int index;
+    public int pageNumber;
 
-    public PageItem(Occurrence page, Leaflet leaflet, int index) {
-        this.page = page;
+    public PageItem(Occurrence occurrence, Leaflet leaflet, int pageNumber) {
+        this.occurrence = occurrence;
         this.leaflet = leaflet;
-        this.index = index;
+        this.pageNumber = pageNumber;
 
     }
 }

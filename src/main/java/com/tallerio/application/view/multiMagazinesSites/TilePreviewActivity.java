@@ -51,7 +51,7 @@ public class TilePreviewActivity extends ToolbarActivity implements PageChangeLi
     @Override
     public void onPageChange(PageItem item) {
         // This must be set before the activity starts, because LeafletPagerPresenter.setup reads
-        // selectedItem.page to choose the first page shown.
+        // selectedItem.occurrence to choose the first page shown.
         presenter.selectedItem = item;
         startActivity(new Intent(this, MultiMagazineActivity.class));
     }

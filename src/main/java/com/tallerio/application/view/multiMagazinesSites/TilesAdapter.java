@@ -128,11 +128,11 @@ public class TilesAdapter extends RecyclerView.Adapter<TilesAdapter.TilesViewHol
                     (item.leaflet.isToEndOfStaff() ? TallerioApplication.getAppResources().getString(R.string.toEndOfStaff) :
                             item.leaflet.getDateDateTo().toString(dateFormat ));
             dateTv.setText(dateRange);
-            // The page number is shown exactly as stored in item.index, without adding or
+            // The page number is shown exactly as stored in item.pageNumber, without adding or
             // subtracting anything.
-            pageNrTv.setText(String.valueOf(item.index));
+            pageNrTv.setText(String.valueOf(item.pageNumber));
 
-            String imageUrl = ImageUrlBuilder.buildThumbUrl(item.page);
+            String imageUrl = ImageUrlBuilder.buildThumbUrl(item.occurrence);
 
             GlideApp.with(prevImg.getContext()).
                     load(imageUrl).
