@@ -34,8 +34,8 @@ public class OfflineLeafletPagerAdapter extends PagerAdapter {
         downloader = OfflineLeafletDownloader.getInstance();
     }
 
-    private String getFilePath(int position) {
-        return downloader.getPageFile(position, offlineLeaflet).getAbsolutePath();
+    private String getFilePath(int page) {
+        return downloader.getPageFile(page, offlineLeaflet).getAbsolutePath();
     }
 
     @Override

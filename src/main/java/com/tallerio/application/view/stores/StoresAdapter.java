@@ -63,9 +63,9 @@ public class StoresAdapter extends RecyclerView.Adapter<StoreHolder> {
      * lists must only change on the UI thread; context must be an Activity, or the cast
      * throws ClassCastException.
      */
-    public void replaceStores(List<Store> catalogues) {
+    public void replaceStores(List<Store> stores) {
         this.allStores.clear();
-        this.allStores.addAll(catalogues);
+        this.allStores.addAll(stores);
 
         this.visibleStores.clear();
         this.visibleStores.addAll(allStores);
