@@ -592,7 +592,7 @@ public abstract class ImagesActivityBase extends AppCompatActivity implements Le
     public void onSaveSinglePage(Leaflet leaflet, int i) {
         AnalyticsTracker.trackPageSaved(leaflet, i);
 
-        downloadController.downloadLeaflet(leaflet, i);
+        downloadController.downloadPage(leaflet, i);
     }
 
     @Override

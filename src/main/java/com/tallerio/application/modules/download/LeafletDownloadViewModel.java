@@ -64,8 +64,8 @@ public class LeafletDownloadViewModel implements io.reactivex.disposables.Dispos
         return state;
     }
 
-    public void downloadLeaflet(Leaflet leaflet, int index) {
-        downloader.downloadPage(leaflet, index);
+    public void downloadPage(Leaflet leaflet, int pageNumber) {
+        downloader.downloadPage(leaflet, pageNumber);
     }
 
     public void downloadLeaflet(Leaflet leaflet) {
