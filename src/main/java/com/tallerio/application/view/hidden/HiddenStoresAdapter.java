@@ -55,10 +55,10 @@ public class HiddenStoresAdapter extends BaseAdapter {
 			itemView = inflater.inflate(R.layout.hidden_store_list_item, parent, false);
 		}
 		final Store store = stores.get(position);
-		final TextView nameView = (TextView) itemView.findViewById(R.id.hiddenStoreListItemStoreNameField);
-		final ImageView thumbnail = (ImageView) itemView.findViewById(R.id.hiddenStoreListItemThumbmailField);
+		final TextView nameView = itemView.findViewById(R.id.hiddenStoreListItemStoreNameField);
+		final ImageView thumbnail = itemView.findViewById(R.id.hiddenStoreListItemThumbmailField);
 		final View rowView = itemView;
-		final CheckBox checkBox = (CheckBox) itemView.findViewById(R.id.hiddenStoreListItemHiddenChkBox);
+		final CheckBox checkBox = itemView.findViewById(R.id.hiddenStoreListItemHiddenChkBox);
 		nameView.setText(store.getDisplayName());
 		// Clearing first keeps a recycled row from showing the previous store's logo while the new
 		// one loads.

@@ -76,7 +76,7 @@ public class MultiMagazineActivity extends ToolbarActivity
     private void setupSuggestions() {
         suggestionAdapter = new LeafletListAdapter(this);
         suggestionAdapter.setDropDownViewResource(R.layout.dropdown_menu_popup_item);
-        AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) binding.contentLayout.findViewById(R.id.shoppingListItemInput);
+        AutoCompleteTextView autoCompleteTextView = binding.contentLayout.findViewById(R.id.shoppingListItemInput);
         autoCompleteTextView.setAdapter(suggestionAdapter);
         autoCompleteTextView.setOnItemClickListener((parent, view, position, id) -> {
             // The adapter's items are CompositeKey shopping-list keys, so the cast matches what
@@ -253,7 +253,7 @@ public class MultiMagazineActivity extends ToolbarActivity
         int leafletPage = presenter.getCurrentOccurrence().page;
         // Keyed by the URL the page shows (MagazinePagerAdapter), so the marker appears on it.
         String imageUrl = ImageUrlBuilder.buildImageUrl(presenter.getCurrentOccurrence());
-        final SelectableTouchImageView imageView = (SelectableTouchImageView) binding.imagePager.findViewWithTag("currentView" + binding.imagePager.getCurrentItem());
+        final SelectableTouchImageView imageView = binding.imagePager.findViewWithTag("currentView" + binding.imagePager.getCurrentItem());
 
         if (leaflet == null || imageView == null || imageView.getDrawable() == null) {
             // we don't want to start a selection if the leaflet hasn't loaded yet
@@ -275,7 +275,7 @@ public class MultiMagazineActivity extends ToolbarActivity
     }
 
     void onLeafletItemSaveClick() {
-        EditText editText = (EditText) binding.contentLayout.findViewById(R.id.itemName);
+        EditText editText = binding.contentLayout.findViewById(R.id.itemName);
         String selectionName = editText.getText().toString();
         // An empty name falls back to the hint, which showTitle set to the suggested title.
         if (selectionName.isEmpty()) {
@@ -358,7 +358,7 @@ public class MultiMagazineActivity extends ToolbarActivity
         // items.
         CompositeKey active = Iterables.find(items, (c) -> c.getNumericId() == activeListId);
 
-        AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) binding.contentLayout.findViewById(R.id.shoppingListItemInput);
+        AutoCompleteTextView autoCompleteTextView = binding.contentLayout.findViewById(R.id.shoppingListItemInput);
 
         // Passing false sets the text without filtering, so the suggestion dropdown does not pop
         // open. This overload needs API 17.
@@ -371,7 +371,7 @@ public class MultiMagazineActivity extends ToolbarActivity
     }
 
     @Override public void showTitle(String title) {
-        final EditText itemNameEditText = (EditText) binding.contentLayout.findViewById(R.id.itemName);
+        final EditText itemNameEditText = binding.contentLayout.findViewById(R.id.itemName);
 
         binding.contentLayout.setVisibility(View.VISIBLE);
 

@@ -121,7 +121,7 @@ public class OfflineTallerioActivity extends ToolbarActivity implements OfflineL
         setContentView(R.layout.activity_offline);
 
         resetToolbar();
-        ButterKnife.bind((Activity) this);
+        ButterKnife.bind(this);
 
         context = this;
 

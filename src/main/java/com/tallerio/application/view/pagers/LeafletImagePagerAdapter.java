@@ -74,8 +74,8 @@ public class LeafletImagePagerAdapter extends PagerAdapter implements PagerIndex
         View itemView = inflater.inflate(R.layout.leaflet_image_item, container, false);
 
 		// Locate ImageView
-		final SelectableTouchImageView imageView = (SelectableTouchImageView) itemView.findViewById(R.id.leaflet_image_touchimageview);
-		final ProgressBar progressBar = (ProgressBar) itemView.findViewById(R.id.leaflet_image_progressbar);
+		final SelectableTouchImageView imageView = itemView.findViewById(R.id.leaflet_image_touchimageview);
+		final ProgressBar progressBar = itemView.findViewById(R.id.leaflet_image_progressbar);
 
         // Each page view gets a distinct tag, e.g. position 3 becomes "currentView3".
         String TAGCONST = "currentView";
@@ -144,7 +144,7 @@ public class LeafletImagePagerAdapter extends PagerAdapter implements PagerIndex
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		// instantiateItem returns the inflated item view, so the object here is that view.
 		View view = (View)object;
-		SelectableTouchImageView imageView = (SelectableTouchImageView) view.findViewById(R.id.leaflet_image_touchimageview);
+		SelectableTouchImageView imageView = view.findViewById(R.id.leaflet_image_touchimageview);
 		if(imageView != null) {
 			// Drops the bitmap reference so a removed page no longer holds its image.
 			imageView.setImageBitmap(null);

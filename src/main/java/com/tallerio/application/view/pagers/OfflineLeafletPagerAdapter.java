@@ -52,7 +52,7 @@ public class OfflineLeafletPagerAdapter extends PagerAdapter {
         View itemView = inflater.inflate(R.layout.offline_leaflet_image_item, container, false);
 
         // Locate ImageView
-        final TouchImageView imageView = (TouchImageView) itemView.findViewById(R.id.leaflet_image_touchimageview);
+        final TouchImageView imageView = itemView.findViewById(R.id.leaflet_image_touchimageview);
 
         String TAGCONST = "currentView";
         imageView.setTag(TAGCONST + position);
@@ -76,7 +76,7 @@ public class OfflineLeafletPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         View view = (View)object;
-        TouchImageView imageView = (TouchImageView) view.findViewById(R.id.leaflet_image_touchimageview);
+        TouchImageView imageView = view.findViewById(R.id.leaflet_image_touchimageview);
         if(imageView != null) {
             imageView.setImageBitmap(null);
             imageView.destroyDrawingCache();

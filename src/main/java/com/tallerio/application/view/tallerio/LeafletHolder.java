@@ -74,7 +74,7 @@ public class LeafletHolder extends RecyclerView.ViewHolder {
      * Expects a non-null leaflet and a row that contains leafletListValidDescriptionField.
      */
     private void updateValidityDescription(){
-        TextView listDescData = (TextView) itemView.findViewById(R.id.leafletListValidDescriptionField);
+        TextView listDescData = itemView.findViewById(R.id.leafletListValidDescriptionField);
         if (!leaflet.isStarted()) {
             int amountOfDaysToStart = leaflet.getDaysUntilStart();
             // Exactly one day has its own wording; any other count is built as prefix + number +
@@ -163,7 +163,7 @@ public class LeafletHolder extends RecyclerView.ViewHolder {
 
             // Only layouts that contain leafletRowDesign have the second info field.
             if (itemView.findViewById(R.id.leafletRowDesign) != null) {
-                TextView listDescData = (TextView) itemView.findViewById(R.id.leafletListItemAdditionalInfo2Field);
+                TextView listDescData = itemView.findViewById(R.id.leafletListItemAdditionalInfo2Field);
                 listDescData.setText(leaflet.getAdditionalInfo2());
             }
             // The validity description is shown only in layouts that include its field.
