@@ -97,8 +97,7 @@ public class CategoriesListFragment extends ListableFragment implements OnCatego
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        Parcelable listState = recyclerView.getLayoutManager().onSaveInstanceState();
-        layoutState = listState;
+        layoutState = recyclerView.getLayoutManager().onSaveInstanceState();
     }
 
     @Override

@@ -47,8 +47,7 @@ public class CategoryHolder extends RecyclerView.ViewHolder
      * is placeholder 3. A negative position gives a negative remainder and falls to the default.
      */
     private int getPlaceholderResId() {
-        int i = this.position % 4;
-        switch (i) {
+        switch (this.position % 4) {
             case 0: return R.drawable.stores_item_imageview_placeholder_1;
             case 1: return R.drawable.stores_item_imageview_placeholder_2;
             case 2: return R.drawable.stores_item_imageview_placeholder_3;

@@ -32,7 +32,7 @@ public class FavouriteStoreHolder extends RecyclerView.ViewHolder {
 
         context = itemView.getContext();
 
-        androidx.recyclerview.widget.LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         favouriteItemTallerioRecyclerView.setLayoutManager(layoutManager);
         // Leaflet clicks go to the listener passed in by the adapter.
         tallerioAdapter = new TallerioAdapter(context, TallerioAdapter.WRAPPER_COLS_VIEW_TYPE, favouriteLeafletClickListener);

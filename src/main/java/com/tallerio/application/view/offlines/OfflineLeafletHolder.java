@@ -65,9 +65,7 @@ public class OfflineLeafletHolder extends RecyclerView.ViewHolder {
     private int getPlaceholderResId() {
         // Example: position 5 gives 5 % 4 = 1, the second placeholder; a negative remainder falls
         // to default.
-        int position = this.position % 4;
-
-        switch (position) {
+        switch (this.position % 4) {
             case 0:
                 return R.drawable.leaflet_item_imageview_placeholder_1;
             case 1:

@@ -92,8 +92,7 @@ public class OfflineTallerioActivity extends ToolbarActivity implements OfflineL
                 reloadTallerio();
             }
         });
-        AlertDialog answerAlertDialog = builder.create();
-        answerAlertDialog.show();
+        builder.create().show();
     }
 
     @Override

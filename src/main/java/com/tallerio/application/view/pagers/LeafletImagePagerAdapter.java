@@ -78,8 +78,7 @@ public class LeafletImagePagerAdapter extends PagerAdapter implements PagerIndex
 		final ProgressBar progressBar = itemView.findViewById(R.id.leaflet_image_progressbar);
 
         // Each page view gets a distinct tag, e.g. position 3 becomes "currentView3".
-        String TAGCONST = "currentView";
-        imageView.setTag(TAGCONST + position);
+        imageView.setTag("currentView" + position);
 
 		// Setup interaction listener
 		final Long shoppingListId = leaflet instanceof ShoppingListLeaflet ? ((ShoppingListLeaflet) leaflet).getShoppingListId() : null;

@@ -54,8 +54,7 @@ public class OfflineLeafletPagerAdapter extends PagerAdapter {
         // Locate ImageView
         final TouchImageView imageView = itemView.findViewById(R.id.leaflet_image_touchimageview);
 
-        String TAGCONST = "currentView";
-        imageView.setTag(TAGCONST + position);
+        imageView.setTag("currentView" + position);
 
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // The pager position picks an entry from the page list. That entry is cast to int and used
