@@ -163,8 +163,8 @@ public class LeafletHolder extends RecyclerView.ViewHolder {
 
             // Only layouts that contain leafletRowDesign have the second info field.
             if (itemView.findViewById(R.id.leafletRowDesign) != null) {
-                TextView listDescData = itemView.findViewById(R.id.leafletListItemAdditionalInfo2Field);
-                listDescData.setText(leaflet.getAdditionalInfo2());
+                TextView additionalInfo2Field = itemView.findViewById(R.id.leafletListItemAdditionalInfo2Field);
+                additionalInfo2Field.setText(leaflet.getAdditionalInfo2());
             }
             // The validity description is shown only in layouts that include its field.
             if (itemView.findViewById(R.id.leafletListValidDescriptionField) != null) {
