@@ -87,7 +87,7 @@ public class CatalogueLists {
     /**
      * The stores of the favourites page: favourites and stores forced there, not hidden, sorted.
      */
-    public Iterable<Store> getVisibleStores() {
+    public Iterable<Store> getFavouritesPageStores() {
         List<Store> result = new ArrayList<>();
         for (Store store : repository.getStores().values()) {
             if (!store.isHidden() && (store.isFavourite() || store.isForceShowInFavourites())) {

@@ -46,7 +46,7 @@ public class FavouriteLeafletListFragment extends ListableFragment {
     }
 
     private List<Store> loadFavouriteStores() {
-        return Lists.newArrayList(Iterables.filter(CatalogueLists.getInstance().getVisibleStores(), new Predicate<Store>() {
+        return Lists.newArrayList(Iterables.filter(CatalogueLists.getInstance().getFavouritesPageStores(), new Predicate<Store>() {
             @Override
             public boolean apply(Store input) {
                 // Null stores and stores with no tallerio are dropped.
