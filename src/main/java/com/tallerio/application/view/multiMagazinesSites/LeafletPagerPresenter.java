@@ -99,7 +99,7 @@ public class LeafletPagerPresenter implements ViewPager.OnPageChangeListener {
      * Requires setup to have created pagerAdapter. For example, pageIndex 0 with 5 pages gives
      * pageNumber 1 and pageCount 5.
      */
-    private PageSelection createSelection() {
+    private PageSelection publishSelection() {
         PageSelection selection = new PageSelection(
                 searchResults.getWord(),
                 getCurrentItem().leaflet,
@@ -190,7 +190,7 @@ public class LeafletPagerPresenter implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         setCurrentPage(position);
-        createSelection();
+        publishSelection();
     }
 
     @Override
@@ -231,7 +231,7 @@ public class LeafletPagerPresenter implements ViewPager.OnPageChangeListener {
         subtitle.set(searchResults.getWord());
         refreshViews();
 
-        createSelection();
+        publishSelection();
     }
 
     /**

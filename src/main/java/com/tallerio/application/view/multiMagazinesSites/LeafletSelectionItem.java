@@ -4,7 +4,7 @@ import com.tallerio.application.models.Leaflet;
 import com.tallerio.application.api.Occurrence;
 
 /**
- * Pairs a search occurrence with its leaflet. createSelection reads both fields.
+ * Pairs a search occurrence with its leaflet. publishSelection reads both fields.
  */
 public class LeafletSelectionItem {
     public Occurrence occurrence;
