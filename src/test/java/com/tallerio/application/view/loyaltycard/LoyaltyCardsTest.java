@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Loyalty cards (issue 11), driven from the main screen's drawer: sign in through the FirebaseUI
+ * Loyalty cards, driven from the main screen's drawer: sign in through the FirebaseUI
  * stand-in, the card list on the Realtime Database stand-in, the catalogue served by
  * LocalCatalogueServer (stubs/catalogue/loyalty_cards), scanning, editing, deleting, the store
  * jump and sign-out. Screens started for a result are launched and their results handed back as

@@ -35,8 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Sharing a leaflet of the sample catalogue (J13), opening a shared link (J14) and the not-found
- * screen (J15). ALFA01_202612_1_1 (store id alfa, 4 pages, an insert at pager position 2) is the
+ * Sharing a leaflet of the sample catalogue, opening a shared link and the not-found screen.
+ * ALFA01_202612_1_1 (store id alfa, 4 pages, an insert at pager position 2) is the
  * first row of the promotions tab.
  */
 @RunWith(RobolectricTestRunner.class)
