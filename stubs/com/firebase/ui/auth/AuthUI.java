@@ -1,4 +1,5 @@
-// Stand-in for FirebaseUI Auth (com.firebaseui:firebase-ui-auth), which no package registry serves.
+// Stand-in for FirebaseUI Auth (com.firebaseui:firebase-ui-auth; the served 8.0.2 needs Firebase
+// Authentication and Google Play services sign-in, which no registry serves).
 // Sign-in is a service, so the sign-in Intent opens StandInSignInActivity, a local screen that signs
 // in one user of this device; signOut clears that user.
 package com.firebase.ui.auth;

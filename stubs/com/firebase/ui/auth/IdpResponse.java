@@ -1,4 +1,5 @@
-// Stand-in for FirebaseUI Auth (com.firebaseui:firebase-ui-auth), which no package registry serves:
+// Stand-in for FirebaseUI Auth (com.firebaseui:firebase-ui-auth; the served 8.0.2 needs Firebase
+// Authentication and Google Play services sign-in, which no registry serves):
 // the sign-in result that StandInSignInActivity puts into its result Intent.
 package com.firebase.ui.auth;
 

@@ -1,7 +1,8 @@
-// Stand-in for FirebaseUI Auth's sign-in screens (com.firebaseui:firebase-ui-auth), which no package
-// registry serves. Built in code with no resources: a title and a "Sign in" button that signs in the
-// one local user of this device (a random uid kept in SharedPreferences, so it is the same after a
-// restart, and the email "user@localhost"), returns RESULT_OK with an IdpResponse and finishes.
+// Stand-in for FirebaseUI Auth's sign-in screens (com.firebaseui:firebase-ui-auth; the served 8.0.2
+// needs Firebase Authentication and Google Play services sign-in, which no registry serves). Built
+// in code with no resources: a title and a "Sign in" button that signs in the one local user of
+// this device (a random uid kept in SharedPreferences, so it is the same after a restart, and the
+// email "user@localhost"), returns RESULT_OK with an IdpResponse and finishes.
 // Back returns RESULT_CANCELED.
 package com.firebase.ui.auth;
 
