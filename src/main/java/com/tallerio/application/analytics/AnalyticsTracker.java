@@ -389,19 +389,19 @@ public class AnalyticsTracker {
         firebaseAnalytics.logEvent("app_launch", bundle);
     }
 
-    public static void trackLaunchFromNotification(String fcmTitle, String messageId) {
+    public static void trackLaunchFromNotification(String messageId, String notificationText) {
         globalTracker.send(new HitBuilders.EventBuilder()
                 .setCategory("Launch from Notification")
-                .setAction(fcmTitle)
-                .setLabel(messageId)
+                .setAction(messageId)
+                .setLabel(notificationText)
                 .build()
         );
 
         Bundle bundle = new Bundle();
         bundle.putString("event_category", "notification");
 
-        bundle.putString("fcmId", fcmTitle);
-        bundle.putString("notificationText", messageId);
+        bundle.putString("fcmId", messageId);
+        bundle.putString("notificationText", notificationText);
 
         firebaseAnalytics.logEvent("launch_from_notif", bundle);
     }
@@ -461,10 +461,10 @@ public class AnalyticsTracker {
                 truncateScreenName("ins:" + leaflet.getInsertName(position)), null);
     }
 
-    public static void trackNotificationShown(String title, String content) {
+    public static void trackNotificationShown(String messageId, String content) {
         globalTracker.send(new HitBuilders.EventBuilder()
                 .setCategory("Show notification")
-                .setAction(title)
+                .setAction(messageId)
                 .setLabel(content)
                 .build()
         );
@@ -472,16 +472,16 @@ public class AnalyticsTracker {
         Bundle bundle = new Bundle();
         bundle.putString("event_category", "notification");
 
-        bundle.putString("fcmId", title);
+        bundle.putString("fcmId", messageId);
         bundle.putString("notificationText", content);
 
         firebaseAnalytics.logEvent("show_notification", bundle);
     }
 
-    public static void trackNotificationDisplayed(String title, String content) {
+    public static void trackNotificationDisplayed(String messageId, String content) {
         globalTracker.send(new HitBuilders.EventBuilder()
                 .setCategory("Show notification")
-                .setAction(title)
+                .setAction(messageId)
                 .setLabel(content)
                 .build()
         );
@@ -489,7 +489,7 @@ public class AnalyticsTracker {
         Bundle bundle = new Bundle();
         bundle.putString("event_category", "notification");
 
-        bundle.putString("fcmId", title);
+        bundle.putString("fcmId", messageId);
         bundle.putString("notificationText", content);
 
         firebaseAnalytics.logEvent("show_notification", bundle);
@@ -1521,12 +1521,12 @@ public class AnalyticsTracker {
         logBundle(bundle, "shoppingList_remove");
     }
 
-    public static void trackShoppingListShareStarted(boolean wasSent, String url,
+    public static void trackShoppingListShareStarted(boolean wasCopied, String url,
                                                      boolean wasAlreadyShared) {
         Bundle bundle = new Bundle();
         bundle.putString("event_category", "shoppinglist");
 
-        if (wasSent) {
+        if (wasCopied) {
             bundle.putString("shareMode", "copiedToClipboard");
         } else {
             bundle.putString("shareMode", "shared");
@@ -1786,13 +1786,13 @@ public class AnalyticsTracker {
         logEvent("Authentication", "Auth UI shown", "", bundle, "loguishown");
     }
 
-    public static void trackLogin(String user) {
+    public static void trackLogin(String provider) {
         Bundle bundle = new Bundle();
         bundle.putString("event_category", "authentication");
 
-        bundle.putString("provider", truncateParam(user));
+        bundle.putString("provider", truncateParam(provider));
 
-        logEvent("Authentication", "Logged in", user, bundle, "login");
+        logEvent("Authentication", "Logged in", provider, bundle, "login");
     }
 
     public static void trackLogout() {
@@ -1890,11 +1890,11 @@ public class AnalyticsTracker {
      * wasMessagesValid false. An invalid title gives true and false. A valid message gives true
      * and true.
      */
-    public static void trackFcmNoData(String title) {
+    public static void trackFcmNoData(String messageId) {
         globalTracker.send(new HitBuilders.EventBuilder()
                 .setCategory("FCM Message received")
                 .setAction("noData")
-                .setLabel(title)
+                .setLabel(messageId)
                 .build()
         );
 
@@ -1902,18 +1902,18 @@ public class AnalyticsTracker {
         bundle.putString("event_category", "fcm");
         bundle.putString("withData", String.valueOf(false));
         bundle.putString("wasMessagesValid", String.valueOf(false));
-        // In the no-data and invalid-title cases messageId carries the title. In trackFcmReceived
-        // it carries the message text.
-        bundle.putString("messageId", truncateParam(title));
+        // Here messageId is FCM's own message id; the other two receive_fcm methods get the
+        // payload's ownId.
+        bundle.putString("messageId", truncateParam(messageId));
 
         firebaseAnalytics.logEvent("receive_fcm", bundle);
     }
 
-    public static void trackFcmInvalidTitle(String title) {
+    public static void trackFcmInvalidTitle(String messageId) {
         globalTracker.send(new HitBuilders.EventBuilder()
                 .setCategory("FCM Message received")
                 .setAction("invalidTitle")
-                .setLabel(title)
+                .setLabel(messageId)
                 .build()
         );
 
@@ -1921,24 +1921,24 @@ public class AnalyticsTracker {
         bundle.putString("event_category", "fcm");
         bundle.putString("withData", String.valueOf(true));
         bundle.putString("wasMessagesValid", String.valueOf(false));
-        bundle.putString("messageId", truncateParam(title));
+        bundle.putString("messageId", truncateParam(messageId));
 
         firebaseAnalytics.logEvent("receive_fcm", bundle);
     }
 
-    public static void trackFcmReceived(String title, String message, Service service) {
+    public static void trackFcmReceived(String title, String messageId, Service service) {
         globalTracker.send(new HitBuilders.EventBuilder()
                 .setCategory("FCM Message received")
                 .setAction(title)
-                .setLabel(message)
+                .setLabel(messageId)
                 .build()
         );
         Bundle bundle = new Bundle();
         bundle.putString("event_category", "fcm");
         bundle.putString("withData", String.valueOf(true));
         bundle.putString("wasMessagesValid", String.valueOf(true));
-        // Only message is capped here. The title goes into messageTitle unchanged.
-        bundle.putString("messageId", truncateParam(message));
+        // Only messageId is capped here. The title goes into messageTitle unchanged.
+        bundle.putString("messageId", truncateParam(messageId));
         bundle.putString("messageTitle", title);
 
         firebaseAnalytics.logEvent("receive_fcm", bundle);
