@@ -1806,20 +1806,20 @@ public class AnalyticsTracker {
      * from is dereferenced in the comparison below, so it must be non-null, and so must the
      * leaflet. This method always reports isMzInstalled as "false".
      */
-    public static void trackMojeZakupyInstallClick(Leaflet l, String from) {
+    public static void trackMojeZakupyInstallClick(Leaflet leaflet, String from) {
         globalTracker.send(new HitBuilders.EventBuilder()
                 .setCategory(from)
                 .setAction("Zainstaluj")
-                .setLabel(l.getMzAppLeafletLink())
+                .setLabel(leaflet.getMzAppLeafletLink())
                 .build()
         );
 
         Bundle bundle = new Bundle();
         bundle.putString("event_category", "mojeZakupy");
 
-        addLeafletParams(bundle, l);
+        addLeafletParams(bundle, leaflet);
 
-        bundle.putString("mzUrlOffer", l.getMzAppLeafletLink());
+        bundle.putString("mzUrlOffer", leaflet.getMzAppLeafletLink());
 
         // This match ignores case. Any source other than these two leaves redirectSource out of
         // the bundle.
@@ -1834,19 +1834,19 @@ public class AnalyticsTracker {
         firebaseAnalytics.logEvent("install_mz", bundle);
     }
 
-    public static void trackMojeZakupyRedirect(Leaflet l, String from, boolean isMzInstalled) {
+    public static void trackMojeZakupyRedirect(Leaflet leaflet, String from, boolean isMzInstalled) {
         if (isMzInstalled) {
             globalTracker.send(new HitBuilders.EventBuilder()
                     .setCategory(from)
                     .setAction("Przejdź (MZ zainstalowane)")
-                    .setLabel(l.getMzAppLeafletLink())
+                    .setLabel(leaflet.getMzAppLeafletLink())
                     .build()
             );
         } else {
             globalTracker.send(new HitBuilders.EventBuilder()
                     .setCategory(from)
                     .setAction("Przejdź (MZ niezainstalowane)")
-                    .setLabel(l.getMzAppLeafletLink())
+                    .setLabel(leaflet.getMzAppLeafletLink())
                     .build()
             );
         }
@@ -1854,9 +1854,9 @@ public class AnalyticsTracker {
         Bundle bundle = new Bundle();
         bundle.putString("event_category", "mojeZakupy");
 
-        addLeafletParams(bundle, l);
+        addLeafletParams(bundle, leaflet);
 
-        bundle.putString("mzUrlOffer", l.getMzAppLeafletLink());
+        bundle.putString("mzUrlOffer", leaflet.getMzAppLeafletLink());
         // Here redirectSource holds the raw from string, not the short codes the install method
         // writes.
         bundle.putString("redirectSource", from);
