@@ -143,7 +143,7 @@ public class MessagingService extends FirebaseMessagingService {
      * duplicates. Example: stored {A, B}, newOffers [B, C], mode favourites, C favourite and not
      * hidden → A, B, C.
      */
-    private Set<String> collectNewOffers(FcmResponse.NewOffersNotificationRespone respone) {
+    private Set<String> collectNewOffers(FcmResponse.NewOffersNotificationRespone response) {
 
         Set<String> out = new LinkedHashSet<>();
         Set<String> sessionStores = AppPreferences.getInstance().getNotificationStores();
@@ -160,18 +160,18 @@ public class MessagingService extends FirebaseMessagingService {
             final FavouriteStores favouriteStores = FavouriteStores.getInstance();
             final HiddenStores hiddenStores = HiddenStores.getInstance();
 
-            for (String response : respone.getNewOffers()) {
-                if (favouriteStores.isFavouriteKey(response) && !hiddenStores.isHiddenKey(response)) {
-                    out.add(response);
+            for (String storeKey : response.getNewOffers()) {
+                if (favouriteStores.isFavouriteKey(storeKey) && !hiddenStores.isHiddenKey(storeKey)) {
+                    out.add(storeKey);
                 }
             }
         } else if (notificationMode.equals(getString(R.string.pref_notifications_entry_all_key))) {
 
             final HiddenStores hiddenStores = HiddenStores.getInstance();
 
-            for (String response : respone.getNewOffers()) {
-                if (!hiddenStores.isHiddenKey(response)) {
-                    out.add(response);
+            for (String storeKey : response.getNewOffers()) {
+                if (!hiddenStores.isHiddenKey(storeKey)) {
+                    out.add(storeKey);
                 }
             }
 
@@ -188,10 +188,10 @@ public class MessagingService extends FirebaseMessagingService {
      * Shows one notification listing every pending store. The list is saved back, so later
      * messages keep adding to it until clearNotifications empties it.
      */
-    private void showNewOffersNotification(FcmResponse.NewOffersNotificationRespone respone, String ownId) {
+    private void showNewOffersNotification(FcmResponse.NewOffersNotificationRespone response, String ownId) {
 
 
-        final Set<String> stores = collectNewOffers(respone);
+        final Set<String> stores = collectNewOffers(response);
 
         // If earlier stores are still saved, the notification is reposted even when no new store
         // qualifies.
@@ -215,8 +215,8 @@ public class MessagingService extends FirebaseMessagingService {
 
             // For the custom-text variant, the custom title is what goes to MainActivity and
             // analytics, not the store list.
-            if (respone instanceof FcmResponse.NewOffersNotificationWithCustomTextResponse) {
-                FcmResponse.NewOffersNotificationWithCustomTextResponse customTextResponse = (FcmResponse.NewOffersNotificationWithCustomTextResponse) respone;
+            if (response instanceof FcmResponse.NewOffersNotificationWithCustomTextResponse) {
+                FcmResponse.NewOffersNotificationWithCustomTextResponse customTextResponse = (FcmResponse.NewOffersNotificationWithCustomTextResponse) response;
 
                 builder.setContentTitle(customTextResponse.getCustomTexts().getNotificationTitle());
                 builder.setContentText(customTextResponse.getCustomTexts().getNotificationText());
