@@ -74,8 +74,8 @@ public class LeafletShareHelper {
                 String deepLink = dynamicLinkData.getLink().toString();
                 // Dropping the %s placeholder leaves the fixed part of urlType. A link must
                 // contain that part to count as a leaflet link.
-                String uuidPrefix = urlType.replace("%s", "");
-                if (!deepLink.contains(uuidPrefix)) {
+                String typePrefix = urlType.replace("%s", "");
+                if (!deepLink.contains(typePrefix)) {
                     Timber.d("Received dynamic link but it was invalid or another type %s", deepLink);
                     return;
                 }
@@ -127,9 +127,9 @@ public class LeafletShareHelper {
     private String formatAsUuid(Leaflet leaflet, int pageNumber) {
         // Example: "ABCDEF_GHIJKL_m_n" gives "m-KL-IJ-GH-EF-CD-AB-n". The first two parts need at
         // least six characters, and parts after the fourth are ignored.
-        String IMG = getLeafletCode(leaflet, pageNumber);
+        String imageName = getLeafletCode(leaflet, pageNumber);
 
-        String[] array = IMG.split("_");
+        String[] array = imageName.split("_");
         // With fewer than four parts there is no code, and generateShareLink then never calls its
         // listener.
         if (array.length < 4) {
@@ -169,23 +169,23 @@ public class LeafletShareHelper {
                         .toString();
     }
 
-    private String getLeafletUrl(Leaflet leaflet, int pageNumber) {
-        String leafletUrl;
+    private String findStoreId(Leaflet leaflet, int pageNumber) {
+        String storeId;
         if (leaflet instanceof ShoppingListLeaflet) {
             ShoppingListLeaflet shoppingListLeaflet = (ShoppingListLeaflet) leaflet;
 
             if (shoppingListLeaflet.getStoreId() == null) {
                 LeafletSelection pageImageName = shoppingListLeaflet
                         .getPageImageName(pageNumber - 1);
-                leafletUrl = findUrlForSelection(pageImageName);
+                storeId = findStoreIdForSelection(pageImageName);
             } else {
-                leafletUrl = shoppingListLeaflet.getStoreId();
+                storeId = shoppingListLeaflet.getStoreId();
             }
         } else {
-            leafletUrl = leaflet.getStoreId();
+            storeId = leaflet.getStoreId();
         }
 
-        return leafletUrl;
+        return storeId;
     }
 
     // Reverses formatAsUuid: rebuilds the image name from the id segment of a share link.
@@ -257,8 +257,8 @@ public class LeafletShareHelper {
                 return;
             }
 
-            String uuidPrefix = urlType.replace("%s", "");
-            if (!uriStr.contains(uuidPrefix)) {
+            String typePrefix = urlType.replace("%s", "");
+            if (!uriStr.contains(typePrefix)) {
                 return;
             }
 
@@ -286,22 +286,22 @@ public class LeafletShareHelper {
     public void generateShareLink(Context context, Leaflet leaflet, int pageNumber,
                                   final OnLinkReadyListener listener) {
         // Regular tallerio use their own store id and the page as given. Shopping lists look both
-        // up per page and fall back to getLeafletUrl when no store id is found.
-        String uuid = leaflet.getStoreId();
+        // up per page and fall back to findStoreId when no store id is found.
+        String storeId = leaflet.getStoreId();
         int usedPage = pageNumber;
         if (leaflet instanceof ShoppingListLeaflet) {
             ShoppingListLeaflet shoppingListLeaflet = (ShoppingListLeaflet) leaflet;
 
             usedPage = shoppingListLeaflet.getPageNumber2(pageNumber);
 
-            uuid = shoppingListLeaflet.getStoreId(pageNumber);
-            if (uuid == null) {
-                uuid = getLeafletUrl(leaflet, pageNumber);
+            storeId = shoppingListLeaflet.getStoreId(pageNumber);
+            if (storeId == null) {
+                storeId = findStoreId(leaflet, pageNumber);
             }
         }
 
         // urlType must hold exactly one %s for the store id.
-        String url = String.format(this.urlType, uuid);
+        String url = String.format(this.urlType, storeId);
 
         String code = formatAsUuid(leaflet, pageNumber);
         if (code == null) {
@@ -345,7 +345,7 @@ public class LeafletShareHelper {
      * Returns the store id of the first repository leaflet that matches the selection's url, or
      * null if none does.
      */
-    private String findUrlForSelection(LeafletSelection pageSelection) {
+    private String findStoreIdForSelection(LeafletSelection pageSelection) {
         for (Leaflet leaflet : LeafletRepository.getInstance().getTallerio()) {
             if (leaflet.isLeafletUrl(pageSelection.url)) {
                 return leaflet.getStoreId();
