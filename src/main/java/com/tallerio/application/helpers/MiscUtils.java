@@ -52,7 +52,7 @@ public class MiscUtils {
     public static int getColorCompat(Context context, int id) {
         // Context.getColor exists from API 23; older releases fall back to the deprecated
         // Resources call.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             return context.getColor(id);
         } else {
             return context.getResources().getColor(id);

@@ -47,7 +47,7 @@ public class RatingDialogHelper {
 	 */
 	public static void initFromPreferences(Context context) {
 
-		SharedPreferences prefs = context.getSharedPreferences("RatingApp6", 0);
+		SharedPreferences prefs = context.getSharedPreferences("RatingApp6", Context.MODE_PRIVATE);
 		dontShowAgain = prefs.getBoolean("PREF_DONT_SHOW_AGAIN", false);
 
 		if (dontShowAgain)
@@ -93,7 +93,7 @@ public class RatingDialogHelper {
 	}
 
 	private static void clearRatingData(Context context) {
-		SharedPreferences.Editor editor = context.getSharedPreferences("RatingApp6", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("RatingApp6", Context.MODE_PRIVATE).edit();
 		editor.remove("rate_install_date");
 		editor.remove("rate_launch_times");
 		editor.apply();
@@ -113,7 +113,7 @@ public class RatingDialogHelper {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
 				context.startActivity(intent);
 
-				SharedPreferences.Editor editor = context.getSharedPreferences("RatingApp6", 0).edit();
+				SharedPreferences.Editor editor = context.getSharedPreferences("RatingApp6", Context.MODE_PRIVATE).edit();
 				// Only the stored flag changes here; the static field picks it up on the next
 				// initFromPreferences.
 				editor.putBoolean("PREF_DONT_SHOW_AGAIN", true);
@@ -126,7 +126,7 @@ public class RatingDialogHelper {
 				AnalyticsTracker.trackRateNo();
 
 				askCount++;
-				SharedPreferences.Editor editor = context.getSharedPreferences("RatingApp6", 0).edit();
+				SharedPreferences.Editor editor = context.getSharedPreferences("RatingApp6", Context.MODE_PRIVATE).edit();
 				editor.putInt("rate_ask_counter", askCount);
 				// A third decline turns the prompt off for good. Earlier declines reset the
 				// install date and launch count, so the 3-day and 5-launch wait starts over.
@@ -152,7 +152,7 @@ public class RatingDialogHelper {
 	}
 
 	public static void disableRatingPrompt(Context context) {
-		SharedPreferences.Editor editor = context.getSharedPreferences("RatingApp6", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("RatingApp6", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("PREF_DONT_SHOW_AGAIN", true);
 		editor.apply();
 	}
