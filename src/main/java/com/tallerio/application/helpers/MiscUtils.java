@@ -64,7 +64,7 @@ public class MiscUtils {
      * str must not be null.
      */
     public static String replaceSpecialChars(String str) {
-        return str.toString().replaceAll("[!@#$%^&*()_+\\-={}|\\[\\]\\\\\\:\";\'<>?,.\\/~` ]+", " ");
+        return str.replaceAll("[!@#$%^&*()_+\\-={}|\\[\\]\\\\\\:\";\'<>?,.\\/~` ]+", " ");
     }
 
     public static int compareLocalized(String s, String s1) {

@@ -73,7 +73,7 @@ public class BarcodeScannerActivity extends ToolbarActivity {
         // results without data, so a plain back press still reaches it.
         setResult(RESULT_CANCELED, resultIntent);
 
-        barcodeView = (DecoratedBarcodeView) findViewById(R.id.zxing_barcode_scanner);
+        barcodeView = findViewById(R.id.zxing_barcode_scanner);
 
         captureManager = new CaptureManager(this, barcodeView) {
             @Override

@@ -85,7 +85,7 @@ public class CardSelectActivity extends ToolbarActivity {
 
             Intent intent = new Intent();
 
-            LoyaltyCard card = (LoyaltyCard) selectAdapter.getItem(index);
+            LoyaltyCard card = selectAdapter.getItem(index);
 
             // The caller reads the chosen card from "RETURN_CARD".
             intent.putExtra("RETURN_CARD", card);

@@ -72,7 +72,7 @@ public class CardSelectAdapter extends RecyclerView.Adapter<CardSelectAdapterIte
     /**
      * The index is into the filtered list, the same positions the select listener reports.
      */
-    public Object getItem(int i)
+    public LoyaltyCard getItem(int i)
     {
         return visibleCards.get(i);
     }

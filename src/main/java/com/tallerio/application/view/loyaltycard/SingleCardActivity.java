@@ -23,7 +23,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 
 import butterknife.ButterKnife;
 
@@ -145,7 +144,7 @@ public class SingleCardActivity extends BaseActivity
 
         setContentView(R.layout.activity_single_card);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         findViewById(R.id.appNameLogoIv).setVisibility(View.GONE);
         setSupportActionBar(toolbar);
 
