@@ -86,7 +86,7 @@ public class CardListActivity extends ToolbarActivity {
      * Store catalogue from the API. It stays null until a load succeeds, and addCardClicked uses
      * that to decide whether to reload.
      */
-    ArrayList<LoyaltyCard> cards = null;
+    ArrayList<LoyaltyCard> catalogue = null;
 
     private DatabaseReference cardsRef;
 
@@ -128,7 +128,7 @@ public class CardListActivity extends ToolbarActivity {
      */
     void addCardClicked() {
 
-        if (cards != null) {
+        if (catalogue != null) {
             // Cancels a reload still in flight so it cannot replace the catalogue while the
             // selection is open.
             if (pendingCall != null) {
@@ -136,7 +136,7 @@ public class CardListActivity extends ToolbarActivity {
                 pendingCall = null;
             }
 
-            ArrayList<LoyaltyCard> filteredList = new ArrayList<>(cards);
+            ArrayList<LoyaltyCard> filteredList = new ArrayList<>(catalogue);
 
             for (String storeId : cardAdapter.getStoreIds()) {
                 // Walks backwards so a removal only shifts entries already checked. For example,
@@ -155,7 +155,7 @@ public class CardListActivity extends ToolbarActivity {
             Intent intent = new Intent(this, CardSelectActivity.class);
             intent.putParcelableArrayListExtra("LIST_ARG", filteredList);
             startActivityForResult(intent, 1236);
-        } else loadCards(true);
+        } else loadCatalogue(true);
     }
 
     void logoutPopupClicked() {
@@ -330,7 +330,7 @@ public class CardListActivity extends ToolbarActivity {
 
         // The first catalogue load does not toast on a network failure. addCardClicked retries
         // with errors shown.
-        loadCards(false);
+        loadCatalogue(false);
     }
 
     @Override
@@ -362,10 +362,9 @@ public class CardListActivity extends ToolbarActivity {
             ArrayList<LoyaltyCard> cards = new ArrayList<>();
 
             for (DataSnapshot childSnapshot : dataSnapshot.getChildren()) {
-                childSnapshot.getKey();
-                LoyaltyCard match = childSnapshot.getValue(LoyaltyCard.class);
+                LoyaltyCard card = childSnapshot.getValue(LoyaltyCard.class);
 
-                cards.add(match);
+                cards.add(card);
             }
 
             AnalyticsTracker.trackCardsLoadedFromDb(cards.size());
@@ -383,7 +382,7 @@ public class CardListActivity extends ToolbarActivity {
         }
     };
 
-    void loadCards(final boolean showErrors) {
+    void loadCatalogue(final boolean showErrors) {
 
         pendingCall = cardApi.getLoyaltyCards();
         pendingCall.enqueue(new Callback<LoyaltyCard.CardsResponse>() {
@@ -396,12 +395,12 @@ public class CardListActivity extends ToolbarActivity {
                 if (cardStoreList != null && cardStoreList.stores != null) {
 
                     // Copied into a new list so later filtering never touches the response object.
-                    cards = new ArrayList<>(cardStoreList.stores);
+                    catalogue = new ArrayList<>(cardStoreList.stores);
 
                     // Preload the card images
-                    for (int i = 0; i < cards.size(); i++) {
+                    for (int i = 0; i < catalogue.size(); i++) {
 
-                        LoyaltyCard card = cards.get(i);
+                        LoyaltyCard card = catalogue.get(i);
                         String url = ImageUrlBuilder.buildLoyaltyCardUrl(card.storeId);
 
                         GlideApp.with(CardListActivity.this).loadString(url).preload();

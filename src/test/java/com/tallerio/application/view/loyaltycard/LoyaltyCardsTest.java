@@ -288,7 +288,7 @@ public class LoyaltyCardsTest {
     }
 
     private CardSelectActivity chooseStore(CardListActivity list) {
-        idleUntil(() -> list.cards != null);
+        idleUntil(() -> list.catalogue != null);
         list.findViewById(R.id.btnAddCard).performClick();
         return launched(list, CardSelectActivity.class);
     }
