@@ -21,10 +21,6 @@ public class RatingDialogHelper {
 	private static boolean dontShowAgain = false;
 	private static int askCount = 0;
 
-	static {
-		new InMemoryPreferences();
-	}
-
 	// Wait at least 3 days before opening
 	private static boolean shouldShowRatingPrompt() {
 		if (dontShowAgain)
@@ -82,9 +78,7 @@ public class RatingDialogHelper {
 	}
 
 	public static boolean maybeShowRatingDialog(Context context) {
-		boolean shouldShow = shouldShowRatingPrompt();
-
-		if (shouldShow) {
+		if (shouldShowRatingPrompt()) {
 			showRatingDialog(context);
 			return true;
 		} else {
