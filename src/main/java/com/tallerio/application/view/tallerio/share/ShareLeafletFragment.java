@@ -135,7 +135,7 @@ public class ShareLeafletFragment extends BottomSheetDialogFragment {
         });
     }
 
-    private String buildShareText(String linkUri) {
+    private String buildShareText(String link) {
         String store;
         String leafletTitle;
         // Store and title come from the selection for the current page. pageNumber is 1-based,
@@ -171,7 +171,7 @@ public class ShareLeafletFragment extends BottomSheetDialogFragment {
             title = store;
         }
 
-        return getString(R.string.share_fragment_share_template, title, linkUri);
+        return getString(R.string.share_fragment_share_template, title, link);
     }
 
     @Override
