@@ -25,39 +25,39 @@ public class InMemoryPreferences implements SharedPreferences {
 
     @Nullable
     @Override
-    public String getString(String s, @Nullable String s1) {
-        return values.containsKey(s) ? (String) values.get(s) : s1;
+    public String getString(String key, @Nullable String defValue) {
+        return values.containsKey(key) ? (String) values.get(key) : defValue;
     }
 
     @Nullable
     @Override
-    public Set<String> getStringSet(String s, @Nullable Set<String> set) {
-        return values.containsKey(s) ? (Set<String>) values.get(s) : set;
+    public Set<String> getStringSet(String key, @Nullable Set<String> defValue) {
+        return values.containsKey(key) ? (Set<String>) values.get(key) : defValue;
     }
 
     @Override
-    public int getInt(String s, int i) {
-        return values.containsKey(s) ? (int) values.get(s) : i;
+    public int getInt(String key, int defValue) {
+        return values.containsKey(key) ? (int) values.get(key) : defValue;
     }
 
     @Override
-    public long getLong(String s, long l) {
-        return values.containsKey(s) ? (long) values.get(s) : l;
+    public long getLong(String key, long defValue) {
+        return values.containsKey(key) ? (long) values.get(key) : defValue;
     }
 
     @Override
-    public float getFloat(String s, float v) {
-        return values.containsKey(s) ? (float) values.get(s) : v;
+    public float getFloat(String key, float defValue) {
+        return values.containsKey(key) ? (float) values.get(key) : defValue;
     }
 
     @Override
-    public boolean getBoolean(String s, boolean b) {
-        return values.containsKey(s) ? (boolean) values.get(s) : b;
+    public boolean getBoolean(String key, boolean defValue) {
+        return values.containsKey(key) ? (boolean) values.get(key) : defValue;
     }
 
     @Override
-    public boolean contains(String s) {
-        return values.containsKey(s);
+    public boolean contains(String key) {
+        return values.containsKey(key);
     }
 
     @Override
@@ -103,44 +103,44 @@ public class InMemoryPreferences implements SharedPreferences {
         }
 
         @Override
-        public Editor putString(String s, @Nullable String s1) {
-            pendingChanges.put(s, s1);
+        public Editor putString(String key, @Nullable String value) {
+            pendingChanges.put(key, value);
             return this;
         }
 
         @Override
-        public Editor putStringSet(String s, @Nullable Set<String> set) {
-            pendingChanges.put(s, set);
+        public Editor putStringSet(String key, @Nullable Set<String> value) {
+            pendingChanges.put(key, value);
             return this;
         }
 
         @Override
-        public Editor putInt(String s, int i) {
-            pendingChanges.put(s, i);
+        public Editor putInt(String key, int value) {
+            pendingChanges.put(key, value);
             return this;
         }
 
         @Override
-        public Editor putLong(String s, long l) {
-            pendingChanges.put(s, l);
+        public Editor putLong(String key, long value) {
+            pendingChanges.put(key, value);
             return this;
         }
 
         @Override
-        public Editor putFloat(String s, float v) {
-            pendingChanges.put(s, v);
+        public Editor putFloat(String key, float value) {
+            pendingChanges.put(key, value);
             return this;
         }
 
         @Override
-        public Editor putBoolean(String s, boolean b) {
-            pendingChanges.put(s, b);
+        public Editor putBoolean(String key, boolean value) {
+            pendingChanges.put(key, value);
             return this;
         }
 
         @Override
-        public Editor remove(String s) {
-            pendingChanges.put(s, null);
+        public Editor remove(String key) {
+            pendingChanges.put(key, null);
             return this;
         }
 
