@@ -4,17 +4,18 @@ import com.squareup.otto.Bus;
 import javax.inject.Provider;
 
 /**
- * Read-only view of one navigation entry: its position, target and names.
+ * Read-only view of the startup values: the container id, the event bus, the font name and the
+ * font prefix.
  */
 public interface NavigationSource {
 
-    int getPosition();
+    int getContainerId();
 
-    Bus getTarget();
+    Bus getBus();
 
     @Deprecated
-    String getTitle();
+    String getFontName();
 
-    Provider<String> getNames();
+    Provider<String> getFontPrefixProvider();
 
 }

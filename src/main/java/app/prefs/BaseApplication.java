@@ -22,10 +22,10 @@ public abstract class BaseApplication extends Application {
     protected abstract boolean shouldUseCache();
 
     public void setup(NavigationSource source) {
-        Bus target = source.getTarget();
-        // Both calls receive the same Bus instance taken from source.getTarget().
-        StartupHelper.start(getApplicationContext(), shouldUseCache(), source.getPosition(), target, source.getTitle());
-        TaskRunner.execute(source.getNames(), target);
+        Bus bus = source.getBus();
+        // Both calls receive the same Bus instance taken from source.getBus().
+        StartupHelper.start(getApplicationContext(), shouldUseCache(), source.getContainerId(), bus, source.getFontName());
+        TaskRunner.execute(source.getFontPrefixProvider(), bus);
     }
 
     public SharedPreferences getDefaultPrefs() {

@@ -18,14 +18,14 @@ public class TaskRunner<T> extends ValueHolder<T> {
     /**
      * Uses a cached thread pool and an executor that runs on the calling thread.
      */
-    public static void execute(Provider<String> cmd, Bus config) {
+    public static void execute(Provider<String> stringProvider, Bus bus) {
         // Each call allocates a new cached pool rather than sharing one across calls.
-        execute(cmd,config,ThreadPools.newCachedPool(),ThreadPools.directExecutor());
+        execute(stringProvider,bus,ThreadPools.newCachedPool(),ThreadPools.directExecutor());
     }
 
 
 
-    public static void execute(Provider<String> cmd, Bus config, ExecutorService executorService, Executor executor){
+    public static void execute(Provider<String> stringProvider, Bus bus, ExecutorService executorService, Executor executor){
 
     }
 }

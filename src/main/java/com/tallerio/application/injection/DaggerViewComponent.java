@@ -8,7 +8,7 @@ import javax.inject.Provider;
 public final class DaggerViewComponent implements ViewComponent {
   private final ViewModule module;
 
-  private Provider<Bus> viewProvider;
+  private Provider<Bus> busProvider;
 
   private Provider<String> fontPrefixProvider;
 
@@ -18,31 +18,31 @@ public final class DaggerViewComponent implements ViewComponent {
   }
 
   private void initialize(final ViewModule module) {
-    // DoubleCheck caches the first view under a lock, so getTarget() returns that same instance on
+    // DoubleCheck caches the first bus under a lock, so getBus() returns that same instance on
     // every call.
-    this.viewProvider = DoubleCheck.provider(ViewProvider.create(module));
-    // Left uncached; getNames() hands this raw provider out and callers decide when to call get().
+    this.busProvider = DoubleCheck.provider(ViewProvider.create(module));
+    // Left uncached; getFontPrefixProvider() hands this raw provider out and callers decide when to call get().
     this.fontPrefixProvider = FontPrefixProvider.create(module);
   }
 
   @Override
-  public String getTitle() {
+  public String getFontName() {
     return FontNameProvider.provideFontName(module);
   }
 
   @Override
-  public int getPosition() {
+  public int getContainerId() {
     return module.getContainerId();
   }
 
   @Override
-  public Provider<String> getNames() {
+  public Provider<String> getFontPrefixProvider() {
     return fontPrefixProvider;
   }
 
   @Override
-  public Bus getTarget() {
-    return viewProvider.get();
+  public Bus getBus() {
+    return busProvider.get();
   }
 
   public static Builder builder() {

@@ -16,7 +16,7 @@ public final class FontNameProvider implements Factory<String> {
   }
 
   /**
-   * DaggerViewComponent.getTitle() calls this statically, so no provider object is needed; a null
+   * DaggerViewComponent.getFontName() calls this statically, so no provider object is needed; a null
    * font name throws.
    */
   public static String provideFontName(ViewModule instance) {

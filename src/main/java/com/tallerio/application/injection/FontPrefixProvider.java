@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Unscoped: every get() asks the module again, so callers of DaggerViewComponent.getNames() always
+ * Unscoped: every get() asks the module again, so callers of DaggerViewComponent.getFontPrefixProvider() always
  * see the current getFontPrefix() value.
  */
 public final class FontPrefixProvider implements Factory<String> {

@@ -4,18 +4,18 @@ import by.lovesales.promotions.R;
 import com.squareup.otto.Bus;
 
 /**
- * Holds the view instance plus fixed container id and font values that DaggerViewComponent hands
+ * Holds the bus instance plus fixed container id and font values that DaggerViewComponent hands
  * out.
  */
 public class ViewModule {
-    private final Bus view;
+    private final Bus bus;
 
-    public ViewModule(final app.prefs.BaseApplication application, final Bus view) {
-        this.view = view;
+    public ViewModule(final app.prefs.BaseApplication application, final Bus bus) {
+        this.bus = bus;
     }
 
-    Bus getView() {
-        return view;
+    Bus getBus() {
+        return bus;
     }
 
     int getContainerId() {

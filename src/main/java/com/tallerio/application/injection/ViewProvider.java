@@ -13,7 +13,7 @@ public final class ViewProvider implements Factory<Bus> {
 
   @Override
   public Bus get() {
-    return provideView(module);
+    return provideBus(module);
   }
 
   public static ViewProvider create(ViewModule module) {
@@ -21,10 +21,10 @@ public final class ViewProvider implements Factory<Bus> {
   }
 
   /**
-   * Throws NullPointerException when the module was built with a null view, so the failure shows
+   * Throws NullPointerException when the module was built with a null bus, so the failure shows
    * at lookup rather than at first use.
    */
-  public static Bus provideView(ViewModule instance) {
-    return Preconditions.checkNotNull(instance.getView(), "Cannot return null from a non-@Nullable @Provides method");
+  public static Bus provideBus(ViewModule instance) {
+    return Preconditions.checkNotNull(instance.getBus(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
