@@ -18,12 +18,12 @@ import com.squareup.otto.Bus;
 public class AppModule {
 
     TallerioApplication application;
-    Bus config;
+    Bus bus;
     private final Service service;
 
-    public AppModule(TallerioApplication baseApplication, Bus config, Service service){
+    public AppModule(TallerioApplication baseApplication, Bus bus, Service service){
         this.application = baseApplication;
-        this.config = config;
+        this.bus = bus;
         this.service = service;
     }
 
@@ -32,8 +32,8 @@ public class AppModule {
         return application;
     }
 
-    Bus getConfig(){
-        return config;
+    Bus getBus(){
+        return bus;
     }
 
     Service getService(){

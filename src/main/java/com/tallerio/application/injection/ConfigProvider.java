@@ -13,7 +13,7 @@ public final class ConfigProvider implements Factory<Bus> {
 
   @Override
   public Bus get() {
-    return provideConfig(module);
+    return provideBus(module);
   }
 
   public static ConfigProvider create(AppModule module) {
@@ -21,11 +21,11 @@ public final class ConfigProvider implements Factory<Bus> {
   }
 
   /**
-   * Fails with NullPointerException for a null config; DoubleCheck in the component keeps the
+   * Fails with NullPointerException for a null bus; DoubleCheck in the component keeps the
    * first value returned.
    */
-  public static Bus provideConfig(AppModule instance) {
+  public static Bus provideBus(AppModule instance) {
     return Preconditions.checkNotNull(
-        instance.getConfig(), "Cannot return null from a non-@Nullable @Provides method");
+        instance.getBus(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

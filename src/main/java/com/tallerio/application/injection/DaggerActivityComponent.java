@@ -30,7 +30,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
   private Provider<LeafletDatabase> databaseProvider;
 
-  private Provider<Bus> configProvider;
+  private Provider<Bus> busProvider;
 
   private Provider<Service> serviceProvider;
 
@@ -58,7 +58,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     // The database handle is fetched once and reused by every MultiMagazineActivity injection from
     // this component.
     this.databaseProvider = SingleCheck.provider(DatabaseProvider.create(module));
-    this.configProvider = DoubleCheck.provider(ConfigProvider.create(module));
+    this.busProvider = DoubleCheck.provider(ConfigProvider.create(module));
     // the Gson binding is built but not kept
     DoubleCheck.provider(GsonProvider.create(module));
     this.serviceProvider = DoubleCheck.provider(ServiceProvider.create(module));
@@ -100,7 +100,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
   private TilePreviewActivity injectActivity2(TilePreviewActivity instance) {
     // TilePreviewActivity receives the cached Bus through injectEventBus.
-    TilePreviewActivity_MembersInjector.injectEventBus(instance, configProvider.get());
+    TilePreviewActivity_MembersInjector.injectEventBus(instance, busProvider.get());
     TilePreviewActivity_MembersInjector.injectPresenter(instance, preferencesStoreProvider.get());
     return instance;
   }
