@@ -92,7 +92,7 @@ public abstract class MainActivityBase extends app.ui.base.BaseActivity
 
 	String searchTerm;
 	ProductSearch productSearch;
-	Bus eventBus = TallerioApplication.getDiagnostics();
+	Bus eventBus = TallerioApplication.getBus();
 	boolean isOnline = false;
 	io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 	protected MainPagerAdapter pagerAdapter = null;

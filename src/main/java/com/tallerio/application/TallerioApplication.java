@@ -41,7 +41,7 @@ import java.io.IOException;
  */
 public class TallerioApplication extends app.prefs.BaseApplication {
     public static ActivityComponent appComponent;
-    static Bus diagnostics = new app.event.AnyThreadBus();
+    static Bus bus = new app.event.AnyThreadBus();
     static TallerioApplication instance;
     static Resources appResources;
 
@@ -58,8 +58,8 @@ public class TallerioApplication extends app.prefs.BaseApplication {
         return appResources;
     }
 
-    public static synchronized Bus getDiagnostics() {
-        return diagnostics;
+    public static synchronized Bus getBus() {
+        return bus;
     }
 
     // Ignores I/O and interruption errors, rethrows programming errors, logs the rest
@@ -99,7 +99,7 @@ public class TallerioApplication extends app.prefs.BaseApplication {
         appComponent = createComponent();
 
         DaggerViewComponent.Builder viewComponentBuilder = DaggerViewComponent.builder();
-        viewComponentBuilder.module(new ViewModule(this, diagnostics));
+        viewComponentBuilder.module(new ViewModule(this, bus));
 
         setup(viewComponentBuilder.build());
     }
@@ -119,7 +119,7 @@ public class TallerioApplication extends app.prefs.BaseApplication {
 
     protected ActivityComponent createComponent() {
         DaggerActivityComponent.Builder activityComponentBuilder = DaggerActivityComponent.builder();
-        activityComponentBuilder.module(new AppModule(this, diagnostics, new AppFactory()));
+        activityComponentBuilder.module(new AppModule(this, bus, new AppFactory()));
 
         return activityComponentBuilder.build();
     }
@@ -155,7 +155,7 @@ public class TallerioApplication extends app.prefs.BaseApplication {
                 // Returns the current time in milliseconds as a decimal string.
                 return String.valueOf(System.currentTimeMillis());
             }
-        }, diagnostics);
+        }, bus);
 
     }
 

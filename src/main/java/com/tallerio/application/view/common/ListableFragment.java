@@ -56,14 +56,14 @@ public abstract class ListableFragment extends Fragment implements LeafletClickL
         // Clearing the flag makes later reload() calls skip refreshContent until the next load
         // completes.
         needsRefresh = false;
-        TallerioApplication.getDiagnostics().register(this);
+        TallerioApplication.getBus().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         needsRefresh = false;
-        TallerioApplication.getDiagnostics().unregister(this);
+        TallerioApplication.getBus().unregister(this);
 
     }
 

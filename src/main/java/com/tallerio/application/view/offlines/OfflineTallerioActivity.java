@@ -43,7 +43,7 @@ public class OfflineTallerioActivity extends ToolbarActivity implements OfflineL
 
     RecyclerView recyclerView;
 
-    Bus eventBus = TallerioApplication.getDiagnostics();
+    Bus eventBus = TallerioApplication.getBus();
 
     View offlinesEmptyView;
 
