@@ -50,7 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 10: saving a leaflet or one page from the viewer (SaveLeafletFragment, the download
+ * Saving a leaflet or one page from the viewer (SaveLeafletFragment, the download
  * progress with its cancel button) and reading, deleting and auto-deleting saved leaflets.
  * The tests drive MainScreenRule's before/after themselves where the host goes down in between.
  */
