@@ -23,12 +23,12 @@ public class DialogTracker {
      * Dialog id to state: true after show, false after dismiss. Hide removes the id, so a hidden
      * dialog is never reported.
      */
-    private final Map<String, Boolean> selections = new HashMap<>();
+    private final Map<String, Boolean> dialogStates = new HashMap<>();
     /**
      * Tracks event bus registration, so repeated register or unregister calls take effect only
      * once.
      */
-    private final AtomicBoolean pending = new AtomicBoolean(false);
+    private final AtomicBoolean registered = new AtomicBoolean(false);
 
     private ItemList buildPayload() {
         return new ItemList(getHiddenIds());
@@ -39,15 +39,15 @@ public class DialogTracker {
     }
 
     public synchronized void show(String dialogId) {
-        selections.put(dialogId, true);
+        dialogStates.put(dialogId, true);
     }
 
     public synchronized void hide(String dialogId) {
-        selections.remove(dialogId);
+        dialogStates.remove(dialogId);
     }
 
     public void unregister() {
-        if (pending.compareAndSet(true, false)) {
+        if (registered.compareAndSet(true, false)) {
             StartupHelper.eventBus.unregister(this);
         }
     }
@@ -55,26 +55,26 @@ public class DialogTracker {
     @Subscribe
     public synchronized void onDismissDialog(DismissDialogEvent dismissEvent) {
         // An unknown id is only logged; it is still recorded as dismissed.
-        if (!selections.containsKey(dismissEvent.dialogId)) {
+        if (!dialogStates.containsKey(dismissEvent.dialogId)) {
             LogUtils.LOGW(TAG, "Attempted to dismiss dialog that was not visible");
         }
-        selections.put(dismissEvent.dialogId, false);
+        dialogStates.put(dismissEvent.dialogId, false);
         notifyChanged();
     }
 
     // Ids of dialogs that have been dismissed.
     public synchronized List<String> getHiddenIds() {
-        List<String> flags = new ArrayList<>();
-        for (Map.Entry<String, Boolean> e : selections.entrySet()) {
+        List<String> hiddenIds = new ArrayList<>();
+        for (Map.Entry<String, Boolean> e : dialogStates.entrySet()) {
             if (!e.getValue()) {
-                flags.add(e.getKey());
+                hiddenIds.add(e.getKey());
             }
         }
-        return flags;
+        return hiddenIds;
     }
 
     public void register() {
-        if (pending.compareAndSet(false, true)) {
+        if (registered.compareAndSet(false, true)) {
             StartupHelper.eventBus.register(this);
         }
         // Posts the current hidden ids even when already registered.
