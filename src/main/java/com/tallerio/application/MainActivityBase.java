@@ -142,7 +142,7 @@ public abstract class MainActivityBase extends app.ui.base.BaseActivity
 
 		ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(this);
 		builder.setType("text/plain");
-		builder.setText((CharSequence) getString(R.string.send_text));
+		builder.setText(getString(R.string.send_text));
 		builder.setSubject(getString(R.string.send_subject));
 		builder.startChooser();
 	}

@@ -132,12 +132,12 @@ public class TallerioApplication extends app.prefs.BaseApplication {
 
         // Each singleton gets its own private preferences file. Renaming a file leaves data under
         // the old name unread.
-        PreferenceHolder.getInstance().setPreferences(getSharedPreferences("TODO_remove", 0));
-        FavouriteStores.getInstance().setPreferences(getSharedPreferences("love_sales_ua_list", 0));
-        HiddenStores.getInstance().setPreferences(getSharedPreferences("love_sales_ua_hidden_stores_list", 0));
-        AppPreferences.getInstance().initPreferences(getSharedPreferences("love_sales_ua_settings", 0),
+        PreferenceHolder.getInstance().setPreferences(getSharedPreferences("TODO_remove", MODE_PRIVATE));
+        FavouriteStores.getInstance().setPreferences(getSharedPreferences("love_sales_ua_list", MODE_PRIVATE));
+        HiddenStores.getInstance().setPreferences(getSharedPreferences("love_sales_ua_hidden_stores_list", MODE_PRIVATE));
+        AppPreferences.getInstance().initPreferences(getSharedPreferences("love_sales_ua_settings", MODE_PRIVATE),
                 PreferenceManager.getDefaultSharedPreferences(this));
-        PreferenceStore.getInstance().setPreferences(getSharedPreferences("love_sales_ua_openedTallerio", 0));
+        PreferenceStore.getInstance().setPreferences(getSharedPreferences("love_sales_ua_openedTallerio", MODE_PRIVATE));
 
         // appContext is set in onCreate before initSdks runs. Calling initSdks earlier would pass
         // null here and to AnalyticsTracker.

@@ -48,7 +48,7 @@ public class ButtonWithIconAndDescription extends LinearLayout {
     }
 
     private void initView(AttributeSet attrs, int defStyle) {
-        setOrientation(this.HORIZONTAL);
+        setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
 
         // Load attributes
@@ -57,17 +57,17 @@ public class ButtonWithIconAndDescription extends LinearLayout {
 
         // Indices follow the order of StyleableAttributes.ButtonWithIconAndDescription: 3 is the
         // title, 0 the description, 1 the icon and 2 the tint. Missing strings read as null.
-        title = a.getString(3);
-        desc = a.getString(0);
+        title = a.getString(R.styleable.ButtonWithIconAndDescription_buttonTitle);
+        desc = a.getString(R.styleable.ButtonWithIconAndDescription_buttonDescription);
         // Icon and tint stay null unless their attribute is set. A null icon leaves the image view
         // empty.
-        if (a.hasValue(1)){
+        if (a.hasValue(R.styleable.ButtonWithIconAndDescription_buttonIconDrawable)){
             icon = a.getDrawable(
-                    1);
+                    R.styleable.ButtonWithIconAndDescription_buttonIconDrawable);
             icon.setCallback(this);
         }
-        if(a.hasValue(2)){
-            iconTint = a.getColorStateList(2);
+        if(a.hasValue(R.styleable.ButtonWithIconAndDescription_buttonIconDrawableTint)){
+            iconTint = a.getColorStateList(R.styleable.ButtonWithIconAndDescription_buttonIconDrawableTint);
         }
 
         // The array is recycled before inflating, so a must not be read after this point.
