@@ -37,13 +37,13 @@ public class AccountInfo extends AbstractSafeParcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        int flag = SafeParcelWriter.beginObjectHeader(dest);
+        int headerStart = SafeParcelWriter.beginObjectHeader(dest);
         SafeParcelWriter.writeInt(dest, 1, versionCode);
         SafeParcelWriter.writeInt(dest, 2, type);
         // With false, a null name or account is left out, so the reader keeps its null default.
         SafeParcelWriter.writeString(dest, 3, name, false);
         SafeParcelWriter.writeParcelable(dest, 4, account, flags, false);
-        SafeParcelWriter.finishObjectHeader(dest, flag);
+        SafeParcelWriter.finishObjectHeader(dest, headerStart);
     }
 
     public static final Parcelable.Creator<AccountInfo> CREATOR = new AccountInfoCreator();

@@ -12,37 +12,37 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class AccountInfoCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel p) {
-        int b = SafeParcelReader.validateObjectHeader(p);
-        int v = 0;
-        String s = null;
-        Account aa = null;
-        int va = 0;
+        int end = SafeParcelReader.validateObjectHeader(p);
+        int versionCode = 0;
+        String name = null;
+        Account account = null;
+        int type = 0;
         // Fields may come in any order. Absent ones stay 0 or null, and the constructor rebuilds a
         // null account from a non-empty name.
-        while (p.dataPosition() < b) {
-            int a = SafeParcelReader.readHeader(p);
-            int id = SafeParcelReader.getFieldId(a);
+        while (p.dataPosition() < end) {
+            int header = SafeParcelReader.readHeader(p);
+            int id = SafeParcelReader.getFieldId(header);
             switch (id) {
                 case 1:
-                    v = SafeParcelReader.readInt(p, a);
+                    versionCode = SafeParcelReader.readInt(p, header);
                     break;
                 case 2:
-                    va = SafeParcelReader.readInt(p, a);
+                    type = SafeParcelReader.readInt(p, header);
                     break;
                 case 3:
-                    s = SafeParcelReader.createString(p, a);
+                    name = SafeParcelReader.createString(p, header);
                     break;
                 case 4:
-                    aa = SafeParcelReader.createParcelable(p, a, Account.CREATOR);
+                    account = SafeParcelReader.createParcelable(p, header, Account.CREATOR);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(p, a);
+                    SafeParcelReader.skipUnknownField(p, header);
             }
 
         }
-        SafeParcelReader.ensureAtEnd(p, b);
+        SafeParcelReader.ensureAtEnd(p, end);
         // Id 2 is the type and id 3 the name; the constructor takes version, type, name, account.
-        return new AccountInfo(v, va, s, aa);
+        return new AccountInfo(versionCode, type, name, account);
     }
 
     @Override

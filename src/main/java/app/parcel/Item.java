@@ -29,7 +29,7 @@ public class Item extends AbstractSafeParcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        int flag = SafeParcelWriter.beginObjectHeader(dest);
+        int headerStart = SafeParcelWriter.beginObjectHeader(dest);
         SafeParcelWriter.writeInt(dest, 1, versionCode);
         SafeParcelWriter.writeLong(dest, 2, id);
         // With false, a null string is left out, so the reader keeps its null default.
@@ -37,7 +37,7 @@ public class Item extends AbstractSafeParcelable {
         SafeParcelWriter.writeInt(dest, 4, type);
         SafeParcelWriter.writeInt(dest, 5, value);
         SafeParcelWriter.writeString(dest, 6, note, false);
-        SafeParcelWriter.finishObjectHeader(dest, flag);
+        SafeParcelWriter.finishObjectHeader(dest, headerStart);
     }
 
     public static final Parcelable.Creator<Item> CREATOR = new ItemCreator();

@@ -11,46 +11,46 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class ItemCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel p) {
-        int b = SafeParcelReader.validateObjectHeader(p);
-        String s = null;
+        int end = SafeParcelReader.validateObjectHeader(p);
+        String name = null;
         String note = null;
-        long l = 0L;
-        int v = 0;
-        int va = 0;
-        int vu = 0;
+        long itemId = 0L;
+        int versionCode = 0;
+        int type = 0;
+        int value = 0;
         // Fields may come in any order up to the object end. Missing ones keep their 0 or null
         // defaults.
-        while (p.dataPosition() < b) {
-            int a = SafeParcelReader.readHeader(p);
-            int id = SafeParcelReader.getFieldId(a);
+        while (p.dataPosition() < end) {
+            int header = SafeParcelReader.readHeader(p);
+            int id = SafeParcelReader.getFieldId(header);
             switch (id) {
                 case 1:
-                    v = SafeParcelReader.readInt(p, a);
+                    versionCode = SafeParcelReader.readInt(p, header);
                     break;
                 case 2:
-                    l = SafeParcelReader.readLong(p, a);
+                    itemId = SafeParcelReader.readLong(p, header);
                     break;
                 case 3:
-                    s = SafeParcelReader.createString(p, a);
+                    name = SafeParcelReader.createString(p, header);
                     break;
                 case 4:
-                    va = SafeParcelReader.readInt(p, a);
+                    type = SafeParcelReader.readInt(p, header);
                     break;
                 case 5:
-                    vu = SafeParcelReader.readInt(p, a);
+                    value = SafeParcelReader.readInt(p, header);
                     break;
                 case 6:
-                    note = SafeParcelReader.createString(p, a);
+                    note = SafeParcelReader.createString(p, header);
                     break;
                 // Ids outside 1 to 6 land here instead of failing the switch.
                 default:
-                    SafeParcelReader.skipUnknownField(p, a);
+                    SafeParcelReader.skipUnknownField(p, header);
             }
 
         }
-        SafeParcelReader.ensureAtEnd(p, b);
+        SafeParcelReader.ensureAtEnd(p, end);
         // Arguments follow field ids 1 through 6 in order.
-        return new Item(v, l, s, va, vu, note);
+        return new Item(versionCode, itemId, name, type, value, note);
     }
 
     @Override

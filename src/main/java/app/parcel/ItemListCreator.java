@@ -13,27 +13,27 @@ import java.util.ArrayList;
 public final class ItemListCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel p) {
-        int b = SafeParcelReader.validateObjectHeader(p);
-        int v = 0;
+        int end = SafeParcelReader.validateObjectHeader(p);
+        int versionCode = 0;
         // Stays null when field 2 is absent, and that null goes to the ItemListInfo constructor.
-        ArrayList aa = null;
-        while (p.dataPosition() < b) {
-            int a = SafeParcelReader.readHeader(p);
-            int id = SafeParcelReader.getFieldId(a);
+        ArrayList items = null;
+        while (p.dataPosition() < end) {
+            int header = SafeParcelReader.readHeader(p);
+            int id = SafeParcelReader.getFieldId(header);
             switch (id) {
                 case 1:
-                    v = SafeParcelReader.readInt(p, a);
+                    versionCode = SafeParcelReader.readInt(p, header);
                     break;
                 case 2:
-                    aa = SafeParcelReader.createTypedList(p, a, Item.CREATOR);
+                    items = SafeParcelReader.createTypedList(p, header, Item.CREATOR);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(p, a);
+                    SafeParcelReader.skipUnknownField(p, header);
             }
 
         }
-        SafeParcelReader.ensureAtEnd(p, b);
-        return new ItemListInfo(v, aa);
+        SafeParcelReader.ensureAtEnd(p, end);
+        return new ItemListInfo(versionCode, items);
     }
 
     @Override

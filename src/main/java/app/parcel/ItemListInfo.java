@@ -18,19 +18,19 @@ public class ItemListInfo extends AbstractSafeParcelable {
     /**
      * The list is stored as given; field ids 1 and 2 must match ItemListCreator.
      */
-    ItemListInfo(int versionCode, List<Item> nullableItems) {
+    ItemListInfo(int versionCode, List<Item> items) {
         this.versionCode = versionCode;
-        Preconditions.checkNotNull(nullableItems);
-        items = nullableItems;
+        Preconditions.checkNotNull(items);
+        this.items = items;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        int flag = SafeParcelWriter.beginObjectHeader(dest);
+        int headerStart = SafeParcelWriter.beginObjectHeader(dest);
         SafeParcelWriter.writeInt(dest, 1, versionCode);
         // Items go under field id 2, read back with Item.CREATOR.
         SafeParcelWriter.writeTypedList(dest, 2, items, false);
-        SafeParcelWriter.finishObjectHeader(dest, flag);
+        SafeParcelWriter.finishObjectHeader(dest, headerStart);
     }
 
     public static final Parcelable.Creator<ItemListInfo> CREATOR = new ItemListCreator();
