@@ -121,7 +121,7 @@ public abstract class NavigationDrawerFragment extends Fragment {
         drawerToggle.onConfigurationChanged(newConfig);
     }
 
-    public void openDrawer() {
+    public void closeDrawer() {
         // drawerLayout must be set by a subclass before this is called.
         drawerLayout.closeDrawers();
     }

@@ -47,7 +47,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     @Override
     public void onBackPressed() {
         if (drawerFragment != null && drawerFragment.isDrawerOpen()) {
-            drawerFragment.openDrawer();
+            drawerFragment.closeDrawer();
         } else {
             super.onBackPressed();
         }
