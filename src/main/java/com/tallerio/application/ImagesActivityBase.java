@@ -589,10 +589,10 @@ public abstract class ImagesActivityBase extends AppCompatActivity implements Le
     }
 
     @Override
-    public void onSaveSinglePage(Leaflet leaflet, int i) {
-        AnalyticsTracker.trackPageSaved(leaflet, i);
+    public void onSaveSinglePage(Leaflet leaflet, int pageNo) {
+        AnalyticsTracker.trackPageSaved(leaflet, pageNo);
 
-        downloadController.downloadPage(leaflet, i);
+        downloadController.downloadPage(leaflet, pageNo);
     }
 
     @Override
