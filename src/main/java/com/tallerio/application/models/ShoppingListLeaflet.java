@@ -45,38 +45,38 @@ public class ShoppingListLeaflet extends Leaflet {
 	/**
 	 * The item that stands for the page with this 0-based index.
 	 */
-	public LeafletSelection getPageImageName(int pageIndex) {
+	public LeafletSelection getPageItem(int pageIndex) {
 		return pages.get(pageIndex);
 	}
 
 	public String getLeafletId(int pageNumber) {
-		return getPageImageName(pageNumber - 1).leafletId;
+		return getPageItem(pageNumber - 1).leafletId;
 	}
 
 	public String getStoreId(int pageNumber) {
-		return getPageImageName(pageNumber - 1).storeId;
+		return getPageItem(pageNumber - 1).storeId;
 	}
 
 	/**
 	 * The printed page number, in its own leaflet, of the page with this 1-based number.
 	 */
-	public int getPageNumber2(int pageNumber) {
-		return getPageImageName(pageNumber - 1).page;
+	public int getPrintedPageNumber(int pageNumber) {
+		return getPageItem(pageNumber - 1).page;
 	}
 
 	@Override
 	public String getPageImageUrl(int pageIndex) {
-		return getPageImageName(pageIndex).url;
+		return getPageItem(pageIndex).url;
 	}
 
 	@Override
 	public String getPageUrl(int pageIndex) {
-		return getPageImageName(pageIndex).url;
+		return getPageItem(pageIndex).url;
 	}
 
 	@Override
 	public String getPageFileUrl(int pageNumber) {
-		return getPageImageName(pageNumber - 1).url;
+		return getPageItem(pageNumber - 1).url;
 	}
 
 	/**

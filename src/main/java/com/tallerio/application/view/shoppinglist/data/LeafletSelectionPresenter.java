@@ -234,7 +234,7 @@ public abstract class LeafletSelectionPresenter implements InteractionListener<L
     }
 
     private LeafletSelection createShoppingListSelection(ShoppingListLeaflet leaflet, float x, float y, int width, int height, String url, int page) {
-        LeafletSelection selection = leaflet.getPageImageName(page);
+        LeafletSelection selection = leaflet.getPageItem(page);
         String storeName = selection.storeName;
         String storeThumbnail = selection.storeThumbnail;
         String leafletName = selection.leafletName;

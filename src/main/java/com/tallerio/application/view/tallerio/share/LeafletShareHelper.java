@@ -114,7 +114,7 @@ public class LeafletShareHelper {
 
             leafletCode = shoppingListLeaflet.getLeafletId(pageNumber);
             if (leafletCode == null) {
-                leafletCode = shoppingListLeaflet.getPageImageName(pageNumber - 1).url.split("/")[3];
+                leafletCode = shoppingListLeaflet.getPageItem(pageNumber - 1).url.split("/")[3];
             }
         } else {
             leafletCode = leaflet.getImageName();
@@ -176,7 +176,7 @@ public class LeafletShareHelper {
 
             if (shoppingListLeaflet.getStoreId() == null) {
                 LeafletSelection pageImageName = shoppingListLeaflet
-                        .getPageImageName(pageNumber - 1);
+                        .getPageItem(pageNumber - 1);
                 storeId = findStoreIdForSelection(pageImageName);
             } else {
                 storeId = shoppingListLeaflet.getStoreId();
@@ -292,7 +292,7 @@ public class LeafletShareHelper {
         if (leaflet instanceof ShoppingListLeaflet) {
             ShoppingListLeaflet shoppingListLeaflet = (ShoppingListLeaflet) leaflet;
 
-            usedPage = shoppingListLeaflet.getPageNumber2(pageNumber);
+            usedPage = shoppingListLeaflet.getPrintedPageNumber(pageNumber);
 
             storeId = shoppingListLeaflet.getStoreId(pageNumber);
             if (storeId == null) {

@@ -142,7 +142,7 @@ public class ShareLeafletFragment extends BottomSheetDialogFragment {
         // hence the minus one.
         if (leaflet instanceof ShoppingListLeaflet) {
             LeafletSelection selection = ((ShoppingListLeaflet) leaflet)
-                    .getPageImageName(pageNumber - 1);
+                    .getPageItem(pageNumber - 1);
 
             store = selection.storeName;
             // A missing id, or a leaflet no longer in the repository, leaves the title empty so
