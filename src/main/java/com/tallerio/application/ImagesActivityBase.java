@@ -187,8 +187,8 @@ public abstract class ImagesActivityBase extends AppCompatActivity implements Le
         pager.setOffscreenPageLimit(2);
 
         fab.setVisibility(leaflet.isNotAllowShoppingList() ? View.GONE : View.VISIBLE);
-        // Tapping the progress bar cancels the running download.
-        progressView.setOnClickListener(() -> {
+        // The progress overlay's cancel button cancels the running download.
+        progressView.setCancelListener(() -> {
             downloadController.cancelDownload();
         });
 

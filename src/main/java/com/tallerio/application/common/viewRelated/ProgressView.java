@@ -68,10 +68,9 @@ public class ProgressView extends LinearLayout {
     }
 
     /**
-     * Overloads View.setOnClickListener by parameter type. It only registers the cancel callback
-     * and leaves the view's own click listener untouched.
+     * Registers the cancel button's callback; the view's own click listener stays untouched.
      */
-    public void setOnClickListener(CancelListener cancelListener) {
+    public void setCancelListener(CancelListener cancelListener) {
         this.cancelListener = cancelListener;
     }
 
