@@ -63,7 +63,7 @@ public class AppModule {
      * Builds a new presenter on every call; caching is left to the component's SingleCheck
      * wrapper.
      */
-    LeafletPagerPresenter providePreferencesStore(TallerioApplication application, SharedPreferences prefs){
+    LeafletPagerPresenter providePresenter(TallerioApplication application, SharedPreferences prefs){
         return new LeafletPagerPresenter(application, prefs);
     }
 }

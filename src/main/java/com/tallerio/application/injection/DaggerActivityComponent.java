@@ -26,7 +26,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
   private Provider<SharedPreferences> sharedPreferencesProvider;
 
-  private Provider<LeafletPagerPresenter> preferencesStoreProvider;
+  private Provider<LeafletPagerPresenter> presenterProvider;
 
   private Provider<LeafletDatabase> databaseProvider;
 
@@ -42,7 +42,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
   /**
    * Order matters: applicationProvider and sharedPreferencesProvider must be assigned before
-   * preferencesStoreProvider captures them, otherwise it would hold null providers.
+   * presenterProvider captures them, otherwise it would hold null providers.
    */
   private void initialize(final AppModule module) {
     this.applicationProvider = DoubleCheck.provider(ApplicationProvider.create(module));
@@ -51,7 +51,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     this.sharedPreferencesProvider = SharedPreferencesProvider.create(module);
     // SingleCheck caches one presenter without locking, so both activity injectors get the same
     // presenter when used from one thread; concurrent first calls may each build one.
-    this.preferencesStoreProvider =
+    this.presenterProvider =
         SingleCheck.provider(
             PreferencesStoreProvider.create(
                 module, applicationProvider, sharedPreferencesProvider));
@@ -81,27 +81,27 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
   @Override
   public void inject(MultiMagazineActivity activity) {
-    injectView2(activity);
+    injectMultiMagazineActivity(activity);
   }
 
   /**
    * Returns the instance for chaining; inject discards it.
    */
-  private MultiMagazineActivity injectView2(MultiMagazineActivity instance) {
-    MultiMagazineActivityInjector.injectPresenter(instance, preferencesStoreProvider.get());
+  private MultiMagazineActivity injectMultiMagazineActivity(MultiMagazineActivity instance) {
+    MultiMagazineActivityInjector.injectPresenter(instance, presenterProvider.get());
     MultiMagazineActivityInjector.injectDatabase(instance, databaseProvider.get());
     return instance;
   }
 
   @Override
   public void inject(TilePreviewActivity activity) {
-    injectActivity2(activity);
+    injectTilePreviewActivity(activity);
   }
 
-  private TilePreviewActivity injectActivity2(TilePreviewActivity instance) {
+  private TilePreviewActivity injectTilePreviewActivity(TilePreviewActivity instance) {
     // TilePreviewActivity receives the cached Bus through injectEventBus.
     TilePreviewActivity_MembersInjector.injectEventBus(instance, busProvider.get());
-    TilePreviewActivity_MembersInjector.injectPresenter(instance, preferencesStoreProvider.get());
+    TilePreviewActivity_MembersInjector.injectPresenter(instance, presenterProvider.get());
     return instance;
   }
 

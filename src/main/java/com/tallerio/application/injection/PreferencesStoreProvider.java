@@ -30,7 +30,7 @@ public final class PreferencesStoreProvider implements Factory<LeafletPagerPrese
 
   @Override
   public LeafletPagerPresenter get() {
-    return providePreferencesStore(
+    return providePresenter(
         module, applicationProvider.get(), sharedPreferencesProvider.get());
   }
 
@@ -45,10 +45,10 @@ public final class PreferencesStoreProvider implements Factory<LeafletPagerPrese
    * Throws NullPointerException if the module returns null, though the module shown always
    * constructs a new presenter.
    */
-  public static LeafletPagerPresenter providePreferencesStore(
+  public static LeafletPagerPresenter providePresenter(
       AppModule instance, TallerioApplication application, SharedPreferences prefs) {
     return Preconditions.checkNotNull(
-        instance.providePreferencesStore(application, prefs),
+        instance.providePresenter(application, prefs),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }
