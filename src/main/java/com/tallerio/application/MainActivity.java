@@ -25,7 +25,7 @@ public class MainActivity extends MainActivityBase {
      * Opens the card list when FirebaseAuth.getInstance().getCurrentUser() is non-null. Otherwise
      * it opens the account invitation. Each uses its own request code.
      */
-    private void openFacebookPage() {
+    private void openLoyaltyCards() {
         AnalyticsTracker.trackCardsDrawerClick();
 
         if (FirebaseAuth.getInstance().getCurrentUser() != null)
@@ -33,7 +33,7 @@ public class MainActivity extends MainActivityBase {
         else AccountInvitationActivity.start(this, 1234);
     }
 
-    private void openPlayStore() {
+    private void openShoppingLists() {
         AnalyticsTracker.trackShoppingListInDrawerChosen();
         ShoppingListDashboardActivity.start(this);
     }
@@ -69,9 +69,9 @@ public class MainActivity extends MainActivityBase {
         int id = item.getItemId();
 
         if (id == R.id.nav_loyaltycard) {
-            openFacebookPage();
+            openLoyaltyCards();
         } else if (id == R.id.nav_shopping_list) {
-            openPlayStore();
+            openShoppingLists();
         }
 
         return super.onNavigationItemSelected(item);
