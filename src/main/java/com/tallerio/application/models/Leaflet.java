@@ -47,9 +47,9 @@ public class Leaflet extends LeafletOfflineLeafletCommon {
 	 */
 	public boolean isNew() {
 		// Before the start date the day count is negative, so a not-yet-started leaflet counts as
-		// new unless it is a favourite.
+		// new unless it was opened.
 		return (getDaysSinceStart() <= getNewDaysLimit()) &&
-				!isFavourite();
+				!isOpened();
 	}
 
 
@@ -307,7 +307,7 @@ public class Leaflet extends LeafletOfflineLeafletCommon {
 		return zipCodes;
 	}
 
-	public boolean isFavourite() {
+	public boolean isOpened() {
 		return PreferenceStore.getInstance().getFlag(getId());
 	}
 
