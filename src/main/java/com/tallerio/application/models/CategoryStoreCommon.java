@@ -108,8 +108,8 @@ public abstract class CategoryStoreCommon implements Serializable {
 		String normalizedSearchString = MiscUtils.replaceSpecialChars(searchString.toLowerCase());
 		String[] searchWordsStrings = normalizedSearchString.split(" ");
 
-		for (String searchString1 : searchWordsStrings) {
-			if (!getSearchMeta().contains(" " + searchString1)) {
+		for (String searchWord : searchWordsStrings) {
+			if (!getSearchMeta().contains(" " + searchWord)) {
 				return false;
 			}
 		}

@@ -353,8 +353,8 @@ public class Leaflet extends LeafletOfflineLeafletCommon {
 		String normalizedSearchString = MiscUtils.replaceSpecialChars(searchString.toLowerCase());
 		String[] searchWordsStrings = normalizedSearchString.split(" ");
 
-		for (String searchString1 : searchWordsStrings) {
-			if (!getSearchMeta().contains(" " + searchString1)) {
+		for (String searchWord : searchWordsStrings) {
+			if (!getSearchMeta().contains(" " + searchWord)) {
 				return false;
 			}
 		}
