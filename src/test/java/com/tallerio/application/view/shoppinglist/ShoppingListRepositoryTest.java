@@ -44,7 +44,7 @@ public class ShoppingListRepositoryTest {
     }
 
     private List<CacheEntry> lists() {
-        return repository.getAllTallerio().subscribeOn(Schedulers.io()).blockingGet();
+        return repository.getListCounts().subscribeOn(Schedulers.io()).blockingGet();
     }
 
     private CacheEntry list(long id) {
@@ -72,7 +72,7 @@ public class ShoppingListRepositoryTest {
         assertEquals(Long.valueOf(0), lists.get(0).id);
         assertEquals(0, ShoppingListTestData.activeListStore().getActiveListId());
 
-        repository.deleteShoppingList("My shopping list").subscribeOn(Schedulers.io()).blockingAwait();
+        repository.renameDefaultList("My shopping list").subscribeOn(Schedulers.io()).blockingAwait();
         assertEquals("My shopping list", repository.getShoppingListName(0).subscribeOn(Schedulers.io()).blockingGet());
     }
 
@@ -82,7 +82,7 @@ public class ShoppingListRepositoryTest {
         ShoppingListSyncRepositoryImpl empty = ShoppingListTestData.repository(
                 LeafletDatabase.getInstanceWithoutMigrations(org.robolectric.RuntimeEnvironment.getApplication()));
 
-        assertEquals(0, empty.getAllTallerio().subscribeOn(Schedulers.io()).blockingGet().size());
+        assertEquals(0, empty.getListCounts().subscribeOn(Schedulers.io()).blockingGet().size());
         empty.dispose();
     }
 
@@ -90,13 +90,13 @@ public class ShoppingListRepositoryTest {
     public void listsAreAddedRenamedAndDeletedWithTheirProducts() {
         long party = repository.addShoppingList("Party").subscribeOn(Schedulers.io()).blockingGet();
         add(repository, product("Cake", "Alfa Market", PAGE_1, party));
-        repository.updateSelectionName(party, "Birthday").subscribeOn(Schedulers.io()).blockingAwait();
+        repository.renameShoppingList(party, "Birthday").subscribeOn(Schedulers.io()).blockingAwait();
 
         assertEquals("Birthday", list(party).key);
         assertEquals(2, lists().size());
 
         ShoppingListTestData.activeListStore().setActiveListId(party);
-        repository.deleteSelection(party).subscribeOn(Schedulers.io()).blockingAwait();
+        repository.deleteShoppingList(party).subscribeOn(Schedulers.io()).blockingAwait();
 
         assertNull(list(party));
         assertEquals(0, products(party).size());
@@ -131,10 +131,10 @@ public class ShoppingListRepositoryTest {
         repository.setSelectionDone(chips.id, true).subscribeOn(Schedulers.io()).blockingGet();
         repository.setSelectionDone(cola.id, true).subscribeOn(Schedulers.io()).blockingGet();
 
-        int removedBought = repository.countByShoppingList(0).subscribeOn(Schedulers.io()).blockingGet();
+        int removedBought = repository.deleteDoneSelections(0).subscribeOn(Schedulers.io()).blockingGet();
         assertEquals(2, removedBought);
 
-        int removedStore = repository.countLeafletSelections("Alfa Market", 0).subscribeOn(Schedulers.io()).blockingGet();
+        int removedStore = repository.deleteStoreSelections("Alfa Market", 0).subscribeOn(Schedulers.io()).blockingGet();
         assertEquals(1, removedStore);
         assertEquals(java.util.Arrays.asList("Chips"), products(party));
     }
@@ -144,11 +144,11 @@ public class ShoppingListRepositoryTest {
         LeafletSelection milk = add(repository, product("Milk", "Alfa Market", PAGE_1, 0));
         add(repository, product("Bread", "Alfa Market", PAGE_2, 0));
 
-        repository.insertSelection(milk.withName("Oat milk")).subscribeOn(Schedulers.io()).blockingGet();
-        assertEquals("Oat milk", repository.findFirstSelection(milk.id).subscribeOn(Schedulers.io()).blockingGet().name);
+        repository.saveSelection(milk.withName("Oat milk")).subscribeOn(Schedulers.io()).blockingGet();
+        assertEquals("Oat milk", repository.getSelection(milk.id).subscribeOn(Schedulers.io()).blockingGet().name);
         assertEquals(java.util.Arrays.asList("Oat milk"), names(repository.observeSelections(PAGE_1, 0L).subscribeOn(Schedulers.io()).blockingFirst()));
 
-        repository.saveSelection(milk).subscribeOn(Schedulers.io()).blockingAwait();
+        repository.deleteSelection(milk).subscribeOn(Schedulers.io()).blockingAwait();
         assertEquals(java.util.Arrays.asList("Bread"), products(0));
     }
 }

@@ -68,7 +68,7 @@ public final class ShoppingListTestData {
 
     /** Stores the product and returns it with its id. */
     public static LeafletSelection add(ShoppingListSyncRepositoryImpl repository, LeafletSelection product) {
-        return repository.upsertSelection(product, false).subscribeOn(Schedulers.io()).blockingGet();
+        return repository.insertSelection(product, false).subscribeOn(Schedulers.io()).blockingGet();
     }
 
     /**

@@ -86,15 +86,15 @@ public class ShoppingListDashboardViewModel extends ViewModel implements ItemAct
     }
 
     private io.reactivex.Single<List<CacheEntry>> loadEntries(boolean forceSync) {
-        // With forceSync, observeAllSelections runs ahead of the same chain used without it.
+        // With forceSync, syncOwnedLists runs ahead of the same chain used without it.
         if (forceSync) {
-            return repository.observeAllSelections()
+            return repository.syncOwnedLists()
                     .ignoreElements()
-                    .andThen(repository.deleteShoppingList(searchQuery))
-                    .andThen(repository.getAllTallerio());
+                    .andThen(repository.renameDefaultList(searchQuery))
+                    .andThen(repository.getListCounts());
         } else {
-            return repository.deleteShoppingList(searchQuery)
-                    .andThen(repository.getAllTallerio());
+            return repository.renameDefaultList(searchQuery)
+                    .andThen(repository.getListCounts());
         }
     }
 
@@ -106,11 +106,11 @@ public class ShoppingListDashboardViewModel extends ViewModel implements ItemAct
 
     @Override
     public boolean onItemClick(ShoppingListEntry item, int position) {
-        // The done state is looked up first so the sharing form event can carry it.
-        disposables.add(repository.isSelectionDone(item.id)
+        // The shared state is looked up first so the sharing form event can carry it.
+        disposables.add(repository.isListShared(item.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(isDone -> navEvents.setValue(NavEvent.sharingFormEvent(item.id, isDone))));
+                .subscribe(isShared -> navEvents.setValue(NavEvent.sharingFormEvent(item.id, isShared))));
         return true;
     }
 
@@ -147,7 +147,7 @@ public class ShoppingListDashboardViewModel extends ViewModel implements ItemAct
     }
 
     public void deleteItem(ShoppingListEntry item) {
-        disposables.add(repository.deleteSelection(item.id)
+        disposables.add(repository.deleteShoppingList(item.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
@@ -169,7 +169,7 @@ public class ShoppingListDashboardViewModel extends ViewModel implements ItemAct
         // must not be null.
         boolean validName = !value.trim().isEmpty();
         if (validName) {
-            disposables.add(repository.updateSelectionName(item.id, value)
+            disposables.add(repository.renameShoppingList(item.id, value)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(() -> {

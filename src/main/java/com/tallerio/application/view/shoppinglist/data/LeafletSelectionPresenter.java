@@ -67,12 +67,12 @@ public abstract class LeafletSelectionPresenter implements InteractionListener<L
     }
 
     /**
-     * Saves the previous pending selection before a new one replaces it, so an unfinished add is
-     * not dropped.
+     * Deletes the previous pending selection before a new one replaces it, so an unconfirmed add
+     * is dropped.
      */
-    private void persistPendingSelection() {
+    private void discardPendingSelection() {
         if (selection != null) {
-            disposables.add(repository.saveSelection(selection)
+            disposables.add(repository.deleteSelection(selection)
                     .subscribeOn(Schedulers.io())
                     .subscribe());
             selection = null;
@@ -87,8 +87,8 @@ public abstract class LeafletSelectionPresenter implements InteractionListener<L
         selection.name = name;
         selection.shoppingListId = shoppingListIdHolder.getActiveListId();
 
-        disposables.add(repository.saveSelection(selection)
-                .andThen(repository.upsertSelection(selection, true))
+        disposables.add(repository.deleteSelection(selection)
+                .andThen(repository.insertSelection(selection, true))
                 .subscribeOn(Schedulers.io())
                 .subscribe());
         view.refresh();
@@ -100,7 +100,7 @@ public abstract class LeafletSelectionPresenter implements InteractionListener<L
     }
 
     public void saveSelectionAsync(LeafletSelection selection) {
-        disposables.add(repository.saveSelection(selection)
+        disposables.add(repository.deleteSelection(selection)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(view::refresh));
@@ -140,8 +140,8 @@ public abstract class LeafletSelectionPresenter implements InteractionListener<L
      */
     private void loadSelections(String url, Long id) {
         disposables.add(repository
-                .deleteShoppingList(url)
-                .andThen(repository.getAllTallerio())
+                .renameDefaultList(url)
+                .andThen(repository.getListCounts())
                 .map((List<CacheEntry> allEntries) -> FluentIterable.from(allEntries)
                         .filter((Predicate<CacheEntry>) entry -> id == null || entry.id.equals(id))
                         .transform(new ListEntryConverter(LeafletSelectionPresenter.this))
@@ -174,13 +174,13 @@ public abstract class LeafletSelectionPresenter implements InteractionListener<L
         Leaflet leaflet = getLeaflet(page);
         if (leaflet.isNotAllowShoppingList())
             return;
-        persistPendingSelection();
+        discardPendingSelection();
         if (leaflet instanceof ShoppingListLeaflet) {
             selection = createShoppingListSelection((ShoppingListLeaflet) leaflet, x, y, width, height, url, page);
         } else {
             selection = createSelection(leaflet, x, y, width, height, url, page);
         }
-        disposables.add(repository.upsertSelection(selection, false)
+        disposables.add(repository.insertSelection(selection, false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -202,13 +202,13 @@ public abstract class LeafletSelectionPresenter implements InteractionListener<L
 
     /**
      * No-op without a pending selection. The slot is cleared at once, so an add made before the
-     * save completes keeps its own pending selection.
+     * delete completes keeps its own pending selection.
      */
     public void finishPendingSelection() {
         if (selection == null) {
             return;
         }
-        disposables.add(repository.saveSelection(selection)
+        disposables.add(repository.deleteSelection(selection)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
                     view.refresh();

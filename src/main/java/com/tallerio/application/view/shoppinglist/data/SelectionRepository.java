@@ -21,57 +21,57 @@ import java.util.List;
 public interface SelectionRepository extends Disposable {
     Observable<List<LeafletSelection>> observeSelections(String url, Long id);
 
-    Single<LeafletSelection> insertSelection(LeafletSelection selection);
+    Single<LeafletSelection> saveSelection(LeafletSelection selection);
 
     void clearAll();
 
-    void removeSelectionsFor(long selection);
+    void listenToRemoteItems(long shoppingListId);
 
-    Observable<Pair<ShoppingListEntity, List<LeafletSelectionEntity>>> observeAllSelections();
+    Observable<Pair<ShoppingListEntity, List<LeafletSelectionEntity>>> syncOwnedLists();
 
     /**
      * The presenter passes false when placing a new selection and true when committing one.
      */
-    Single<LeafletSelection> upsertSelection(LeafletSelection selection, boolean far);
+    Single<LeafletSelection> insertSelection(LeafletSelection selection, boolean remote);
 
     Single<LeafletSelection> setSelectionDone(long selectionId, boolean isDone);
 
     void updateSelection(LeafletSelection selection);
 
-    Completable saveSelection(LeafletSelection selection);
+    Completable deleteSelection(LeafletSelection selection);
 
     Single<List<LeafletSelection>> getSelectionsByList(long shoppingListId);
 
-    Single<List<CacheEntry>> getAllTallerio();
+    Single<List<CacheEntry>> getListCounts();
 
     /**
      * The presenter calls this before listing cache entries when loading selections.
      */
-    Completable deleteShoppingList(String url);
+    Completable renameDefaultList(String name);
 
-    Single<Integer> countByShoppingList(long shoppingListId);
+    Single<Integer> deleteDoneSelections(long shoppingListId);
 
-    Single<LeafletSelection> findFirstSelection(Long id);
+    Single<LeafletSelection> getSelection(Long id);
 
-    Single<Pair<ShoppingListEntity, List<LeafletSelectionEntity>>> loadLeafletSelections(String leafletId, boolean isOfflineChecker);
+    Single<Pair<ShoppingListEntity, List<LeafletSelectionEntity>>> importShoppingList(String remoteId, boolean isAddedToList);
 
-    Single<Integer> countLeafletSelections(String url, long shoppingListId);
+    Single<Integer> deleteStoreSelections(String storeName, long shoppingListId);
 
-    Single<String> getStoreName(long shoppingListId);
+    Single<String> shareShoppingList(long shoppingListId);
 
     Single<Long> addShoppingList(String name);
 
     Single<String> getShoppingListName(long shoppingListId);
 
-    Completable deleteSelection(long id);
+    Completable deleteShoppingList(long id);
 
-    Single<Boolean> isSelectionDone(long id);
+    Single<Boolean> isListShared(long id);
 
-    Completable updateSelectionName(long id, String name);
+    Completable renameShoppingList(long id, String name);
 
-    Observable<List<LeafletSelection>> observeListItems(long shoppingListId);
+    Observable<List<LeafletSelection>> observeDoneSelections(long shoppingListId);
 
-    Completable deleteSelectionsForList(long id);
+    Completable unshareList(long id);
 
     Observable<List<LeafletSelection>> observeSelectionsForList(long id);
 

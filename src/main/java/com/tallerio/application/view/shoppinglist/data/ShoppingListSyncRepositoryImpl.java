@@ -52,7 +52,7 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private final ActiveListStore activeStore;
 
-    public ShoppingListSyncRepositoryImpl(LeafletDatabase database, ActiveListStore activeStore, Long selectionId) {
+    public ShoppingListSyncRepositoryImpl(LeafletDatabase database, ActiveListStore activeStore, Long shoppingListId) {
         this.itemDao = database.getLeafletSelectionDao();
         this.listDao = database.getShoppingListDao();
         this.activeStore = activeStore;
@@ -62,8 +62,8 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
         subscribeToSelectionChanges();
         startSync();
 
-        if(selectionId != null) {
-            removeSelectionsFor(selectionId);
+        if(shoppingListId != null) {
+            listenToRemoteItems(shoppingListId);
         }
     }
 
@@ -97,7 +97,7 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
 
     // Pulls the remote items of a shared list into the local database.
     @Override
-    public void removeSelectionsFor(long id) {
+    public void listenToRemoteItems(long id) {
         // Only lists that are shared and have a remote id pass the filter. Others produce nothing.
         // Every merge is followed by clearAll so open observers refresh.
         disposables.add(Observable.fromCallable((Callable<ShoppingListEntity>) () -> listDao.getById(id))
@@ -113,7 +113,7 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     }
 
     @Override
-    public Observable<Pair<ShoppingListEntity,List<LeafletSelectionEntity>>> observeAllSelections() {
+    public Observable<Pair<ShoppingListEntity,List<LeafletSelectionEntity>>> syncOwnedLists() {
         // Each owned list is paired with its fetched remote items and merged one at a time.
         return Observable.fromCallable((Callable<List<ShoppingListEntity>>) listDao::getOwnedShoppingLists)
                 .flatMap(Observable::fromIterable)
@@ -129,7 +129,7 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     }
 
     @Override
-    public Observable<List<LeafletSelection>> observeListItems(long listId) {
+    public Observable<List<LeafletSelection>> observeDoneSelections(long listId) {
         return changeSubject.map(change -> ShoppingListMapper.toLeafletSelections(this.itemDao.getDoneForShoppingList(listId)));
     }
 
@@ -179,7 +179,7 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     }
 
     public void startSync() {
-        disposables.add(observeAllSelections()
+        disposables.add(syncOwnedLists()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(results -> clearAll()));
     }
@@ -196,7 +196,7 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     }
 
     @Override
-    public Single<List<CacheEntry>> getAllTallerio() {
+    public Single<List<CacheEntry>> getListCounts() {
         return Single.fromCallable((Callable<List<CacheEntry>>) listDao::getShoppingListCounts)
                 .map(list -> {
                     if(!list.isEmpty() && !containsActiveList(list)) {
@@ -214,8 +214,8 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     }
 
     @Override
-    public Single<LeafletSelection> findFirstSelection(Long listId) {
-        return Single.fromCallable(() -> ShoppingListMapper.toLeafletSelection(itemDao.getById(listId)));
+    public Single<LeafletSelection> getSelection(Long id) {
+        return Single.fromCallable(() -> ShoppingListMapper.toLeafletSelection(itemDao.getById(id)));
     }
 
     @Override
@@ -224,7 +224,7 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     }
 
     @Override
-    public Single<String> getStoreName(long id) {
+    public Single<String> shareShoppingList(long id) {
         // Shares the list. A list that is already shared returns its built id with no remote
         // calls. Otherwise the remote list is created first, because its id is needed both to
         // upload the items and to store on the local list. Then the items are pulled back into the
@@ -240,7 +240,7 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
                     return remoteSource.createShoppingList(firestoreList)
                             .flatMap((Function<ShoppingList, SingleSource<ShoppingList>>) savedList -> uploadItems(savedList, id).subscribeOn(io.reactivex.schedulers.Schedulers.io()))
                             .flatMap((Function<ShoppingList, SingleSource<ShoppingList>>) savedList -> markSynced(savedList, id).subscribeOn(io.reactivex.schedulers.Schedulers.io()))
-                            .doOnSuccess(result -> removeSelectionsFor(id))
+                            .doOnSuccess(result -> listenToRemoteItems(id))
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io());
                 })
                 .map(ShoppingList::getId);
@@ -298,7 +298,7 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     }
 
     @Override
-    public Single<Boolean> isSelectionDone(long id) {
+    public Single<Boolean> isListShared(long id) {
         return Single.fromCallable(() -> {
             ShoppingListEntity listEntity = listDao.getById(id);
             // A missing list counts as not shared.
@@ -319,7 +319,7 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     }
 
     @Override
-    public Single<Integer> countByShoppingList(long id) {
+    public Single<Integer> deleteDoneSelections(long id) {
         return Single.fromCallable(() -> {
             List<LeafletSelectionEntity> items = itemDao.getDoneForShoppingList(id);
             // The done items are read before anything is deleted, so they can still be removed
@@ -343,7 +343,7 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     }
 
     @Override
-    public Single<LeafletSelection> upsertSelection(LeafletSelection selection, boolean remote) {
+    public Single<LeafletSelection> insertSelection(LeafletSelection selection, boolean remote) {
         return Single.fromCallable(() -> {
             // The insert returns the new row id, which is carried into the returned selection for
             // the remote step.
@@ -375,7 +375,7 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     }
 
     @Override
-    public Single<LeafletSelection> insertSelection(LeafletSelection selection) {
+    public Single<LeafletSelection> saveSelection(LeafletSelection selection) {
         return Single.fromCallable(() -> {
             itemDao.update(ShoppingListMapper.toEntity(selection));
             clearAll();
@@ -392,7 +392,7 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     }
 
     @Override
-    public io.reactivex.Completable saveSelection(LeafletSelection selection) {
+    public io.reactivex.Completable deleteSelection(LeafletSelection selection) {
         return io.reactivex.Completable.fromCallable(() -> {
             if(selection != null) {
                 itemDao.delete(ShoppingListMapper.toEntity(selection));
@@ -445,7 +445,7 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     }
 
     @Override
-    public io.reactivex.Completable deleteSelectionsForList(long id) {
+    public io.reactivex.Completable unshareList(long id) {
         return io.reactivex.Completable.fromAction(() -> {
             ShoppingListEntity entity = listDao.getById(id);
             // Unsharing drops only the remote link. Local items are kept.
@@ -472,10 +472,10 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     }
 
     @Override
-    public Single<Integer> countLeafletSelections(String storeId, long listId) {
+    public Single<Integer> deleteStoreSelections(String storeName, long listId) {
         return Single.fromCallable(() -> {
-            List<LeafletSelectionEntity> items = itemDao.getDoneForStoreAndList(storeId, listId);
-            itemDao.updateStoreState(storeId, listId);
+            List<LeafletSelectionEntity> items = itemDao.getDoneForStoreAndList(storeName, listId);
+            itemDao.updateStoreState(storeName, listId);
             clearAll();
 
             return items;
@@ -491,7 +491,7 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     }
 
     @Override
-    public io.reactivex.Completable deleteSelection(long id) {
+    public io.reactivex.Completable deleteShoppingList(long id) {
         return io.reactivex.Completable.fromAction(() -> {
             ShoppingListEntity entity = new ShoppingListEntity(id, null, null, null, null, false);
 
@@ -519,7 +519,7 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     }
 
     @Override
-    public Single<Pair<ShoppingListEntity, List<LeafletSelectionEntity>>> loadLeafletSelections(String id, boolean isAddedToList) {
+    public Single<Pair<ShoppingListEntity, List<LeafletSelectionEntity>>> importShoppingList(String id, boolean isAddedToList) {
         // Import order: reject a list that is already imported, create the local list, fetch its
         // items, merge them, then optionally detach.
         return remoteSource.getShoppingList(id)
@@ -553,7 +553,7 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     }
 
     @Override
-    public io.reactivex.Completable updateSelectionName(long listId, String newName) {
+    public io.reactivex.Completable renameShoppingList(long listId, String newName) {
         return io.reactivex.Completable.fromCallable(() -> {
             ShoppingListEntity listEntity = listDao.getById(listId);
             listEntity.name = newName;
@@ -571,7 +571,7 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
 
     // Names the default list (id 0), e.g. with the localised default name.
     @Override
-    public io.reactivex.Completable deleteShoppingList(String name) {
+    public io.reactivex.Completable renameDefaultList(String name) {
         return io.reactivex.Completable.fromAction(() -> listDao.updateDefaultListName(name));
     }
 

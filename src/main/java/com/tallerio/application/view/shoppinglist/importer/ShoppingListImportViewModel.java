@@ -23,7 +23,7 @@ public class ShoppingListImportViewModel extends ViewModel {
 
     public void startImport(String listId, SelectionRepository repository) {
         this.repository = repository;
-        disposables.add(repository.loadLeafletSelections(listId, false)
+        disposables.add(repository.importShoppingList(listId, false)
                 .delay(2L, TimeUnit.SECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(pair -> result.setValue(ImportResult.ok(pair.first.id)), e -> {

@@ -249,7 +249,7 @@ public class ShoppingListActivity extends AppCompatActivity
 
     @Override
     public void onSharingFinished() {
-        repository.removeSelectionsFor(shoppingListId);
+        repository.listenToRemoteItems(shoppingListId);
     }
 
     @Override
@@ -264,7 +264,7 @@ public class ShoppingListActivity extends AppCompatActivity
     @Override
     public void onImportSucceeded(long id, boolean existedBefore) {
         shoppingListId = id;
-        repository.removeSelectionsFor(shoppingListId);
+        repository.listenToRemoteItems(shoppingListId);
         viewPager.setAdapter(new ShoppingListPagerAdapter(this, getSupportFragmentManager(), shoppingListId, isRemote));
         updateStatistics();
         subscribeToolbarTitle();
@@ -277,20 +277,20 @@ public class ShoppingListActivity extends AppCompatActivity
     }
 
     public void onShareClick() {
-        // The done state is fetched first because the share sheet takes it as an argument.
-        disposables.add(repository.isSelectionDone(shoppingListId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        // The shared state is fetched first because the share sheet takes it as an argument.
+        disposables.add(repository.isListShared(shoppingListId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(isDone -> {
+                .subscribe(isShared -> {
 
-                    shareList(shoppingListId, isDone);
+                    shareList(shoppingListId, isShared);
                 }));
 
     }
 
-    private void shareList(long shoppingListId, boolean isDone) {
+    private void shareList(long shoppingListId, boolean isShared) {
 
         ShareShoppingListFragment shareShoppingListFragment = new ShareShoppingListFragment();
-        shareShoppingListFragment.showForShoppingList(getSupportFragmentManager(), shareShoppingListFragment.getTag(), shoppingListId, isDone);
+        shareShoppingListFragment.showForShoppingList(getSupportFragmentManager(), shareShoppingListFragment.getTag(), shoppingListId, isShared);
 
     }
 

@@ -77,14 +77,14 @@ public class ShoppingListViewModel implements ActionListener, Disposable {
 		// A typed item is stored under the store name "OTHERS", which openItem and loadTallerio
 		// use to tell it from leaflet items. It takes this list's id and the current time.
 		disposables.add(
-				repository.upsertSelection(new LeafletSelection(null, -1, -1, 0, 0, null, null, -1, item, "OTHERS", null, false, null, null, shoppingListId, null, new Date(), null), true)
+				repository.insertSelection(new LeafletSelection(null, -1, -1, 0, 0, null, null, -1, item, "OTHERS", null, false, null, null, shoppingListId, null, new Date(), null), true)
 						.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 						.subscribe()
 		);
 	}
 
 	public void loadItemCount() {
-		disposables.add(repository.countByShoppingList(shoppingListId)
+		disposables.add(repository.deleteDoneSelections(shoppingListId)
 				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				.subscribe((Consumer<Integer>) AnalyticsTracker::trackBoughtProductsDeleted)
 		);
@@ -110,7 +110,7 @@ public class ShoppingListViewModel implements ActionListener, Disposable {
 		if (!includeOthers) {
 			flow = repository.observeSelectionsForList(shoppingListId);
 		} else {
-			flow = repository.observeListItems(shoppingListId);
+			flow = repository.observeDoneSelections(shoppingListId);
 		}
 		disposables.add(
 				flow
@@ -146,7 +146,7 @@ public class ShoppingListViewModel implements ActionListener, Disposable {
 	public void openItem(Long id) {
 		disposables.add(
 				repository
-						.findFirstSelection(id)
+						.getSelection(id)
 						.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 						.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 						.subscribe(selection -> {
@@ -187,7 +187,7 @@ public class ShoppingListViewModel implements ActionListener, Disposable {
 	public void trackStoreSelected(String storeName) {
 		disposables.add(
 				repository
-						.countLeafletSelections(storeName, shoppingListId)
+						.deleteStoreSelections(storeName, shoppingListId)
 						.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 						.subscribe(count -> AnalyticsTracker.trackStoreProductsDeleted(storeName, count))
 		);
@@ -200,14 +200,14 @@ public class ShoppingListViewModel implements ActionListener, Disposable {
 	public void duplicateSelection(LeafletSelection selection) {
 		LeafletSelection copy = new LeafletSelection(null, selection);
 		disposables.add(
-				repository.upsertSelection(copy, true)
+				repository.insertSelection(copy, true)
 						.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 						.subscribe()
 		);
 	}
 
 	public void deleteSelection(LeafletSelection selection) {
-		repository.insertSelection(selection)
+		repository.saveSelection(selection)
 				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				.subscribe();
 	}
@@ -217,17 +217,17 @@ public class ShoppingListViewModel implements ActionListener, Disposable {
 		eventSource.setValue(ShoppingListEvent.ShowClearAllInStoreConfirmEvent.wrap(store));
 	}
 
-	// Shows the undo snack bar on the main thread, then tracks the removal and saves the selection in the background.
+	// Shows the undo snack bar on the main thread, then tracks the removal and deletes the selection in the background.
 	public void removeItem(LeafletSelection selection, RemoveActionSource action) {
 		disposables.add(
 				repository
-						.findFirstSelection(selection.id)
+						.getSelection(selection.id)
 								.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 								.map(cancel -> {
 									eventSource.setValue(
 											ShoppingListEvent.ShowRemoveCancelSnackBarEvent.wrap(cancel)
 									);
-									// Returned unchanged so the next step tracks and saves the
+									// Returned unchanged so the next step tracks and deletes the
 									// same selection the snack bar was given.
 									return cancel;
 								})
@@ -235,9 +235,9 @@ public class ShoppingListViewModel implements ActionListener, Disposable {
 								.flatMapCompletable(item -> {
 									handleRemoveAction(action, item);
 
-									// The removal is tracked for its action source before the save
+									// The removal is tracked for its action source before the delete
 									// is requested.
-									return repository.saveSelection(item);
+									return repository.deleteSelection(item);
 								})
 								.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 								.subscribe()

@@ -81,7 +81,7 @@ public class ShareShoppingListFragment extends BottomSheetDialogFragment {
             return;
         }
 
-        subscription = repository.deleteSelectionsForList(shoppingListId)
+        subscription = repository.unshareList(shoppingListId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(() -> {
@@ -148,7 +148,7 @@ public class ShareShoppingListFragment extends BottomSheetDialogFragment {
         // lambda cannot assign to a local.
         final AtomicReference<String> resultUrl = new AtomicReference<>();
 
-        subscription = repository.getStoreName(shoppingListId)
+        subscription = repository.shareShoppingList(shoppingListId)
                 .flatMap(linkLoader::getNameForId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -180,7 +180,7 @@ public class ShareShoppingListFragment extends BottomSheetDialogFragment {
 
         // The link is sent as plain text through a chooser. Host notification and analytics follow
         // right after the chooser is started.
-        subscription = repository.getStoreName(shoppingListId)
+        subscription = repository.shareShoppingList(shoppingListId)
                     .flatMap(linkLoader::getNameForId)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -200,7 +200,7 @@ public class ShareShoppingListFragment extends BottomSheetDialogFragment {
     }
 
     public void onStopSharedClick() {
-        // Stopping deletes the list's selections, so it only runs after the user confirms. The
+        // Stopping unshares the list, so it only runs after the user confirms. The
         // neutral button has no listener.
         new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext(), by.lovesales.promotions.R.style.AlertDialogGreen)
                 .setMessage(getString(by.lovesales.promotions.R.string.share_fragment_share_list_confirm))

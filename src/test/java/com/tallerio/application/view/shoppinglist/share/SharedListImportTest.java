@@ -111,7 +111,7 @@ public class SharedListImportTest {
 
     @Test
     public void aListOpenedReadOnlyIsShownFromTheImportDatabase() {
-        String remoteId = await(repository.getStoreName(0));
+        String remoteId = await(repository.shareShoppingList(0));
         String link = String.format(text(R.string.shopping_list_sharing_url), remoteId);
 
         MainActivity main = openLink(link);
@@ -128,12 +128,12 @@ public class SharedListImportTest {
         assertNotNull(Single.fromCallable(() -> importDatabase.getShoppingListDao().getByRemoteId(remoteId))
                 .subscribeOn(Schedulers.io()).blockingGet());
         // The app's own lists are unchanged.
-        assertEquals(1, repository.getAllTallerio().subscribeOn(Schedulers.io()).blockingGet().size());
+        assertEquals(1, repository.getListCounts().subscribeOn(Schedulers.io()).blockingGet().size());
     }
 
     @Test
     public void aSharedListIsFoundLocallyByItsRemoteId() {
-        String remoteId = await(repository.getStoreName(0));
+        String remoteId = await(repository.shareShoppingList(0));
 
         assertTrue(await(repository.hasRemoteList(remoteId)));
         assertFalse(await(repository.hasRemoteList("NoSuchList0123456789")));

@@ -77,13 +77,13 @@ public class SharedListSyncTest {
 
     @Test
     public void itemsTickedOnOneSideAreTickedOnTheOther() {
-        String remoteId = await(owner.getStoreName(0));
+        String remoteId = await(owner.shareShoppingList(0));
         // From here the owner's list screen keeps the owner's list in step.
         owner.dispose();
-        long importedId = await(importer.loadLeafletSelections(remoteId, false)).first.id;
+        long importedId = await(importer.importShoppingList(remoteId, false)).first.id;
         // The importer opens the list, which keeps it in step; it shows once the first pull is in.
         TestObserver<List<LeafletSelection>> importerList = importer.observeSelectionsForList(importedId).test();
-        importer.removeSelectionsFor(importedId);
+        importer.listenToRemoteItems(importedId);
         MainScreenRule.idleUntil(() -> importerList.valueCount() > 0);
         importerList.dispose();
         ownerScreen = Robolectric.buildActivity(ShoppingListActivity.class,
@@ -107,11 +107,11 @@ public class SharedListSyncTest {
         MainScreenRule.idleUntil(() -> sheetMerges.valueCount() == 1);
         // Sharing leaves the share sheet's repository (owner) watching the list; the list screen's
         // watches it from its constructor and again once sharing is done.
-        await(owner.getStoreName(0));
+        await(owner.shareShoppingList(0));
         ShoppingListSyncRepositoryImpl listScreen = new ShoppingListSyncRepositoryImpl(
                 LeafletDatabase.getInstance(RuntimeEnvironment.getApplication()), ShoppingListTestData.activeListStore(), 0L);
         TestObserver<List<LeafletSelection>> screenMerges = listScreen.observeSelectionsForList(0).test();
-        listScreen.removeSelectionsFor(0);
+        listScreen.listenToRemoteItems(0);
         // The first pulls (and the screen's start-up sync) are in before any product comes.
         MainScreenRule.idleUntil(() -> sheetMerges.valueCount() == 2 && screenMerges.valueCount() == 3);
 
@@ -119,7 +119,7 @@ public class SharedListSyncTest {
         for (int added = 1; added <= 12; added++) {
             expected.add("Product " + added);
             Collections.sort(expected);
-            await(listScreen.upsertSelection(product("Product " + added, "Alfa Market", PAGE, 0), true));
+            await(listScreen.insertSelection(product("Product " + added, "Alfa Market", PAGE, 0), true));
             // All three merges of the new product are in (the screen also emits for its insert).
             int merged = added;
             MainScreenRule.idleUntil(() -> sheetMerges.valueCount() == 2 + merged && screenMerges.valueCount() == 3 + 3 * merged);
@@ -131,7 +131,7 @@ public class SharedListSyncTest {
     @Test
     public void editsAreStillStoredAfterOneCouldNotBeSent() {
         TestObserver<List<LeafletSelection>> merges = owner.observeSelectionsForList(0).subscribeOn(Schedulers.io()).test();
-        await(owner.getStoreName(0));
+        await(owner.shareShoppingList(0));
         MainScreenRule.idleUntil(() -> merges.valueCount() == 2);
         // A marker just placed on a page is stored but not uploaded yet, so moving it can't be sent.
         LeafletSelection placed = add(owner, product("Cake", "Alfa Market", PAGE, 0));
