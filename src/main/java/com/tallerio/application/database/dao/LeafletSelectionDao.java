@@ -10,7 +10,7 @@ public interface LeafletSelectionDao {
 
     List<LeafletSelectionEntity> getAllForStoreId(String storeId);
 
-    LeafletSelectionEntity getByOriginalId(String originalId);
+    LeafletSelectionEntity getByRemoteId(String remoteId);
 
     LeafletSelectionEntity getById(Long id);
 
@@ -19,20 +19,20 @@ public interface LeafletSelectionDao {
 
     List<LeafletSelectionEntity> getDoneForShoppingList(long listId);
 
-    List<LeafletSelectionEntity> getDoneForStoreAndList(String storeId, long listId);
+    List<LeafletSelectionEntity> getAllForStoreAndList(String storeName, long listId);
 
     /**
      * purchaseDate is boxed, so null can be passed.
      */
-    int updateDoneState(long listId, boolean isDone, Long purchaseDate);
+    int updateDoneState(long id, boolean isDone, Long purchaseDate);
 
-    int updateStoreState(String storeId, long listId);
+    int deleteForStoreAndList(String storeName, long listId);
 
     int update(LeafletSelectionEntity selection);
 
     void delete(LeafletSelectionEntity selection);
 
-    int deleteById(long id);
+    int deleteDoneForShoppingList(long shoppingListId);
 
     long insert(LeafletSelectionEntity leafletSelectionEntity);
 }

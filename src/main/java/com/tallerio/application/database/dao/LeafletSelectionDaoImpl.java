@@ -43,13 +43,14 @@ public final class LeafletSelectionDaoImpl implements LeafletSelectionDao {
     private final SharedSQLiteStatement updateDoneStatement;
 
     /**
-     * This statement deletes the done rows of one shopping list. It is used by deleteById.
+     * This statement deletes the done rows of one shopping list. It is used by
+     * deleteDoneForShoppingList.
      */
     private final SharedSQLiteStatement deleteDoneStatement;
 
     /**
      * This statement deletes the rows of one shopping list with a given store name. It is used by
-     * updateStoreState.
+     * deleteForStoreAndList.
      */
     private final SharedSQLiteStatement deleteByStoreStatement;
 
@@ -294,7 +295,7 @@ public final class LeafletSelectionDaoImpl implements LeafletSelectionDao {
             @Override
             public String createQuery() {
                 // The placeholders are shoppingListId first and storeName second, and
-                // updateStoreState binds them in that order.
+                // deleteForStoreAndList binds them in that order.
                 return "DELETE FROM LeafletSelectionEntity WHERE shoppingListId == ? AND storeName == ?";
             }
         };
@@ -389,15 +390,15 @@ public final class LeafletSelectionDaoImpl implements LeafletSelectionDao {
     }
 
     @Override
-    public int deleteById(long id) {
+    public int deleteDoneForShoppingList(long shoppingListId) {
         int total = 0;
         this.database.assertNotSuspendingTransaction();
-        // The id argument is bound as the shoppingListId of the statement at 249, so this call
+        // shoppingListId is bound to the statement at 249, so this call
         // removes every row of that shopping list with isDone == 1, not a single row by its
         // primary key. The returned count is the number of rows deleted, which can be zero or more
         // than one.
         final SupportSQLiteStatement statement = this.deleteDoneStatement.acquire();
-        statement.bindLong(1, id);
+        statement.bindLong(1, shoppingListId);
         this.database.beginTransaction();
         try {
             total = statement.executeUpdateDelete();
@@ -590,7 +591,7 @@ public final class LeafletSelectionDaoImpl implements LeafletSelectionDao {
     }
 
     @Override
-    public int updateStoreState(String storeName, long shoppingListId) {
+    public int deleteForStoreAndList(String storeName, long shoppingListId) {
         int total = 0;
         this.database.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = this.deleteByStoreStatement.acquire();
@@ -696,9 +697,9 @@ public final class LeafletSelectionDaoImpl implements LeafletSelectionDao {
     }
 
     @Override
-    public List<LeafletSelectionEntity> getDoneForStoreAndList(String storeName, long shoppingListId) {
+    public List<LeafletSelectionEntity> getAllForStoreAndList(String storeName, long shoppingListId) {
         // The query has no isDone condition, so every row for this list and store name comes back,
-        // done or not, despite the method name.
+        // done or not.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM LeafletSelectionEntity WHERE shoppingListId == ? AND storeName == ?", 2);
         _statement.bindLong(1, shoppingListId);
         if (storeName == null) {
@@ -781,7 +782,7 @@ public final class LeafletSelectionDaoImpl implements LeafletSelectionDao {
     }
 
     @Override
-    public LeafletSelectionEntity getByOriginalId(String remoteId) {
+    public LeafletSelectionEntity getByRemoteId(String remoteId) {
         // The lookup is by the remoteId column, and the argument is named remoteId. The originalId
         // column is never used to filter here.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM leafletselectionentity WHERE remoteId == ?", 1);

@@ -253,7 +253,7 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
             // An incoming item whose remote id already has a local row reuses that row's id and is
             // updated in place. Otherwise it is inserted. Two incoming items with the same remote
             // id end up on the same local row.
-            LeafletSelectionEntity duplicateItem = itemDao.getByOriginalId(entity.remoteId);
+            LeafletSelectionEntity duplicateItem = itemDao.getByRemoteId(entity.remoteId);
 
             if(duplicateItem != null) {
                 entity.id = duplicateItem.id;
@@ -324,7 +324,7 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
             List<LeafletSelectionEntity> items = itemDao.getDoneForShoppingList(id);
             // The done items are read before anything is deleted, so they can still be removed
             // remotely and counted.
-            itemDao.deleteById(id);
+            itemDao.deleteDoneForShoppingList(id);
             clearAll();
             return items;
         })
@@ -474,8 +474,8 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     @Override
     public Single<Integer> deleteStoreSelections(String storeName, long listId) {
         return Single.fromCallable(() -> {
-            List<LeafletSelectionEntity> items = itemDao.getDoneForStoreAndList(storeName, listId);
-            itemDao.updateStoreState(storeName, listId);
+            List<LeafletSelectionEntity> items = itemDao.getAllForStoreAndList(storeName, listId);
+            itemDao.deleteForStoreAndList(storeName, listId);
             clearAll();
 
             return items;
