@@ -85,7 +85,7 @@ public class ShoppingListDashboardActivity extends AppCompatActivity implements 
         ButterKnife.bind(this);
 
         ShoppingListDashboardViewModel viewModel = getViewModel();
-        viewModel.setSearchQuery(getString(R.string.shopping_list_dashboard_default_list_name));
+        viewModel.setDefaultListName(getString(R.string.shopping_list_dashboard_default_list_name));
         viewModel.getItems().observe(this, this::showItems);
         viewModel.getNavEvents().observe(this, new Event.EventObserver<>(this::handleNavEvent));
 

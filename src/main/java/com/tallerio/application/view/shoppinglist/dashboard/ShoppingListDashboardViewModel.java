@@ -53,7 +53,7 @@ public class ShoppingListDashboardViewModel extends ViewModel implements ItemAct
         }
     };
 
-    private String searchQuery;
+    private String defaultListName;
 
     public ShoppingListDashboardViewModel() {
         ActiveListStore listStore = new ActiveListStore(TallerioApplication.appComponent.getApplication().getPrefs());
@@ -73,8 +73,8 @@ public class ShoppingListDashboardViewModel extends ViewModel implements ItemAct
                 }, throwable -> timber.log.Timber.e(throwable, "ShoppingListDashboard refresh failed with")));
     }
 
-    public void setSearchQuery(String searchQuery) {
-        this.searchQuery = searchQuery;
+    public void setDefaultListName(String defaultListName) {
+        this.defaultListName = defaultListName;
     }
 
     public LiveData<List<ShoppingListEntry>> getItems() {
@@ -90,10 +90,10 @@ public class ShoppingListDashboardViewModel extends ViewModel implements ItemAct
         if (forceSync) {
             return repository.syncOwnedLists()
                     .ignoreElements()
-                    .andThen(repository.renameDefaultList(searchQuery))
+                    .andThen(repository.renameDefaultList(defaultListName))
                     .andThen(repository.getListCounts());
         } else {
-            return repository.renameDefaultList(searchQuery)
+            return repository.renameDefaultList(defaultListName)
                     .andThen(repository.getListCounts());
         }
     }

@@ -48,7 +48,7 @@ public abstract class LeafletSelectionPresenter implements InteractionListener<L
      * getLeaflet is abstract and called during construction, before subclass fields are
      * initialized. Overrides must not rely on their own fields.
      */
-    public LeafletSelectionPresenter(LeafletDatabase database, SelectionView view, String url) {
+    public LeafletSelectionPresenter(LeafletDatabase database, SelectionView view, String defaultListName) {
         this.view = view;
         this.shoppingListIdHolder = new ActiveListStore(TallerioApplication.appComponent.getApplication().getPrefs());
         repository = new ShoppingListSyncRepositoryImpl(database, shoppingListIdHolder, null);
@@ -63,7 +63,7 @@ public abstract class LeafletSelectionPresenter implements InteractionListener<L
                 shoppingListIdHolder.setActiveListId(id.longValue());
             }
         }
-        loadSelections(url, id);
+        loadSelections(defaultListName, id);
     }
 
     /**
@@ -138,9 +138,9 @@ public abstract class LeafletSelectionPresenter implements InteractionListener<L
      * With a null id every cache entry is shown; otherwise only entries whose id equals it. The
      * default list (id 0) is given this name before entries are read.
      */
-    private void loadSelections(String url, Long id) {
+    private void loadSelections(String defaultListName, Long id) {
         disposables.add(repository
-                .renameDefaultList(url)
+                .renameDefaultList(defaultListName)
                 .andThen(repository.getListCounts())
                 .map((List<CacheEntry> allEntries) -> FluentIterable.from(allEntries)
                         .filter((Predicate<CacheEntry>) entry -> id == null || entry.id.equals(id))

@@ -119,7 +119,7 @@ public class ShoppingListFragment extends Fragment implements BackPressListener,
     @Override
     public void onResume() {
         super.onResume();
-        viewModel.clearCompleted();
+        viewModel.refresh();
     }
 
     public void onAddItemCancel() {
@@ -296,7 +296,7 @@ public class ShoppingListFragment extends Fragment implements BackPressListener,
                         return;
                     }
                     LeafletSelection renamed = leafletSelection.withName(name);
-                    viewModel.deleteSelection(renamed);
+                    viewModel.saveSelection(renamed);
                 })
                 .setNegativeButton(R.string.shopping_list_rename_dialog_cancel, null)
                 .show();
@@ -314,7 +314,7 @@ public class ShoppingListFragment extends Fragment implements BackPressListener,
                     if (storeName.equals(getString(R.string.shopping_list_others_name))) {
                         name = "OTHERS";
                     }
-                    viewModel.trackStoreSelected(name);
+                    viewModel.clearStore(name);
                 })
                 .setNegativeButton(R.string.shopping_list_store_clear_dialog_cancel, null)
                 .show();
@@ -323,7 +323,7 @@ public class ShoppingListFragment extends Fragment implements BackPressListener,
     private void showClearAllDialog() {
         new AlertDialog.Builder(getActivity())
                 .setMessage(R.string.shopping_list_clear_dialog_title)
-                .setPositiveButton(R.string.shopping_list_clear_dialog_confirm, (dialog, which) -> viewModel.loadItemCount())
+                .setPositiveButton(R.string.shopping_list_clear_dialog_confirm, (dialog, which) -> viewModel.clearDoneSelections())
                 .setNegativeButton(R.string.shopping_list_clear_dialog_cancel, null)
                 .show();
     }

@@ -21,7 +21,7 @@ import java.util.List;
 
 public class ShoppingListViewModel implements ActionListener, Disposable {
 	private final SelectionRepository repository;
-	private final boolean includeOthers;
+	private final boolean doneOnly;
 	private final long shoppingListId;
 	private CompositeDisposable disposables = new CompositeDisposable();
 	private MutableLiveData<Event<ShoppingListEvent>> eventSource = new MutableLiveData<>();
@@ -32,9 +32,9 @@ public class ShoppingListViewModel implements ActionListener, Disposable {
 	/**
 	 * shoppingListId scopes every query and every new item to one list.
 	 */
-	public ShoppingListViewModel(boolean includeOthers, SelectionRepository repository, long shoppingListId) {
+	public ShoppingListViewModel(boolean doneOnly, SelectionRepository repository, long shoppingListId) {
 		this.repository = repository;
-		this.includeOthers = includeOthers;
+		this.doneOnly = doneOnly;
 		this.shoppingListId = shoppingListId;
 	}
 
@@ -44,8 +44,8 @@ public class ShoppingListViewModel implements ActionListener, Disposable {
 				repository
 						.getSelectionsByList(leafletSelection.shoppingListId)
 						.flattenAsObservable((io.reactivex.functions.Function<List<LeafletSelection>, List<LeafletSelection>>) ListIdentityFunction.INSTANCE)
-						.filter((Predicate<LeafletSelection>) od -> !od.storeName.equals("OTHERS"))
-						.distinct((LeafletSelection od) -> od.url).toList()
+						.filter((Predicate<LeafletSelection>) selection -> !selection.storeName.equals("OTHERS"))
+						.distinct((LeafletSelection selection) -> selection.url).toList()
 						.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 						.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 						.subscribe(selectedTallerio -> {
@@ -83,14 +83,14 @@ public class ShoppingListViewModel implements ActionListener, Disposable {
 		);
 	}
 
-	public void loadItemCount() {
+	public void clearDoneSelections() {
 		disposables.add(repository.deleteDoneSelections(shoppingListId)
 				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				.subscribe((Consumer<Integer>) AnalyticsTracker::trackBoughtProductsDeleted)
 		);
 	}
 
-	public void clearCompleted() {
+	public void refresh() {
 		disposables.add(
 				io.reactivex.Completable.fromCallable(() -> {
 					repository.clearAll();
@@ -105,9 +105,9 @@ public class ShoppingListViewModel implements ActionListener, Disposable {
 
 	public void loadList() {
 		Observable<List<LeafletSelection>> flow;
-		// includeOthers picks the source: false observes the list's selections, true observes its
-		// list items.
-		if (!includeOthers) {
+		// doneOnly picks the source: false observes the list's selections, true observes its
+		// done selections.
+		if (!doneOnly) {
 			flow = repository.observeSelectionsForList(shoppingListId);
 		} else {
 			flow = repository.observeDoneSelections(shoppingListId);
@@ -139,7 +139,7 @@ public class ShoppingListViewModel implements ActionListener, Disposable {
 
 	@Override
 	public void setStoreExpanded(boolean expanded, String storeName) {
-		clearCompleted();
+		refresh();
 	}
 
 	@Override
@@ -184,7 +184,7 @@ public class ShoppingListViewModel implements ActionListener, Disposable {
 
 	}
 
-	public void trackStoreSelected(String storeName) {
+	public void clearStore(String storeName) {
 		disposables.add(
 				repository
 						.deleteStoreSelections(storeName, shoppingListId)
@@ -206,7 +206,7 @@ public class ShoppingListViewModel implements ActionListener, Disposable {
 		);
 	}
 
-	public void deleteSelection(LeafletSelection selection) {
+	public void saveSelection(LeafletSelection selection) {
 		repository.saveSelection(selection)
 				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				.subscribe();
