@@ -108,10 +108,10 @@ public abstract class LeafletDatabase extends RoomDatabase {
      * created file is first filled from databases/initial.db.
      */
     public static LeafletDatabase buildDatabase(Context context) {
-        RoomDatabase.Builder builder = Room.databaseBuilder(context, LeafletDatabase.class, "LeafletDatabase");
+        RoomDatabase.Builder<LeafletDatabase> builder = Room.databaseBuilder(context, LeafletDatabase.class, "LeafletDatabase");
         builder.createFromAsset("databases/initial.db"); // to enable prepopulation from assets
         builder.addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_5);
-        return (LeafletDatabase) builder.build();
+        return builder.build();
     }
 
     /**
@@ -122,7 +122,7 @@ public abstract class LeafletDatabase extends RoomDatabase {
         if(instanceWithoutMigrations == null) {
             synchronized (LeafletDatabase.class) {
                 if(instanceWithoutMigrations == null) {
-                    instanceWithoutMigrations = (LeafletDatabase) Room.inMemoryDatabaseBuilder(context.getApplicationContext(), LeafletDatabase.class)
+                    instanceWithoutMigrations = Room.inMemoryDatabaseBuilder(context.getApplicationContext(), LeafletDatabase.class)
                             .build();
                 }
             }

@@ -358,8 +358,7 @@ public class ShoppingListActivity extends AppCompatActivity
         private final boolean readOnly;
 
         public ShoppingListPagerAdapter(Context context, FragmentManager fm, long shoppingListId, boolean readOnly) {
-            // 1: only the current fragment is resumed
-            super(fm, 1);
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
             this.context = context;
             this.shoppingListId = shoppingListId;
             this.readOnly = readOnly;

@@ -113,7 +113,7 @@ public class ShareShoppingListFragment extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, by.lovesales.promotions.R.style.CustomBottomSheetDialogTheme);
+        setStyle(STYLE_NORMAL, by.lovesales.promotions.R.style.CustomBottomSheetDialogTheme);
 
         if (getArguments() != null) {
             // A missing id reads as -1 and is rejected below. With no bundle at all, these checks
