@@ -312,7 +312,7 @@ public final class ShoppingListDaoImpl implements ShoppingListDao {
     @Override
     public List<CacheEntry> getShoppingListCounts() {
         // Reads the ShoppingListCount source, not the entity table. Columns map to CacheEntry by
-        // name: name to key, allItems to count, selectedItems to size, isShared to dirty. Renaming
+        // name, each to the field of that name. Renaming
         // any of these columns breaks this lookup.
         final String _sql = "SELECT * FROM ShoppingListCount";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -333,12 +333,12 @@ public final class ShoppingListDaoImpl implements ShoppingListDao {
                 } else {
                     _item.id = _cursor.getLong(_cursorIndexOfId);
                 }
-                _item.key = _cursor.getString(_cursorIndexOfName);
-                _item.count = _cursor.getInt(_cursorIndexOfAllItems);
-                _item.size = _cursor.getInt(_cursorIndexOfSelectedItems);
-                final boolean _tmpDirty;
-                _tmpDirty = _cursor.getInt(_cursorIndexOfIsShared) != 0;
-                _item.dirty = _tmpDirty;
+                _item.name = _cursor.getString(_cursorIndexOfName);
+                _item.allItems = _cursor.getInt(_cursorIndexOfAllItems);
+                _item.selectedItems = _cursor.getInt(_cursorIndexOfSelectedItems);
+                final boolean _tmpIsShared;
+                _tmpIsShared = _cursor.getInt(_cursorIndexOfIsShared) != 0;
+                _item.isShared = _tmpIsShared;
                 _result.add(_item);
             }
             return _result;

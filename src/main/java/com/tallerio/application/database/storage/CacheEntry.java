@@ -5,8 +5,8 @@ package com.tallerio.application.database.storage;
  */
 public class CacheEntry {
     public Long id;
-    public String key;
-    public int count;
-    public int size;
-    public boolean dirty;
+    public String name;
+    public int allItems;
+    public int selectedItems;
+    public boolean isShared;
 }

@@ -92,7 +92,7 @@ public class ShoppingListRepositoryTest {
         add(repository, product("Cake", "Alfa Market", PAGE_1, party));
         repository.renameShoppingList(party, "Birthday").subscribeOn(Schedulers.io()).blockingAwait();
 
-        assertEquals("Birthday", list(party).key);
+        assertEquals("Birthday", list(party).name);
         assertEquals(2, lists().size());
 
         ShoppingListTestData.activeListStore().setActiveListId(party);
@@ -114,10 +114,10 @@ public class ShoppingListRepositoryTest {
 
         repository.setSelectionDone(milk.id, true).subscribeOn(Schedulers.io()).blockingGet();
 
-        assertEquals(3, list(0).count);
-        assertEquals(1, list(0).size);
-        assertEquals(1, list(party).count);
-        assertEquals(0, list(party).size);
+        assertEquals(3, list(0).allItems);
+        assertEquals(1, list(0).selectedItems);
+        assertEquals(1, list(party).allItems);
+        assertEquals(0, list(party).selectedItems);
     }
 
     @Test

@@ -257,8 +257,8 @@ public class ShoppingListDashboardActivity extends AppCompatActivity implements 
     }
 
     private void confirmDelete(final ShoppingListEntry entry) {
-        // Checked entries get the shared message, which takes no name argument.
-        String message = entry.checked
+        // Shared entries get the shared message, which takes no name argument.
+        String message = entry.shared
                 ? getString(R.string.shopping_list_confirm_remove_message_shared)
                 : getString(R.string.shopping_list_confirm_remove_message, entry.name);
         new com.google.android.material.dialog.MaterialAlertDialogBuilder(this, R.style.AlertDialogGreen)

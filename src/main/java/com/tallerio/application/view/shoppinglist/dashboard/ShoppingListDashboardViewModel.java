@@ -38,13 +38,13 @@ public class ShoppingListDashboardViewModel extends ViewModel implements ItemAct
     private MutableLiveData<Event<NavEvent>> navEvents = new MutableLiveData<>();
 
     /**
-     * Maps a stored entry to a row: key becomes the name and dirty the checked flag. The count
-     * text is size then count, e.g. size 3 and count 5 give "3/5".
+     * Maps a stored entry to a row. The count text is selectedItems (the done ones) then allItems,
+     * e.g. 3 and 5 give "3/5".
      */
     private com.google.common.base.Converter<CacheEntry, ShoppingListEntry> itemMapper = new com.google.common.base.Converter<CacheEntry, ShoppingListEntry>() {
         @Override
         protected ShoppingListEntry doForward(CacheEntry input) {
-            return new ShoppingListEntry(input.id, input.key, input.size + "/" + input.count, input.dirty);
+            return new ShoppingListEntry(input.id, input.name, input.selectedItems + "/" + input.allItems, input.isShared);
         }
 
         @Override
@@ -152,7 +152,7 @@ public class ShoppingListDashboardViewModel extends ViewModel implements ItemAct
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
                     refresh(false);
-                    AnalyticsTracker.trackShoppingListRemoved(item.name, item.checked);
+                    AnalyticsTracker.trackShoppingListRemoved(item.name, item.shared);
                 }));
     }
 
@@ -174,7 +174,7 @@ public class ShoppingListDashboardViewModel extends ViewModel implements ItemAct
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(() -> {
                         refresh(false);
-                        AnalyticsTracker.trackShoppingListRenamed(value, item.checked);
+                        AnalyticsTracker.trackShoppingListRenamed(value, item.shared);
                     }));
         }
         return validName;

@@ -5,7 +5,7 @@ import com.tallerio.application.database.storage.CacheEntry;
 import com.tallerio.application.models.CompositeKey;
 
 /**
- * The presenter argument is ignored. Each cache entry becomes a key built from its id and key.
+ * The presenter argument is ignored. Each cache entry becomes a key built from its id and name.
  */
 class ListEntryConverter implements Function<CacheEntry, CompositeKey> {
     ListEntryConverter(LeafletSelectionPresenter leafletSelectionPresenter) {
@@ -13,6 +13,6 @@ class ListEntryConverter implements Function<CacheEntry, CompositeKey> {
 
     @Override
     public CompositeKey apply(CacheEntry item) {
-        return new CompositeKey(item.id, item.key);
+        return new CompositeKey(item.id, item.name);
     }
 }

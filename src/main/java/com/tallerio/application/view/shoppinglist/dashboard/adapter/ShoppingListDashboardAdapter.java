@@ -67,7 +67,7 @@ public class ShoppingListDashboardAdapter extends ListAdapter<ShoppingListEntry,
         public void bind(final ShoppingListEntry entry, final int position, final SizedList sized) {
             itemName.setText(entry.name);
             itemCount.setText(entry.count);
-            itemState.setVisibility(entry.checked ? View.VISIBLE : View.GONE);
+            itemState.setVisibility(entry.shared ? View.VISIBLE : View.GONE);
             // Listeners are replaced on every bind and capture that bind's position.
             itemContainer.setOnClickListener(v -> listener.onItemChanged(entry, position));
             // size is read at click time, so a list that has shrunk to one entry hides Delete.

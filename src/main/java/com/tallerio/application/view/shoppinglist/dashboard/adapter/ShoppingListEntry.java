@@ -11,13 +11,13 @@ public class ShoppingListEntry {
     public Long id;
     public String name;
     public String count;
-    public boolean checked;
+    public boolean shared;
 
-    public ShoppingListEntry(Long id, String name, String count, boolean checked) {
+    public ShoppingListEntry(Long id, String name, String count, boolean shared) {
         this.id = id;
         this.name = name;
         this.count = count;
-        this.checked = checked;
+        this.shared = shared;
     }
 
     public static DiffUtil.ItemCallback<ShoppingListEntry> DIFF_CALLBACK = new DiffUtil.ItemCallback<ShoppingListEntry>() {
@@ -44,7 +44,7 @@ public class ShoppingListEntry {
 
         ShoppingListEntry that = (ShoppingListEntry) o;
 
-        if (checked != that.checked) return false;
+        if (shared != that.shared) return false;
         if (!id.equals(that.id)) return false;
         if (name != null ? !name.equals(that.name) : that.name != null) return false;
         return count != null ? count.equals(that.count) : that.count == null;
@@ -56,7 +56,7 @@ public class ShoppingListEntry {
         int result = id.hashCode();
         result = 31 * result + (name != null ? name.hashCode() : 0);
         result = 31 * result + (count != null ? count.hashCode() : 0);
-        result = 31 * result + (checked ? 1 : 0);
+        result = 31 * result + (shared ? 1 : 0);
         return result;
     }
 }
