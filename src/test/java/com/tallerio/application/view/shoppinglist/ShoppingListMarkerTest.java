@@ -92,7 +92,7 @@ public class ShoppingListMarkerTest {
         marker.y = 300;
         page.setAdapter(new SelectableTouchImageView.Adapter<SelectableTouchImageView.Selectable>() {
             @Override public Iterable<SelectableTouchImageView.Selectable> getItems() { return Arrays.asList(marker); }
-            @Override public String getLeafletId() { return "page"; }
+            @Override public String getPageUrl() { return "page"; }
             @Override public int getPageIndex() { return 0; }
         });
         page.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),

@@ -270,7 +270,7 @@ public abstract class LeafletSelectionPresenter implements InteractionListener<L
     }
 
     @Override
-    public boolean onItemMove(LeafletSelection source, int x, int y) {
+    public boolean onItemMove(LeafletSelection source, int width, int height) {
         // Only the pending selection can move, and only when it has an id equal to the source's
         // id. A null source returns false.
         if (selection == null || selection.id == null || !selection.id.equals(source != null ? source.id : null))

@@ -16,14 +16,14 @@ import java.util.List;
 public class LeafletAdapter extends SelectableTouchImageView.Adapter<LeafletSelection> {
 
     private final SelectionSource source;
-    private final String leafletId;
+    private final String pageUrl;
     private final int pageIndex;
     private List<LeafletSelection> selections = new ArrayList<>();
     private Disposable disposable = null;
 
-    public LeafletAdapter(SelectionSource source, String leafletId, int pageIndex) {
+    public LeafletAdapter(SelectionSource source, String pageUrl, int pageIndex) {
         this.source = source;
-        this.leafletId = leafletId;
+        this.pageUrl = pageUrl;
         this.pageIndex = pageIndex;
     }
 
@@ -33,7 +33,7 @@ public class LeafletAdapter extends SelectableTouchImageView.Adapter<LeafletSele
         if (disposable != null)
             disposable.dispose();
         disposable = source
-                .loadSelections(getLeafletId())
+                .loadSelections(getPageUrl())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(leafletSelectionEntities -> {
@@ -61,8 +61,8 @@ public class LeafletAdapter extends SelectableTouchImageView.Adapter<LeafletSele
     }
 
     @Override
-    public String getLeafletId() {
-        return leafletId;
+    public String getPageUrl() {
+        return pageUrl;
     }
 
     @Override
@@ -71,6 +71,6 @@ public class LeafletAdapter extends SelectableTouchImageView.Adapter<LeafletSele
     }
 
     public interface SelectionSource {
-        Observable<List<LeafletSelection>> loadSelections(String leafletId);
+        Observable<List<LeafletSelection>> loadSelections(String pageUrl);
     }
 }

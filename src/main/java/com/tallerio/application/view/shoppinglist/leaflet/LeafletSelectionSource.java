@@ -8,20 +8,20 @@ import io.reactivex.Observable;
 import java.util.List;
 
 /**
- * The page id is fixed at construction; only the leaflet id varies per call.
+ * The list id is fixed at construction; only the page url varies per call.
  */
 public class LeafletSelectionSource implements LeafletAdapter.SelectionSource {
 
     private final SelectionRepository selectionService;
-    private final Long pageId;
+    private final Long shoppingListId;
 
-    public LeafletSelectionSource(SelectionRepository selectionService, Long pageId) {
+    public LeafletSelectionSource(SelectionRepository selectionService, Long shoppingListId) {
         this.selectionService = selectionService;
-        this.pageId = pageId;
+        this.shoppingListId = shoppingListId;
     }
 
     @Override
-    public Observable<List<LeafletSelection>> loadSelections(String leafletId) {
-        return selectionService.observeSelections(leafletId, pageId);
+    public Observable<List<LeafletSelection>> loadSelections(String pageUrl) {
+        return selectionService.observeSelections(pageUrl, shoppingListId);
     }
 }

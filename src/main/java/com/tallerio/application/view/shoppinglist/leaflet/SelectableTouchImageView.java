@@ -67,7 +67,7 @@ public class SelectableTouchImageView extends TouchImageView {
     public static abstract class Adapter<T extends Selectable> {
         abstract public Iterable<T> getItems();
 
-        abstract public String getLeafletId();
+        abstract public String getPageUrl();
 
         abstract public int getPageIndex();
 
@@ -268,7 +268,7 @@ public class SelectableTouchImageView extends TouchImageView {
             // A tap on empty space adds an item centred on the tap. Example: tap at (500, 400)
             // with marker size 300 places it at (350, 250). The drawable was checked above, so the
             // else branch always gets a non-null hit.
-            interactionListener.onItemAdd(contentCoords.x - getOriginalItemWidth() / 2f, contentCoords.y - getOriginalItemHeight() / 2.0f, adapter.getLeafletId(), adapter.getPageIndex(), true, imageSize.width, imageSize.height);
+            interactionListener.onItemAdd(contentCoords.x - getOriginalItemWidth() / 2f, contentCoords.y - getOriginalItemHeight() / 2.0f, adapter.getPageUrl(), adapter.getPageIndex(), true, imageSize.width, imageSize.height);
         } else {
             interactionListener.onItemTapped(hit);
         }
