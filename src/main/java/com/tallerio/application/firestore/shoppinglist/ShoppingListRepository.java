@@ -86,16 +86,16 @@ public class ShoppingListRepository {
         });
     }
 
-    public Single<ShoppingList> createShoppingList(ShoppingList newItem) {
+    public Single<ShoppingList> createShoppingList(ShoppingList newList) {
         return Single.create((SingleOnSubscribe<ShoppingList>) emitter -> {
             Task<DocumentReference> add = firestore
                     .collection("shoppingList")
-                    .add(newItem);
+                    .add(newList);
 
             add.addOnSuccessListener(doc -> {
                 // The result gets the generated ID and a fresh local timestamp rather than
-                // newItem's publishDate. Its items are null, not an empty list.
-                ShoppingList shoppingList = new ShoppingList(doc.getId(), newItem.getName(), Timestamp.now(), newItem.getOwnerId(), null);
+                // newList's publishDate. Its items are null, not an empty list.
+                ShoppingList shoppingList = new ShoppingList(doc.getId(), newList.getName(), Timestamp.now(), newList.getOwnerId(), null);
                 emitter.onSuccess(shoppingList);
             });
             add.addOnFailureListener(emitter::onError);
@@ -143,7 +143,7 @@ public class ShoppingListRepository {
         return Single.create((SingleOnSubscribe<List<ShoppingListItem>>) emitter -> {
             // All deletes run in one transaction, so every listed item is removed or none is. Each
             // item needs a remoteId.
-            Task<Void> safePurchases = firestore.runTransaction(batch -> {
+            Task<Void> deletion = firestore.runTransaction(transaction -> {
                 for (ShoppingListItem item : itemList) {
                     DocumentReference reference = firestore
                             .collection("shoppingList")
@@ -151,13 +151,13 @@ public class ShoppingListRepository {
                             .collection("items")
                             .document(item.getRemoteId());
 
-                    batch.delete(reference);
+                    transaction.delete(reference);
                 }
                 return null;
             });
             // The list is reported once the transaction succeeds; a failure reaches onError.
-            safePurchases.addOnSuccessListener(task -> emitter.onSuccess(itemList));
-            safePurchases.addOnFailureListener(emitter::onError);
+            deletion.addOnSuccessListener(task -> emitter.onSuccess(itemList));
+            deletion.addOnFailureListener(emitter::onError);
         });
     }
 
@@ -169,8 +169,8 @@ public class ShoppingListRepository {
                     .collection("items")
                     .get();
 
-            fetchItems.addOnSuccessListener(documentSnapshot -> {
-                emitter.onSuccess(toItemList(documentSnapshot));
+            fetchItems.addOnSuccessListener(snapshots -> {
+                emitter.onSuccess(toItemList(snapshots));
             });
             fetchItems.addOnFailureListener(emitter::onError);
         });

@@ -19,8 +19,8 @@ public class CombinedLinkLoader implements LinkLoader {
     }
 
     @Override
-    public Single<String> getIdForName(String id) {
+    public Single<String> getIdForName(String name) {
         // plainLoader is only used for parsing here. Both Singles are built on every call.
-        return plainLoader.getIdForName(id).onErrorResumeNext(dynamicLoader.getIdForName(id));
+        return plainLoader.getIdForName(name).onErrorResumeNext(dynamicLoader.getIdForName(name));
     }
 }

@@ -69,18 +69,18 @@ class DynamicLinkLoader implements LinkLoader {
     @Override
     public Single<String> getIdForName(String name) {
         return Single.create((SingleOnSubscribe<String>) emitter -> {
-            com.google.android.gms.tasks.Task<com.google.firebase.dynamiclinks.PendingDynamicLinkData> shortLinkTask = FirebaseDynamicLinks.getInstance().getDynamicLink(Uri.parse(name));
+            com.google.android.gms.tasks.Task<com.google.firebase.dynamiclinks.PendingDynamicLinkData> linkDataTask = FirebaseDynamicLinks.getInstance().getDynamicLink(Uri.parse(name));
 
-            shortLinkTask.addOnSuccessListener((com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.dynamiclinks.PendingDynamicLinkData>) task -> {
+            linkDataTask.addOnSuccessListener((com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.dynamiclinks.PendingDynamicLinkData>) linkData -> {
 
                 // A null result is reported as an error rather than throwing inside the listener.
-                if (task == null) {
+                if (linkData == null) {
                     emitter.onError(new NullPointerException("DeepLink is null"));
                     return;
                 }
 
                 try {
-                    String link = task.getLink().toString();
+                    String link = linkData.getLink().toString();
 
                     if (!link.startsWith(this.urlTemplate.replace("%s", ""))) {
                         emitter.onError(new IllegalArgumentException("Received dynamic link but it was invalid or another type " + link));
@@ -96,7 +96,7 @@ class DynamicLinkLoader implements LinkLoader {
                 }
             });
 
-            shortLinkTask.addOnFailureListener((OnFailureListener) emitter::onError);
+            linkDataTask.addOnFailureListener((OnFailureListener) emitter::onError);
         });
     }
 }
