@@ -53,7 +53,7 @@ public class ShoppingListGroupingTest {
             @Override public void setItemDone(boolean done, long id) { }
             @Override public void setStoreExpanded(boolean expanded, String storeName) { expandedChanges.add(storeName + "=" + expanded); }
             @Override public void openItem(Long itemID) { }
-            @Override public void openStore(String storeName) { }
+            @Override public void confirmClearStore(String storeName) { }
             @Override public void deleteItem(Long itemID) { }
             @Override public void clearList() { }
         });

@@ -25,7 +25,7 @@ interface ShoppingListEvent {
 	}
 
 	/**
-	 * Carries a store name and is sent from openStore. A null name throws NullPointerException in
+	 * Carries a store name and is sent from confirmClearStore. A null name throws NullPointerException in
 	 * the concrete class.
 	 */
 	abstract class ShowClearAllInStoreConfirmEvent implements ShoppingListEvent {

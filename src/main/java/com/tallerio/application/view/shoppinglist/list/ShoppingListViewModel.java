@@ -213,7 +213,7 @@ public class ShoppingListViewModel implements ActionListener, Disposable {
 	}
 
 	@Override
-	public void openStore(String store) {
+	public void confirmClearStore(String store) {
 		eventSource.setValue(ShoppingListEvent.ShowClearAllInStoreConfirmEvent.wrap(store));
 	}
 

@@ -11,7 +11,7 @@ public interface ActionListener {
 
     void openItem(Long itemID);
 
-    void openStore(String storeName);
+    void confirmClearStore(String storeName);
 
     void deleteItem(Long itemID);
 

@@ -10,7 +10,7 @@ interface ItemActions {
 
     void openItem(Long itemID);
 
-    void openStore(String storeName);
+    void confirmClearStore(String storeName);
 
     void deleteItem(Long itemID);
 

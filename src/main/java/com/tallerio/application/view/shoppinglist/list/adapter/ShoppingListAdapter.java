@@ -227,8 +227,8 @@ public class ShoppingListAdapter extends RecyclerView.Adapter<BaseViewHolder> im
     }
 
     @Override
-    public void openStore(String storeName) {
-        listener.openStore(storeName);
+    public void confirmClearStore(String storeName) {
+        listener.confirmClearStore(storeName);
     }
 
     @Override
@@ -294,7 +294,7 @@ public class ShoppingListAdapter extends RecyclerView.Adapter<BaseViewHolder> im
 
         boolean onViewLongClick() {
             // Passes the displayed text, so the others group sends its localized name.
-            listener.openStore(storeNameText.getText().toString());
+            listener.confirmClearStore(storeNameText.getText().toString());
             return true;
         }
 
