@@ -551,7 +551,7 @@ public abstract class ImagesActivityBase extends AppCompatActivity implements Le
         new AlertDialog.Builder(this)
                 .setMessage(R.string.shopping_list_selection__dialog_remove_title)
                 .setPositiveButton(R.string.shopping_list_selection__dialog_remove_confirm, (dialog, which) -> {
-                    shoppingListRepository.saveSelectionAsync(leafletSelection);
+                    shoppingListRepository.deleteSelectionAsync(leafletSelection);
                     AnalyticsTracker.trackProductDeletedFromLeaflet(leafletSelection);
                 })
                 .setNegativeButton(R.string.shopping_list_selection__dialog_remove_cancel, null)

@@ -174,7 +174,7 @@ public class MultiMagazineActivity extends ToolbarActivity
                 setPositiveButton(R.string.shopping_list_selection__dialog_remove_confirm,
                         new DialogInterface.OnClickListener() {
                             @Override public void onClick(DialogInterface dialog, int which) {
-                                shoppingListPresenter.saveSelectionAsync(selection);
+                                shoppingListPresenter.deleteSelectionAsync(selection);
                                 AnalyticsTracker.trackProductDeletedFromLeaflet(selection);
                             }
                         }).

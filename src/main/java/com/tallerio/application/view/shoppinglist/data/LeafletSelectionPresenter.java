@@ -99,7 +99,7 @@ public abstract class LeafletSelectionPresenter implements InteractionListener<L
         return result;
     }
 
-    public void saveSelectionAsync(LeafletSelection selection) {
+    public void deleteSelectionAsync(LeafletSelection selection) {
         disposables.add(repository.deleteSelection(selection)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
