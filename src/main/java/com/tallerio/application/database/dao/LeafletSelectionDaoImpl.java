@@ -23,7 +23,7 @@ public final class LeafletSelectionDaoImpl implements LeafletSelectionDao {
     private final RoomDatabase database;
 
     /**
-     * The insert adapter writes all eighteen columns, including id, in the order given at 124.
+     * The insert adapter writes all eighteen columns, including id, in its column order.
      */
     private final EntityInsertionAdapter<LeafletSelectionEntity> insertAdapter;
 
@@ -57,7 +57,7 @@ public final class LeafletSelectionDaoImpl implements LeafletSelectionDao {
     public LeafletSelectionDaoImpl(RoomDatabase database) {
         this.database = database;
         this.insertAdapter = new EntityInsertionAdapter<LeafletSelectionEntity>(database) {
-            // Positions 1 to 18 must follow the column list at 124 exactly. Moving one bind
+            // Positions 1 to 18 must follow the INSERT's column list exactly. Moving one bind
             // without the matching column writes values into the wrong columns without any error.
             @Override
             public void bind(SupportSQLiteStatement statement, LeafletSelectionEntity entity) {
@@ -108,7 +108,7 @@ public final class LeafletSelectionDaoImpl implements LeafletSelectionDao {
                     statement.bindString(12, entity.storeThumbnail);
                 }
 
-                // isDone is stored as 1 or 0. The isDone == 1 filters at 249 and 351 rely on true
+                // isDone is stored as 1 or 0. The isDone == 1 filters in the SQL rely on true
                 // being exactly 1.
                 final int doneValue = entity.isDone ? 1 : 0;
                 statement.bindLong(13, (long) doneValue);
@@ -151,14 +151,14 @@ public final class LeafletSelectionDaoImpl implements LeafletSelectionDao {
             @Override
             public String createQuery() {
                 // OR ABORT makes a duplicate key throw instead of replacing the row. The exception
-                // skips setTransactionSuccessful at 287, so the insert is rolled back.
+                // skips setTransactionSuccessful, so the insert is rolled back.
                 return "INSERT OR ABORT INTO `LeafletSelectionEntity` (`id`,`shoppingListId`,`x`,`y`,`bitmapWidth`,`bitmapHeight`,`page`,`name`,`url`,`leafletName`,`storeName`,`storeThumbnail`,`isDone`,`originalId`,`storeId`,`remoteId`,`dateAdded`,`dateOfPurchase`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
         this.deleteAdapter = new EntityDeletionOrUpdateAdapter<LeafletSelectionEntity>(database) {
             @Override
             public void bind(SupportSQLiteStatement statement, LeafletSelectionEntity entity) {
-                // Only position 1 exists, the primary key of the DELETE at 139.
+                // Only position 1 exists, the primary key of its DELETE.
                 if (entity.id == null) {
                     statement.bindNull(1);
                 } else {
@@ -172,7 +172,7 @@ public final class LeafletSelectionDaoImpl implements LeafletSelectionDao {
             }
         };
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<LeafletSelectionEntity>(database) {
-            // Positions 1 to 18 follow the SET list at 237, and 19 is the WHERE id. Adding a
+            // Positions 1 to 18 follow the SET list of its UPDATE, and 19 is the WHERE id. Adding a
             // column means shifting the final id bind to the new last position.
             @Override
             public void bind(SupportSQLiteStatement statement, LeafletSelectionEntity entity) {
@@ -346,7 +346,7 @@ public final class LeafletSelectionDaoImpl implements LeafletSelectionDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            // Only the id of the entity is used, through the bind at 128. The other fields do not
+            // Only the id of the entity is used, through deleteAdapter's bind. The other fields do not
             // affect which row is deleted, and a null id deletes nothing.
             this.deleteAdapter.handle(leafletSelectionEntity);
             this.database.setTransactionSuccessful();
@@ -360,7 +360,7 @@ public final class LeafletSelectionDaoImpl implements LeafletSelectionDao {
         int total = 0;
         this.database.assertNotSuspendingTransaction();
         // The shared statement is compiled once and handed out again. It is released in the
-        // finally block at 325 so that a later call can reuse it even if the execution throws.
+        // finally block so that a later call can reuse it even if the execution throws.
         final SupportSQLiteStatement _stmt = this.updateDoneStatement.acquire();
         // true is written as 1 and false as 0, matching how isDone is written by the adapters.
         final int doneValue = isDone ? 1 : 0;
@@ -372,7 +372,7 @@ public final class LeafletSelectionDaoImpl implements LeafletSelectionDao {
         } else {
             _stmt.bindLong(2, date);
         }
-        // The bind order must follow the placeholders at 243: isDone at 1, date at 2, id at 3. The
+        // The bind order must follow the placeholders: isDone at 1, date at 2, id at 3. The
         // return value is the number of rows changed, 0 when no row has this id.
         _stmt.bindLong(3, id);
         // If executeUpdateDelete throws, setTransactionSuccessful is skipped and endTransaction
@@ -393,7 +393,7 @@ public final class LeafletSelectionDaoImpl implements LeafletSelectionDao {
     public int deleteDoneForShoppingList(long shoppingListId) {
         int total = 0;
         this.database.assertNotSuspendingTransaction();
-        // shoppingListId is bound to the statement at 249, so this call
+        // shoppingListId is bound to deleteDoneStatement, so this call
         // removes every row of that shopping list with isDone == 1, not a single row by its
         // primary key. The returned count is the number of rows deleted, which can be zero or more
         // than one.
@@ -595,7 +595,7 @@ public final class LeafletSelectionDaoImpl implements LeafletSelectionDao {
         int total = 0;
         this.database.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = this.deleteByStoreStatement.acquire();
-        // The bind order has to follow the placeholders at 255: shoppingListId at 1, then
+        // The bind order has to follow the placeholders: shoppingListId at 1, then
         // storeName at 2. Swapping them would compare a number with storeName and a string with
         // shoppingListId.
         _stmt.bindLong(1, shoppingListId);
@@ -958,7 +958,7 @@ public final class LeafletSelectionDaoImpl implements LeafletSelectionDao {
     @Override
     public LeafletSelectionEntity getById(Long id) {
         // SQLite table names are case-insensitive, so this upper-case name resolves to
-        // LeafletSelectionEntity. The same applies at 427 and 694.
+        // LeafletSelectionEntity. The same applies in getForStoreAndList and getByRemoteId.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM LEAFLETSELECTIONENTITY WHERE id == ?", 1);
         // A null id binds NULL, which matches no row, so the method returns null. It does not
         // fail.
