@@ -169,7 +169,7 @@ public class SelectableTouchImageView extends TouchImageView {
     }
 
     // Original image size coordinates -> drawable coordinates
-    private PointF toImageCoords(float x, float y) {
+    private PointF originalToDrawableCoords(float x, float y) {
         // Scales in proportion to the size. Example: imageSize width 1200, intrinsic width 600, x
         // 300 gives 150. Needs a drawable and a non-zero imageSize.
         final float x_mult = x / imageSize.width;
@@ -179,7 +179,7 @@ public class SelectableTouchImageView extends TouchImageView {
     }
 
     // Drawable coordinates -> original image size coordinates
-    private PointF toViewCoords(float x, float y) {
+    private PointF drawableToOriginalCoords(float x, float y) {
         // The 100 factors cancel, leaving the fraction of the intrinsic size. Example: x 150,
         // intrinsic width 600, imageSize width 1200 gives 300.
         final float x_mult = x * 100.0f / getDrawable().getIntrinsicWidth() / 100.0f;
@@ -202,11 +202,11 @@ public class SelectableTouchImageView extends TouchImageView {
     }
 
     protected void drawItem(Canvas canvas, Selectable item) {
-        final PointF pdfItemCoord = toImageCoords(item.x, item.y);
+        final PointF pdfItemCoord = originalToDrawableCoords(item.x, item.y);
         final int x1 = (int) pdfItemCoord.x;
         final int y1 = (int) pdfItemCoord.y;
         // The marker's far corner is converted too, so its drawn size matches the hit area.
-        final PointF pdfItemEnd = toImageCoords(item.x + getOriginalItemWidth(), item.y + getOriginalItemHeight());
+        final PointF pdfItemEnd = originalToDrawableCoords(item.x + getOriginalItemWidth(), item.y + getOriginalItemHeight());
         itemRect.left = x1;
         itemRect.right = (int) pdfItemEnd.x;
         itemRect.top = y1;
@@ -236,7 +236,7 @@ public class SelectableTouchImageView extends TouchImageView {
             return false;
 
         final PointF imageCoords = toDrawableCoords(screenX, screenY, false);
-        final PointF contentCoords = toViewCoords(imageCoords.x, imageCoords.y);
+        final PointF contentCoords = drawableToOriginalCoords(imageCoords.x, imageCoords.y);
         final Selectable hit = adapter.findItemAt(contentCoords.x, contentCoords.y,
                 getOriginalItemWidth(),
                 getOriginalItemHeight());
@@ -260,7 +260,7 @@ public class SelectableTouchImageView extends TouchImageView {
         }
 
         final PointF imageCoords = toDrawableCoords(screenX, screenY, false);
-        final PointF contentCoords = toViewCoords(imageCoords.x, imageCoords.y);
+        final PointF contentCoords = drawableToOriginalCoords(imageCoords.x, imageCoords.y);
         final Selectable hit = adapter.findItemAt(contentCoords.x, contentCoords.y,
                 getOriginalItemWidth(),
                 getOriginalItemHeight());
@@ -286,7 +286,7 @@ public class SelectableTouchImageView extends TouchImageView {
         }
 
         final PointF imageCoords = toDrawableCoords(event.getX(), event.getY(), false);
-        final PointF contentCoords = toViewCoords(imageCoords.x, imageCoords.y);
+        final PointF contentCoords = drawableToOriginalCoords(imageCoords.x, imageCoords.y);
         Selectable hit = findItemAt(contentCoords);
         // A drag starts only with DOWN on an item, and MOVE or UP without a drag are declined.
         // Past these checks, DOWN always has a hit and MOVE always has draggedItem.
