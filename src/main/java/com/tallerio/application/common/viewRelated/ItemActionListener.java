@@ -5,8 +5,8 @@ package com.tallerio.application.common.viewRelated;
  * the caller.
  */
 public interface ItemActionListener<T> {
-    boolean onItemClick(T item, int position);
-    boolean onItemLongClick(T item, int position);
-    boolean onItemCheck(T item, int position);
-    void onItemChanged(T item, int position);
+    boolean onShareClick(T item, int position);
+    boolean onRenameClick(T item, int position);
+    boolean onDeleteClick(T item, int position);
+    void onItemClick(T item, int position);
 }

@@ -99,13 +99,13 @@ public class ShoppingListDashboardViewModel extends ViewModel implements ItemAct
     }
 
     @Override
-    public boolean onItemLongClick(ShoppingListEntry item, int position) {
+    public boolean onRenameClick(ShoppingListEntry item, int position) {
         navEvents.setValue(NavEvent.renameEvent(item));
         return true;
     }
 
     @Override
-    public boolean onItemClick(ShoppingListEntry item, int position) {
+    public boolean onShareClick(ShoppingListEntry item, int position) {
         // The shared state is looked up first so the sharing form event can carry it.
         disposables.add(repository.isListShared(item.id)
                 .subscribeOn(Schedulers.io())
@@ -120,7 +120,7 @@ public class ShoppingListDashboardViewModel extends ViewModel implements ItemAct
      * deleted.
      */
     @Override
-    public boolean onItemCheck(ShoppingListEntry item, int position) {
+    public boolean onDeleteClick(ShoppingListEntry item, int position) {
         // if this is not the only item in the list
         List<ShoppingListEntry> currentItems = items.getValue();
         if (currentItems != null && currentItems.size() > 1) {
@@ -181,7 +181,7 @@ public class ShoppingListDashboardViewModel extends ViewModel implements ItemAct
     }
 
     @Override
-    public void onItemChanged(ShoppingListEntry item, int position) {
+    public void onItemClick(ShoppingListEntry item, int position) {
         navEvents.setValue(NavEvent.detailsEvent(item));
     }
 }

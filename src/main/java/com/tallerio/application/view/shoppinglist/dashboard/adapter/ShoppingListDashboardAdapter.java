@@ -69,7 +69,7 @@ public class ShoppingListDashboardAdapter extends ListAdapter<ShoppingListEntry,
             itemCount.setText(entry.count);
             itemState.setVisibility(entry.shared ? View.VISIBLE : View.GONE);
             // Listeners are replaced on every bind and capture that bind's position.
-            itemContainer.setOnClickListener(v -> listener.onItemChanged(entry, position));
+            itemContainer.setOnClickListener(v -> listener.onItemClick(entry, position));
             // size is read at click time, so a list that has shrunk to one entry hides Delete.
             itemMenu.setOnClickListener(v -> showMenu(entry, position, sized.size() == 1));
         }
@@ -77,16 +77,16 @@ public class ShoppingListDashboardAdapter extends ListAdapter<ShoppingListEntry,
         private void showMenu(ShoppingListEntry model, int position, boolean singleItem) {
             PopupMenu popup = new PopupMenu(itemView.getContext(), itemMenu);
             popup.inflate(R.menu.shopping_list_dashboard_menu);
-            // Delete is hidden for the only entry, and onItemCheck refuses it as well.
+            // Delete is hidden for the only entry, and onDeleteClick refuses it as well.
             popup.getMenu().findItem(R.id.menuDelete).setVisible(!singleItem);
             popup.setOnMenuItemClickListener(item -> {
                 switch (item.getItemId()) {
                     case R.id.menuShare:
-                        return listener.onItemClick(model, position);
+                        return listener.onShareClick(model, position);
                     case R.id.menuRename:
-                        return listener.onItemLongClick(model, position);
+                        return listener.onRenameClick(model, position);
                     case R.id.menuDelete:
-                        return listener.onItemCheck(model, position);
+                        return listener.onDeleteClick(model, position);
                     default:
                         // Every item in the menu needs a case here, or selecting it throws.
                         throw new IllegalArgumentException();
