@@ -546,7 +546,7 @@ public abstract class ImagesActivityBase extends AppCompatActivity implements Le
      * is finishing, because it cannot be shown then.
      */
     @Override
-    public void updateItem(LeafletSelection leafletSelection) {
+    public void confirmRemoval(LeafletSelection leafletSelection) {
         if (isFinishing()) return;
         new AlertDialog.Builder(this)
                 .setMessage(R.string.shopping_list_selection__dialog_remove_title)

@@ -163,7 +163,7 @@ public class MultiMagazineActivity extends ToolbarActivity
     }
 
     @Override
-    public void updateItem(final LeafletSelection selection) {
+    public void confirmRemoval(final LeafletSelection selection) {
         // A dialog cannot be shown once the activity is finishing.
         if (this.isFinishing()) {
             return;

@@ -122,7 +122,7 @@ public abstract class LeafletSelectionPresenter implements InteractionListener<L
 
     @Override
     public void onItemTapped(LeafletSelection item) {
-        view.updateItem(item);
+        view.confirmRemoval(item);
     }
 
     public void clearSelections() {
@@ -306,7 +306,7 @@ public abstract class LeafletSelectionPresenter implements InteractionListener<L
 
         void showTitle(String title);
         void showItems(List<CompositeKey> key, long shoppingListId);
-        void updateItem(LeafletSelection item);
+        void confirmRemoval(LeafletSelection item);
 
         String getString(int id, Object... params);
     }
