@@ -493,8 +493,8 @@ public abstract class ImagesActivityBase extends AppCompatActivity implements Le
         super.onResume();
         if (adView != null)
             adView.resume();
-        // Pending selections are cleared on every resume.
-        shoppingListRepository.clearSelections();
+        // The page markers are queried again on every resume.
+        shoppingListRepository.refreshSelections();
     }
 
     /**

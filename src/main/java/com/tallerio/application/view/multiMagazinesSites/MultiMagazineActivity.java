@@ -310,7 +310,7 @@ public class MultiMagazineActivity extends ToolbarActivity
             binding.adView.resume();
         }
 
-        shoppingListPresenter.clearSelections();
+        shoppingListPresenter.refreshSelections();
     }
 
     void shareLeaflet() {

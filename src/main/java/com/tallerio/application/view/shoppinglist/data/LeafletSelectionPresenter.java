@@ -125,9 +125,9 @@ public abstract class LeafletSelectionPresenter implements InteractionListener<L
         view.confirmRemoval(item);
     }
 
-    public void clearSelections() {
+    public void refreshSelections() {
         disposables.add(Completable.fromCallable(() -> {
-                    repository.clearAll();
+                    repository.notifyChanged();
                     return true;
                 })
                 .subscribeOn(Schedulers.io())

@@ -23,7 +23,7 @@ public interface SelectionRepository extends Disposable {
 
     Single<LeafletSelection> saveSelection(LeafletSelection selection);
 
-    void clearAll();
+    void notifyChanged();
 
     void listenToRemoteItems(long shoppingListId);
 

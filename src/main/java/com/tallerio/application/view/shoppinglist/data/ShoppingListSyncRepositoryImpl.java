@@ -44,8 +44,8 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     private final ShoppingListDao listDao;
     private final Subject<LeafletSelection> selectionSubject = PublishSubject.create();
     /**
-     * Readers requery the database on each emission from clearAll, so every write path calls
-     * clearAll after touching the tables.
+     * Readers requery the database on each emission from notifyChanged, so every write path calls
+     * notifyChanged after touching the tables.
      */
     private final Subject<Boolean> changeSubject = BehaviorSubject.create();
     private final ShoppingListRepository remoteSource = new ShoppingListRepository();
@@ -99,7 +99,7 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     @Override
     public void listenToRemoteItems(long id) {
         // Only lists that are shared and have a remote id pass the filter. Others produce nothing.
-        // Every merge is followed by clearAll so open observers refresh.
+        // Every merge is followed by notifyChanged so open observers refresh.
         disposables.add(Observable.fromCallable((Callable<ShoppingListEntity>) () -> listDao.getById(id))
                 .filter((Predicate<ShoppingListEntity>) listEntity -> listEntity.isShared && listEntity.remoteId != null)
                 .flatMap(listEntity ->
@@ -109,7 +109,7 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
                 .flatMap(firestoreResult -> mergeRemoteItems(firestoreResult).toObservable()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe(results -> clearAll()));
+                .subscribe(results -> notifyChanged()));
     }
 
     @Override
@@ -181,7 +181,7 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     public void startSync() {
         disposables.add(syncOwnedLists()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe(results -> clearAll()));
+                .subscribe(results -> notifyChanged()));
     }
 
     @Override
@@ -325,7 +325,7 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
             // The done items are read before anything is deleted, so they can still be removed
             // remotely and counted.
             itemDao.deleteDoneForShoppingList(id);
-            clearAll();
+            notifyChanged();
             return items;
         })
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
@@ -348,7 +348,7 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
             // The insert returns the new row id, which is carried into the returned selection for
             // the remote step.
             long id = itemDao.insert(ShoppingListMapper.toEntity(selection));
-            clearAll();
+            notifyChanged();
             return new LeafletSelection(id, selection);
         }).observeOn(io.reactivex.schedulers.Schedulers.io())
         .flatMap((Function<LeafletSelection, SingleSource<? extends LeafletSelection>>) insertedSelection -> {
@@ -368,7 +368,7 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     }
 
     @Override
-    public void clearAll() {
+    public void notifyChanged() {
         // The emitted value is ignored. Each emission only makes the observe methods re-run their
         // queries.
         changeSubject.onNext(true);
@@ -378,7 +378,7 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
     public Single<LeafletSelection> saveSelection(LeafletSelection selection) {
         return Single.fromCallable(() -> {
             itemDao.update(ShoppingListMapper.toEntity(selection));
-            clearAll();
+            notifyChanged();
             return selection;
         }).observeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap((Function<LeafletSelection, SingleSource<? extends LeafletSelection>>) insertedSelection -> syncSelection(insertedSelection).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
@@ -398,7 +398,7 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
                 itemDao.delete(ShoppingListMapper.toEntity(selection));
             }
 
-            clearAll();
+            notifyChanged();
             return selection != null ? selection.id : null;
         }).andThen(selection != null ? deleteRemoteSelection(selection) : io.reactivex.Completable.complete());
     }
@@ -437,7 +437,7 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
             Long now = new Date().getTime();
             // The done time is set to now when marking done and cleared to null when undoing.
             itemDao.updateDoneState(id, done, !done ? null : now);
-            clearAll();
+            notifyChanged();
 
             return ShoppingListMapper.toLeafletSelection(itemDao.getById(id));
         }).observeOn(io.reactivex.schedulers.Schedulers.io())
@@ -476,7 +476,7 @@ public class ShoppingListSyncRepositoryImpl implements SelectionRepository {
         return Single.fromCallable(() -> {
             List<LeafletSelectionEntity> items = itemDao.getAllForStoreAndList(storeName, listId);
             itemDao.deleteForStoreAndList(storeName, listId);
-            clearAll();
+            notifyChanged();
 
             return items;
         }).observeOn(io.reactivex.schedulers.Schedulers.io())

@@ -93,7 +93,7 @@ public class ShoppingListViewModel implements ActionListener, Disposable {
 	public void refresh() {
 		disposables.add(
 				io.reactivex.Completable.fromCallable(() -> {
-					repository.clearAll();
+					repository.notifyChanged();
 					// The lambda must return something, so it returns true; nothing reads that
 					// value.
 					return true;
