@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -44,7 +45,7 @@ public class RatingDialogHelperTest {
     public void setUp() {
         // any of the app's screens hosts the dialog
         activity = Robolectric.buildActivity(PreferencesActivity.class).setup().get();
-        prefs = activity.getSharedPreferences("RatingApp6", 0);
+        prefs = activity.getSharedPreferences("RatingApp6", Context.MODE_PRIVATE);
     }
 
     /** One more app start after the given earlier starts, the first one the given days ago. */

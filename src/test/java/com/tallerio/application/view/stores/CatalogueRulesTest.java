@@ -4,6 +4,7 @@ import static com.tallerio.application.view.TabsFeed.offer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,7 +52,7 @@ public class CatalogueRulesTest {
 
     @Before
     public void allowOneZipCodeAndFavourDelta() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("TODO_remove", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("TODO_remove", Context.MODE_PRIVATE).edit()
                 .putString(PreferenceHolder.KEY_ZIP_CODES, "220000").commit();
         FavouriteStores.getInstance().setFavouriteKey("Delta Store", true);
     }
